@@ -1,0 +1,60 @@
+package com.taobao.meipingmi.fragment;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.taobao.meipingmi.R;
+
+public class AddressAddFragment$$ViewInjector {
+    /**
+     * Assigns each field from the view with the matching id in obj. tv_right, ib_phone_book and
+     * ll_choose_address also get listeners that call onClick.
+     */
+    public static void inject(ButterKnife.Finder finder, final AddressAddFragment addressAddFragment, Object obj) {
+        addressAddFragment.back = (ImageView) finder.a(obj, R.id.back, "field 'back'");
+        addressAddFragment.tvTitle = (TextView) finder.a(obj, R.id.tv_title, "field 'tvTitle'");
+        addressAddFragment.ivCart = (ImageButton) finder.a(obj, R.id.iv_cart, "field 'ivCart'");
+        // tv_right is both a field and the save button. initViews sets its text and visibility
+        // through this field.
+        View rightView = finder.a(obj, R.id.tv_right, "field 'tvRight' and method 'onClick'");
+        addressAddFragment.tvRight = (TextView) rightView;
+        rightView.setOnClickListener(new AddressAddFragment$$ViewInjector$1(addressAddFragment));
+        addressAddFragment.etName = (EditText) finder.a(obj, R.id.et_name, "field 'etName'");
+        addressAddFragment.etPhone = (EditText) finder.a(obj, R.id.et_phone, "field 'etPhone'");
+        View phoneBookView = finder.a(obj, R.id.ib_phone_book, "field 'ibPhoneBook' and method 'onClick'");
+        addressAddFragment.ibPhoneBook = (ImageButton) phoneBookView;
+        phoneBookView.setOnClickListener(new AddressAddFragment$$ViewInjector$2(addressAddFragment));
+        addressAddFragment.tvAddress = (TextView) finder.a(obj, R.id.tv_address, "field 'tvAddress'");
+        // The listener goes on the whole region row, not only the address text.
+        View chooseAddressView = finder.a(obj, R.id.ll_choose_address, "field 'llChooseAddress' and method 'onClick'");
+        addressAddFragment.llChooseAddress = (LinearLayout) chooseAddressView;
+        chooseAddressView.setOnClickListener(new AddressAddFragment$$ViewInjector$3(addressAddFragment));
+        addressAddFragment.etAddreesDetail = (EditText) finder.a(obj, R.id.et_addrees_detail, "field 'etAddreesDetail'");
+        addressAddFragment.checkbox = (CheckBox) finder.a(obj, R.id.checkbox, "field 'checkbox'");
+    }
+
+    /**
+     * Clears every field set in inject. onDestroyView reaches this through ButterKnife.reset, so
+     * any new field needs a line here.
+     */
+    public static void reset(AddressAddFragment addressAddFragment) {
+        addressAddFragment.back = null;
+        addressAddFragment.tvTitle = null;
+        addressAddFragment.ivCart = null;
+        addressAddFragment.tvRight = null;
+        addressAddFragment.etName = null;
+        addressAddFragment.etPhone = null;
+        addressAddFragment.ibPhoneBook = null;
+        addressAddFragment.tvAddress = null;
+        addressAddFragment.llChooseAddress = null;
+        addressAddFragment.etAddreesDetail = null;
+        addressAddFragment.checkbox = null;
+    }
+}

@@ -1,0 +1,61 @@
+package com.taobao.meipingmi.fragment;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife.Finder;
+
+/**
+ * Binds the cart fragment's views from the inflated layout onto its fields.
+ */
+public class CartFragment$$ViewInjector {
+  public static void inject(final Finder finder, final CartFragment target, Object source) {
+    View view;
+    view = finder.a(source, 2131624093, "field 'flContentView'");
+    target.flContentView = (FrameLayout) view;
+    view = finder.a(source, 2131624136, "field 'checkboxSelectAll'");
+    target.checkboxSelectAll = (CheckBox) view;
+    view = finder.a(source, 2131624137, "field 'tvTotall'");
+    target.tvTotall = (TextView) view;
+    view = finder.a(source, 2131624138, "field 'btnPay' and method 'onClick'");
+    target.btnPay = (Button) view;
+    // Both buttons route to CartFragment.onClick, which tells them apart by view id.
+    view.setOnClickListener(
+      new android.view.View.OnClickListener() {
+        public void onClick(
+          android.view.View v
+        ) {
+          target.onClick(v);
+        }
+      });
+    view = finder.a(source, 2131624139, "field 'btnDelete' and method 'onClick'");
+    target.btnDelete = (Button) view;
+    view.setOnClickListener(
+      new android.view.View.OnClickListener() {
+        public void onClick(
+          android.view.View v
+        ) {
+          target.onClick(v);
+        }
+      });
+    view = finder.a(source, 2131624060, "field 'rl_loading'");
+    target.rl_loading = (RelativeLayout) view;
+  }
+
+  /**
+   * Clears the bound views. After this, the null checks in updateBottomBar skip the bottom-bar
+   * views.
+   */
+  public static void reset(CartFragment target) {
+    target.flContentView = null;
+    target.checkboxSelectAll = null;
+    target.tvTotall = null;
+    target.btnPay = null;
+    target.btnDelete = null;
+    target.rl_loading = null;
+  }
+}

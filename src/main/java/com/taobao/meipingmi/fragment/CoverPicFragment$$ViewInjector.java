@@ -1,0 +1,61 @@
+package com.taobao.meipingmi.fragment;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife.Finder;
+
+/**
+ * The two clickable views both forward to CoverPicFragment.onClick, which tells them apart by view
+ * id.
+ */
+public class CoverPicFragment$$ViewInjector {
+  public static void inject(Finder finder, final CoverPicFragment target, Object source) {
+    View view;
+    view = finder.a(source, 2131623940, "field 'back'");
+    target.back = (ImageView) view;
+    view = finder.a(source, 2131624058, "field 'tvTitle'");
+    target.tvTitle = (TextView) view;
+    view = finder.a(source, 2131624337, "field 'ivCart'");
+    target.ivCart = (ImageButton) view;
+    // tvRight receives clicks too, but the fragment's switch has no case for it.
+    view = finder.a(source, 2131624338, "field 'tvRight' and method 'onClick'");
+    target.tvRight = (TextView) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(
+          View view
+        ) {
+          target.onClick(view);
+        }
+      });
+    view = finder.a(source, 2131624141, "field 'ivHeadPic'");
+    target.ivHeadPic = (ImageView) view;
+    view = finder.a(source, 2131624140, "field 'llHeadPic' and method 'onClick'");
+    target.llHeadPic = (LinearLayout) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(
+          View view
+        ) {
+          target.onClick(view);
+        }
+      });
+  }
+
+  /**
+   * Called when the view is destroyed. The view fields are null afterwards, so any use after
+   * onDestroyView throws a NullPointerException.
+   */
+  public static void reset(CoverPicFragment target) {
+    target.back = null;
+    target.tvTitle = null;
+    target.ivCart = null;
+    target.tvRight = null;
+    target.ivHeadPic = null;
+    target.llHeadPic = null;
+  }
+}

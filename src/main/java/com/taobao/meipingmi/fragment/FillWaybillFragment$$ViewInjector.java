@@ -1,0 +1,67 @@
+package com.taobao.meipingmi.fragment;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import butterknife.ButterKnife.Finder;
+
+/**
+ * btnConfirm and tvRight both forward to FillWaybillFragment.onClick, which checks network first
+ * and then switches on the view id.
+ */
+public class FillWaybillFragment$$ViewInjector {
+  public static void inject(Finder finder, final FillWaybillFragment target, Object source) {
+    View view;
+    view = finder.a(source, 2131623940, "field 'back'");
+    target.back = (ImageView) view;
+    view = finder.a(source, 2131624058, "field 'tvTitle'");
+    target.tvTitle = (TextView) view;
+    view = finder.a(source, 2131624337, "field 'ivCart'");
+    target.ivCart = (ImageButton) view;
+    view = finder.a(source, 2131624338, "field 'tvRight' and method 'onClick'");
+    target.tvRight = (TextView) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(
+          View view
+        ) {
+          target.onClick(view);
+        }
+      });
+    // The spinner and the edit text get no listeners here. The spinner's selection listener is set
+    // in beforeInit.
+    view = finder.a(source, 2131624142, "field 'spinnerWaybillCompany'");
+    target.spinnerWaybillCompany = (Spinner) view;
+    view = finder.a(source, 2131624091, "field 'btnConfirm' and method 'onClick'");
+    target.btnConfirm = (Button) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(
+          View view
+        ) {
+          target.onClick(view);
+        }
+      });
+    view = finder.a(source, 2131624143, "field 'etWaybillNumber'");
+    target.etWaybillNumber = (EditText) view;
+  }
+
+  /**
+   * Every injected field is nulled when the view is destroyed, so the fragment must not touch them
+   * after onDestroyView.
+   */
+  public static void reset(FillWaybillFragment target) {
+    target.back = null;
+    target.tvTitle = null;
+    target.ivCart = null;
+    target.tvRight = null;
+    target.spinnerWaybillCompany = null;
+    target.btnConfirm = null;
+    target.etWaybillNumber = null;
+  }
+}

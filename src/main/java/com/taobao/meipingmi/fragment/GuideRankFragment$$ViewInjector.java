@@ -1,0 +1,17 @@
+package com.taobao.meipingmi.fragment;
+
+import android.widget.FrameLayout;
+
+import butterknife.ButterKnife;
+
+public class GuideRankFragment$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, GuideRankFragment target, Object source) {
+        // Only the content container is bound; findRequiredView fails if its id is missing from
+        // the layout.
+        target.contentLayout = (FrameLayout) finder.findRequiredView(source, 2131624093, "field 'flContentView'");
+    }
+
+    public static void reset(GuideRankFragment target) {
+        target.contentLayout = null;
+    }
+}

@@ -1,0 +1,108 @@
+package com.taobao.meipingmi.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.ButterKnife;
+
+import com.taobao.meipingmi.adapter.GuideRankAdapter;
+import com.taobao.meipingmi.bean.GuideRankBean;
+import com.taobao.meipingmi.protocol.GuideRankProtocol;
+import com.taobao.meipingmi.utils.ThreadUtils;
+import com.taobao.meipingmi.utils.UIUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
+
+/**
+ * Shows a rank summary header and a ranked list with pull-to-refresh.
+ */
+public class GuideRankFragment extends BaseFragment {
+
+    FrameLayout contentLayout;
+
+    SwipeRefreshLayout refreshLayout;
+    GuideRankBean rankBean;
+    List rankList;
+    GuideRankAdapter adapter;
+    private List rawData;
+
+    SwipeRefreshLayout.OnRefreshListener refreshListener = new GuideRankFragment$1(this);
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("GuideRankFragment");//统计页面
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("GuideRankFragment");
+
+    }
+    @Override
+    public int loadState() {
+        rawData = (List) new GuideRankProtocol().load();
+        // The result holds the GuideRankBean at index 0 and the list at index 1; a null or empty
+        // result keeps the previous values.
+        if(rawData!=null&&rawData.size()!=0){
+            rankBean =(GuideRankBean)rawData.get(0);
+            rankList = (List)rawData.get(1);
+        }
+        // The state comes from the raw result, not from rankList.
+        return getListState(rawData);
+    }
+
+    @Override
+    public View createView() {
+        View view = UIUtils.inflate(2130968644);
+        ButterKnife.inject(this, view);
+        if (isAdded() && getActivity() != null) {
+            super.createView();
+        }
+
+        return view;
+    }
+
+    @Override
+    protected void beforeInit() {
+        RecyclerView recyclerView = new RecyclerView(UIUtils.getContext());
+        recyclerView.addItemDecoration(new GuideRankFragment$SpaceItemDecoration(this, UIUtils.getDimens(2131296363)));
+
+        refreshLayout = new SwipeRefreshLayout(UIUtils.getContext());
+        // The spinner settles 24dp from the top; at density 2.0 that is 48 px.
+        refreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
+        refreshLayout.addView(recyclerView);
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setColorSchemeResources(2131558415);
+
+        contentLayout.addView(refreshLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+
+
+        LinearLayoutManager llManager = new LinearLayoutManager(UIUtils.getContext());
+        llManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(llManager);
+        adapter = new GuideRankAdapter(rankList);
+        // The summary bean reaches the adapter only through setData, not the constructor.
+        adapter.setData(rankList,rankBean);
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * Starts a background reload; the UI update is posted back once loading finishes.
+     */
+    final void bindBackButton() {
+        ThreadUtils.runInThread(new GuideRankFragment$2(this));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears the injected view references when the view is destroyed.
+        ButterKnife.reset(this);
+    }
+}

@@ -1,0 +1,279 @@
+package com.taobao.meipingmi.fragment;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.RequestBody;
+import com.taobao.meipingmi.R;
+import com.taobao.meipingmi.activity.ClipImageActivity;
+import com.taobao.meipingmi.bean.MeInfo;
+import com.taobao.meipingmi.utils.ActionSheetDialog;
+import com.taobao.meipingmi.utils.Constants;
+import com.taobao.meipingmi.utils.PicassoUtils;
+import com.taobao.meipingmi.utils.UIUtils;
+
+import java.io.File;
+
+/**
+ * Screen for changing the user's head picture: take a photo or pick one from the gallery, crop it
+ * in ClipImageActivity, then show and upload the result.
+ */
+public class HeadPicFragment extends BaseFragment {
+
+    ImageView backView;
+
+    TextView titleView;
+
+    ImageButton cartButton;
+
+    TextView rightView;
+
+    ImageView headPicView;
+
+    LinearLayout headPicLayout;
+
+    MeInfo meInfo;
+    /**
+     * Target file for the camera shot. It is set by createPicFile() and read again when the camera
+     * result (request 100) arrives, so it must not change between the two.
+     */
+    private File picFile;
+
+    @Override
+    public int loadState() {
+        // Reads "meinfo" from the arguments. meInfo stays null when it is absent, and beforeInit
+        // allows for that.
+        meInfo = (MeInfo) arguments.getSerializable("meinfo");
+        return 5;
+    }
+
+    @Override
+    public View createView() {
+        View view = UIUtils.inflate(R.layout.viewpager_headpic);
+        // Views are bound before the base class takes over, because beforeInit and initViews read
+        // these fields.
+        ButterKnife.inject(this, view);
+
+        super.createView();
+
+        return view;
+    }
+
+    @Override
+    protected void beforeInit() {
+        super.beforeInit();
+
+        // Without MeInfo the layout's own image is left in place.
+        if (meInfo != null) {
+            PicassoUtils.loadImage(meInfo.pic, headPicView);
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        titleView.setText(UIUtils.getString(R.string.me_picture));
+        cartButton.setVisibility(View.GONE);
+        rightView.setVisibility(View.GONE);
+        // The right action of the title bar stays hidden here, but its label is still set.
+        rightView.setText(UIUtils.getString(R.string.complete));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // This nulls every bound view field, so code that runs after the view is destroyed must
+        // not touch them.
+        ButterKnife.reset(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_head_pic:
+                bindBackButton();
+                break;
+        }
+    }
+
+    /**
+     * Opens the photo source sheet. The camera item ($2) comes first and the gallery item ($1)
+     * second.
+     */
+    private void bindBackButton() {
+        new ActionSheetDialog(getActivity())
+                .builder()
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Red, new HeadPicFragment$2(this))
+                .addSheetItem("从手机相册选择", ActionSheetDialog.SheetItemColor.Red, new HeadPicFragment$1(this))
+                .show();
+    }
+
+    /**
+     * 创建拍照保存的图片文件
+     */
+    final void createPicFile() {
+        // 创建路径文件
+        File dir = new File(ensureDir(Environment.getExternalStorageDirectory().getPath() + "/image/"));
+        // 创建图片文件
+        picFile = new File(dir, System.currentTimeMillis() + ".jpg");
+    }
+
+    /**
+     * 确认路径是否存在，如果不存在就创建
+     *
+     * @param sDir
+     * @return 返回有效的保存路径
+     */
+    private static String ensureDir(String sDir) {
+        // Empty or null input yields "". Any other input is returned as is.
+        String sResult = "";
+        if (TextUtils.isEmpty(sDir)) {
+            return sResult;
+        }
+
+        File file = new File(sDir);
+        // mkdirs also creates missing parents. The returned path depends only on the input, not on
+        // whether creation succeeded.
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        sResult = sDir;
+
+        return sResult;
+    }
+
+    final void openCamera() {
+        // The camera app writes the photo to picFile, so createPicFile() must run first.
+        Intent newIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        newIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picFile));
+        startActivityForResult(newIntent, 100);
+    }
+
+    /**
+     * 打开相册
+     */
+    final void openGallery() {
+        // The chooser lets the user pick which app handles the image pick.
+        Intent innerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(Intent.createChooser(innerIntent, "请选择图片"), 101);
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request codes are 100 for camera, 101 for gallery and 102 for crop. Each stage advances
+        // only on RESULT_OK (-1); any other result ends the flow without a message.
+        switch (requestCode) {
+            case 100:
+                if (resultCode == -1) {
+                    // This uses picFile rather than data, because with EXTRA_OUTPUT the camera
+                    // result may carry no image Uri.
+                    startCrop(Uri.fromFile(picFile));
+                }
+                break;
+
+            case 101:
+                if (resultCode == -1) {
+                    // The gallery returns the chosen image's Uri in data.
+                    startCrop(data.getData());
+                }
+                break;
+
+            case 102:
+                if (resultCode == -1) {
+                    // The cropped image's Uri is turned into a file path, since both decoding and
+                    // the upload need a file.
+                    Uri uri = data.getData();
+                    if (uri != null) {
+                        String pic_path = getPathFromUri(UIUtils.getContext(), uri);
+                        final Bitmap bmpTmp = BitmapFactory.decodeFile(pic_path);
+                        // The preview is shown at once, before the upload result is known.
+                        headPicView.setImageBitmap(bmpTmp);
+
+                        // 保存图片
+                        // 头像
+                        RequestBody requestBody = new MultipartBuilder().type(MultipartBuilder.FORM)
+                                .addFormDataPart("fileName", "userpic.png")
+                                .addFormDataPart("userpic", "userpic", RequestBody.create(MediaType.parse("application/octet-stream"), new File(pic_path)))
+                                .build();
+
+                        // 上传到服务器
+                        uploadPic(requestBody);
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * 上传头像
+     *
+     * @param requestBody
+     */
+    private void uploadPic(RequestBody requestBody) {
+        // The protocol instance is not kept; only its callbacks refer back to this fragment.
+        new HeadPicFragment$3(this, Constants.UPLOAD_HEAD_PIC_URL, requestBody);
+    }
+
+    public void startCrop(Uri uri) {
+        // A null Uri starts nothing.
+        if (uri != null) {
+            Intent intent = new Intent();
+            intent.setClass(UIUtils.getContext(), ClipImageActivity.class);
+            // The crop screen is opened with TYPE_BACKGROUND, and its result comes back under
+            // request 102.
+            intent.putExtra("type", ClipImageActivity.TYPE_BACKGROUND);
+            intent.setData(uri);
+            startActivityForResult(intent, 102);
+        }
+    }
+
+    /**
+     * Resolves a Uri to a file path. No scheme or the file scheme gives the path directly; content
+     * Uris are looked up in the MediaStore DATA column. Any other scheme, a failed query, an empty
+     * result or a missing column returns null.
+     */
+    public static String getPathFromUri(Context context, Uri uri) {
+        String filePath = null;
+        if (uri != null) {
+            String scheme = uri.getScheme();
+            if (scheme == null)
+                filePath = uri.getPath();
+            else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
+                filePath = uri.getPath();
+            } else if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
+                Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                        if (columnIndex > -1) {
+                            filePath = cursor.getString(columnIndex);
+                        }
+                    }
+                    // The cursor is closed on every path once it was obtained.
+                    cursor.close();
+                }
+            }
+        }
+        return filePath;
+    }
+}

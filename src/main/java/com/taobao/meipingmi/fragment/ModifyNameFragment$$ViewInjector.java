@@ -1,0 +1,41 @@
+package com.taobao.meipingmi.fragment;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.taobao.meipingmi.R;
+
+/**
+ * Binds and clears ModifyNameFragment's view fields; inject and reset must cover the same fields.
+ */
+public class ModifyNameFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final ModifyNameFragment target, Object source) {
+    // findRequiredView fails when the layout lacks the id; the quoted text names the field in that
+    // error.
+    target.back = (ImageView) finder.findRequiredView(source, R.id.back, "field 'back'");
+    target.tvTitle = (TextView) finder.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'");
+    // The cast must match the widget type in fragment_modify_name, here ImageButton.
+    target.ivCart = (ImageButton) finder.findRequiredView(source, R.id.ivCart, "field 'ivCart'");
+    View view;
+    view = finder.findRequiredView(source, R.id.tvRight, "field 'tvRight' and method 'onClick'");
+    target.tvRight = (TextView) view;
+    // tvRight is the only view here that also gets a click listener.
+    view.setOnClickListener(
+      new ModifyNameFragment$$ViewInjector$1(
+        target));
+    target.etName = (EditText) finder.findRequiredView(source, R.id.etName, "field 'etName'");
+  }
+
+  public static void reset(ModifyNameFragment target) {
+    target.back = null;
+    target.tvTitle = null;
+    target.ivCart = null;
+    target.tvRight = null;
+    target.etName = null;
+  }
+}

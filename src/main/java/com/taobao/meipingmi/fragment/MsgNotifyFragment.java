@@ -1,0 +1,80 @@
+package com.taobao.meipingmi.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.taobao.meipingmi.R;
+import com.taobao.meipingmi.utils.UIUtils;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Screen with one switch that turns push delivery on or off.
+ */
+public class MsgNotifyFragment extends BaseFragment {
+    ImageView back;
+    TextView tvTitle;
+    ImageView ivCart;
+    TextView tvRight;
+
+    Switch switchFahuo;
+
+
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The page name must match the one given to onPageEnd in onPause so the two calls pair up.
+        MobclickAgent.onPageStart("MsgNotifyFragment");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("MsgNotifyFragment");
+    }
+
+
+    @Override
+    public int loadState() {
+        return 5;
+    }
+
+
+    @Override
+    public View createView() {
+        View view = UIUtils.inflate(R.layout.fragment_msgnotify);
+        ButterKnife.inject(this, view);
+        super.createView();
+
+        return view;
+    }
+
+    @Override
+    protected void beforeInit() {
+        // Set after binding; it fires only on later changes, not for the switch's initial state.
+        switchFahuo.setOnCheckedChangeListener(new MsgNotifyFragment$1(this));
+    }
+
+    @Override
+    protected void initViews() {
+        // Neither title-bar button is used on this screen.
+        ivCart.setVisibility(View.GONE);
+        tvRight.setVisibility(View.GONE);
+
+        tvTitle.setText(UIUtils.getString(R.string.my_msg_notifications));
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.reset(this);
+    }
+
+
+}

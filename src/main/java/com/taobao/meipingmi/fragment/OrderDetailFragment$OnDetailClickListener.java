@@ -1,0 +1,9 @@
+package com.taobao.meipingmi.fragment;
+
+/**
+ * Host callbacks for the confirm button. payAmount is the order's payPrice as text.
+ */
+public interface OrderDetailFragment$OnDetailClickListener {
+        void onPay(String payAmount, String payParam);
+        void onConfirmReceipt();
+    }

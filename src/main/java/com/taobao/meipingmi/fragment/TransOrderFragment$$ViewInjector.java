@@ -1,0 +1,84 @@
+package com.taobao.meipingmi.fragment;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+public class TransOrderFragment$$ViewInjector {
+  /**
+   * Each lookup is cast to its field's type, so a layout view of a different type throws
+   * ClassCastException. target is final because the click listeners capture it.
+   */
+  public static void inject(ButterKnife.Finder finder, final TransOrderFragment target, Object source) {
+    View view;
+    view = finder.a(source, 2131623940, "field 'back'");
+    target.backIcon = (ImageView) view;
+    view = finder.a(source, 2131624058, "field 'tvTitle'");
+    target.titleView = (TextView) view;
+    view = finder.a(source, 2131624337, "field 'ivCart'");
+    target.cartButton = (ImageButton) view;
+    view = finder.a(source, 2131624338, "field 'tvRight'");
+    target.rightView = (TextView) view;
+    view = finder.a(source, 2131624206, "field 'tvTransAmount'");
+    target.transAmountView = (TextView) view;
+    view = finder.a(source, 2131624204, "field 'tvTransIncomes'");
+    target.transIncomesView = (TextView) view;
+    view = finder.a(source, 2131624208, "field 'tvTransMoney'");
+    target.transMoneyView = (TextView) view;
+    view = finder.a(source, 2131624093, "field 'flContentView'");
+    target.contentLayout = (FrameLayout) view;
+    view = finder.a(source, 2131624055, "field 'tabLayout'");
+    target.tabLayout = (TabLayout) view;
+    // These three views all forward to the same onClick, which tells them apart by view id.
+    view = finder.a(source, 2131624203, "method 'onClick'");
+    view.setOnClickListener(
+      new android.view.View.OnClickListener() {
+        @Override
+        public void onClick(
+          android.view.View v
+        ) {
+          target.onClick(v);
+        }
+      });
+    view = finder.a(source, 2131624205, "method 'onClick'");
+    view.setOnClickListener(
+      new android.view.View.OnClickListener() {
+        @Override
+        public void onClick(
+          android.view.View v
+        ) {
+          target.onClick(v);
+        }
+      });
+    view = finder.a(source, 2131624207, "method 'onClick'");
+    view.setOnClickListener(
+      new android.view.View.OnClickListener() {
+        @Override
+        public void onClick(
+          android.view.View v
+        ) {
+          target.onClick(v);
+        }
+      });
+  }
+
+  /**
+   * Clears only the fields. The click listeners set in inject stay on their views.
+   */
+  public static void reset(TransOrderFragment target) {
+    target.backIcon = null;
+    target.titleView = null;
+    target.cartButton = null;
+    target.rightView = null;
+    target.transAmountView = null;
+    target.transIncomesView = null;
+    target.transMoneyView = null;
+    target.contentLayout = null;
+    target.tabLayout = null;
+  }
+}

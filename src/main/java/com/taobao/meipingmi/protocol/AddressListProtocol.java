@@ -1,0 +1,72 @@
+package com.taobao.meipingmi.protocol;
+
+import android.util.Log;
+
+import com.taobao.meipingmi.bean.AddressBean;
+import com.taobao.meipingmi.utils.Constants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the user's address list. Caching is turned off, so every load goes to the network.
+ */
+public class AddressListProtocol extends BaseProtocol {
+    @Override
+    public String getApiPath() {
+        return Constants.ADDRESS_LIST_PATH;
+    }
+
+    @Override
+    protected Object parse(String json) {
+        return parseAddresses(json);
+    }
+
+    public AddressListProtocol(){
+        setCacheEnabled(false);
+    }
+
+    /**
+     * An empty list means resultStatus was not 1, or was absent, since optInt then gives 0. Null
+     * means the body was not a JSON object. Callers must tell these two cases apart.
+     */
+    protected List<AddressBean> parseAddresses(String json) {
+        Log.i("yang","AddressListProtocol: json:"+json);
+        List<AddressBean> addressBeanList = new ArrayList<AddressBean>();
+
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            JSONObject jsonObject1;
+            int resultStatus = jsonObject.optInt("resultStatus");
+            if(resultStatus == 1){
+                JSONArray jsonArray = jsonObject.optJSONArray("result");
+                for(int i = 0; i < jsonArray.length(); i++){
+                    jsonObject1 = jsonArray.optJSONObject(i);
+                    AddressBean bean = new AddressBean();
+                    bean.name = jsonObject1.optString("name");
+                    bean.telphone = jsonObject1.optString("telphone");
+                    bean.province = jsonObject1.optString("province");
+                    bean.city = jsonObject1.optString("city");
+                    bean.area = jsonObject1.optString("area");
+                    bean.address = jsonObject1.optString("address");
+                    // A missing or non-numeric carriage becomes NaN. A missing id becomes 0 and a
+                    // missing isdefault becomes false.
+                    bean.carriage = jsonObject1.optDouble("carriage");
+                    bean.id = jsonObject1.optInt("id");
+                    bean.isDefault = jsonObject1.optBoolean("isdefault");
+
+                    addressBeanList.add(bean);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            addressBeanList = null;
+        }
+
+        return addressBeanList;
+    }
+}

@@ -1,0 +1,59 @@
+package com.taobao.meipingmi.protocol;
+
+import android.util.Log;
+
+import com.taobao.meipingmi.utils.Constants;
+import com.taobao.meipingmi.utils.ThreadUtils;
+import com.taobao.meipingmi.utils.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Caching stays at its default. A repeated cancel with the same query within 100 seconds is
+ * answered from the file cache, with no request sent.
+ */
+public class CancelOrderProtocol extends BaseProtocol{
+    private String queryParams = "";
+
+    @Override
+    public String getQueryParams() {
+        return queryParams;
+    }
+
+    public void setQueryParams(String queryParams) {
+        this.queryParams = queryParams;
+    }
+
+    @Override
+    public String getApiPath() {
+        return Constants.CANCEL_ORDER_PATH;
+    }
+
+    /**
+     * Returns the status, or 0 on malformed JSON or a missing field. The server message is toasted
+     * on the UI thread whatever the status is.
+     */
+    @Override
+    protected Object parse(String json) {
+        int status = 0;
+        Log.i("yang","CancelOrderProtocol:"+json);
+        try{
+            JSONObject jsonObject = new JSONObject(json);
+            status = jsonObject.optInt("status");//状态
+            final String mess = jsonObject.optString("message");
+
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showToast(mess);
+                }
+            });
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return status;
+    }
+}

@@ -1,0 +1,90 @@
+package com.taobao.meipingmi.protocol;
+
+import android.util.Log;
+
+import com.taobao.meipingmi.bean.CartBean;
+import com.taobao.meipingmi.utils.Constants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads cart items without caching. getQueryParams always returns "" because no setter exists.
+ */
+public class CartProtocol extends BaseProtocol {
+    /**
+     * This is instance state and is never reset between parses. Across all parses on one instance,
+     * only the first non-marketable item ever gets isEditable, so reuse an instance only when that
+     * is wanted.
+     */
+    private boolean editableFound = false;
+
+    private String queryParams = "";
+    @Override
+    public String getQueryParams() {
+        return queryParams;
+    }
+
+    @Override
+    public String getApiPath() {
+        return Constants.CART_PATH;
+    }
+
+    @Override
+    protected Object parse(String json) {
+        return parseCarts(json);
+    }
+
+    public CartProtocol(){
+        setCacheEnabled(false);
+    }
+
+    /**
+     * Returns null on malformed JSON. Otherwise returns one bean per element of result, in server
+     * order.
+     */
+    protected List<CartBean> parseCarts(String json) { // 把json解析为Java对象
+        Log.i("yang", "CartProtocol:========:" + json);
+        JSONObject jsonObject1;
+                List<CartBean> cartBeenList = new ArrayList<CartBean>();
+                CartBean bean = new CartBean();
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+                    JSONArray jsonArray = jsonObject.optJSONArray("result");
+                    bean.pageNo = jsonObject.optInt("pageNo");
+                    bean.pageSize = jsonObject.optInt("pageSize");
+                    bean.totalCount = jsonObject.optInt("totalCount");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        jsonObject1 = jsonArray.optJSONObject(i);
+                        CartBean cartBean = new CartBean();
+                        cartBean.isMarketable = jsonObject1.optBoolean("isMarketable");
+                        cartBean.businessName = jsonObject1.optString("businessname");
+                        if(!this.editableFound && !cartBean.isMarketable){
+                            cartBean.isEditable = true;
+                            this.editableFound = true;
+                        }
+                        cartBean.color = jsonObject1.optString("color");
+                        cartBean.shopCartId = jsonObject1.optString("shopcartid");
+                        cartBean.name = jsonObject1.optString("name");
+                        cartBean.picLogo = jsonObject1.optString("piclogo");
+                        // optLong cuts a fractional price such as 12.5 down to 12. A missing price
+                        // gives 0.
+                        cartBean.price = jsonObject1.optLong("price");
+                        cartBean.productId = jsonObject1.optString("productid");
+                        cartBean.quantity = jsonObject1.optInt("quantity");
+                        cartBean.size = jsonObject1.optString("size");
+
+                        cartBeenList.add(cartBean);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    cartBeenList = null;
+                }
+
+        return cartBeenList;
+    }
+}

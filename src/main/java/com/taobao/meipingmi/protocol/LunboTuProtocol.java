@@ -1,0 +1,58 @@
+package com.taobao.meipingmi.protocol;
+
+import android.util.Log;
+
+import com.taobao.meipingmi.bean.LunboBean;
+import com.taobao.meipingmi.utils.Constants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LunboTuProtocol extends BaseProtocol {
+
+
+    @Override
+    protected Object parse(String result) {
+        return writeCache(result);
+    }
+
+
+    @Override
+    public String getApiPath() {
+        return Constants.LUNBO_TU;
+    }
+
+    /**
+     * Builds one LunboBean per entry of the "data" array. An empty array gives an empty list, and
+     * malformed JSON gives null.
+     */
+    protected List<LunboBean> writeCache(String json) {
+        Log.i("yang","LunbotuProtocol:" + json);
+        List<LunboBean> list = null;
+        try {
+            JSONObject object = new JSONObject(json);
+            JSONArray array = object.optJSONArray("data");
+            list = new ArrayList<LunboBean>();
+            LunboBean bean = null;
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object1 = array.optJSONObject(i);
+                bean = new LunboBean();
+                // The "address" value is stored in id, not in a URL field.
+                bean.id = object1.optString("address");
+                bean.picUrl = object1.optString("pictureroot");
+                list.add(bean);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+            list = null;
+        }
+        return list;
+    }
+
+
+}

@@ -1,0 +1,74 @@
+package com.taobao.meipingmi.protocol;
+
+import android.util.Log;
+
+import com.taobao.meipingmi.bean.MeInfo;
+import com.taobao.meipingmi.utils.Constants;
+import com.taobao.meipingmi.utils.SpUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MeInfoProtocol extends BaseProtocol {
+
+
+    @Override
+    public Object parse(String result) {
+        return writeCache(result);
+    }
+
+    public MeInfoProtocol() {
+        //不允许使用缓存
+        setCacheEnabled(false);
+    }
+
+    @Override
+    public String getApiPath() {
+        return Constants.ME_INFO;
+    }
+
+
+    /**
+     * Returns a one-element list holding the MeInfo, or null if the text is not a JSON object.
+     * isinvite and status are read from the top level, and every other field from the nested
+     * "data" object.
+     */
+    public List<MeInfo> writeCache(String json) {
+        MeInfo info = new MeInfo();
+        List<MeInfo> list = new ArrayList<MeInfo>();
+        Log.i("yang", "MeInfoProtocol:json" + json);
+        try {
+            JSONObject object = new JSONObject(json);
+            JSONObject object1 = object.optJSONObject("data");
+            info.isInvite = object.optInt("isinvite");
+            info.status = object.optInt("status");
+            info.name = object1.optString("name");
+            info.retrans = object1.optString("retrans");
+            info.attention = object1.optString("attention");
+            info.pic = object1.optString("pic");
+            info.sign = object1.optString("sign");
+            info.salesVolume = object1.optString("salesvolume");
+            info.totalAmount = object1.optString("totleamount");
+            info.userId = object1.optString("userid");
+            info.bgPic = object1.optString("bgpic");
+
+            // Only a status of 1 stores the user id under "userid". Any other status leaves an
+            // earlier stored id in place.
+            if(info.status==1){
+                //写入缓存
+                SpUtils.putString("userid", info.userId);
+            }
+            list.add(info);
+            Log.i("yang","MeInfoProtocol:"+list.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return list;
+    }
+
+
+}

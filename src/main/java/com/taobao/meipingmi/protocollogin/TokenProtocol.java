@@ -1,0 +1,97 @@
+package com.taobao.meipingmi.protocollogin;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.util.Log;
+
+import com.taobao.meipingmi.BaseApplication;
+import com.taobao.meipingmi.utils.AppUtils;
+import com.taobao.meipingmi.utils.Constants;
+import com.taobao.meipingmi.utils.HttpHelper;
+import com.taobao.meipingmi.utils.SpUtils;
+import com.taobao.meipingmi.utils.ThreadUtils;
+
+import java.net.HttpCookie;
+import java.util.List;
+
+public class TokenProtocol {
+	private String url;
+
+	public TokenProtocol(String url) {
+		this.url = url;
+	}
+
+	/**
+	 * 验证token是否有效，有效则更新sessionID或token
+	 */
+	public void verifyToken(final String oldToken) {
+		// Verification runs on a background thread, so verifyToken returns before the outcome is
+		// known. clearToken and syncWebCookie also run on that thread.
+		ThreadUtils.execute(new Runnable() {
+			@Override
+			public void run() {
+				HttpHelper httpHelper = new HttpHelper(Constants.tokenUrl);
+				// The old token is sent as a single cookie header, e.g. "_supermember_token=abc".
+				String cookie = "_supermember_token=" + oldToken;//待验证的token
+				boolean stateOK = httpHelper.verifyCookie(cookie);
+				Log.i("yang", "Tokenprotocol:oldtoken verified: " + stateOK);
+
+				//判断验证是否有效
+				if (stateOK) {
+					syncWebCookie();// 更新cookie信息
+				} else {
+					clearToken();// 无效则清理cookie
+				}
+			}
+		});
+
+	}
+
+	/**
+	 * 清除登录状态及token
+	 */
+	final void clearToken() {
+		// A cleared token and session are marked with empty strings, not null.
+		SpUtils.put(Constants.loginStateKey, false);//未登录状态
+		SpUtils.put(Constants.tokenKey, "");
+		Constants.sessionId = "";
+	}
+
+	/**
+	 * 更新cookie中字段信息
+	 */
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+	final void syncWebCookie() {
+		List<HttpCookie> mCookies = BaseApplication.getCookieStore()
+				.getCookies();
+		for (int i = 0; i < mCookies.size(); i++) {
+			HttpCookie cookie = mCookies.get(i);
+			if (cookie.getName().equals("JSESSIONID")) {
+				Constants.sessionId = cookie.getValue();
+				Log.i("yang", "TokenProtocol====syncWebCookie: sessionID updated");
+				// The scan stops once both values are non-null. A value left over from before this
+				// sync also ends it early.
+				if (Constants.token != null) {
+					break;
+				}
+
+			} else if (cookie.getName().equals("_supermember_token")) {
+				Constants.token = cookie.getValue();
+				SpUtils.put(Constants.tokenKey, cookie.getValue());
+				Log.i("yang", "TokenProtocol====syncWebCookie:token updated");
+				if (Constants.sessionId != null) {
+					break;
+				}
+			}
+		}
+
+		//判断最终状态并刷新
+		if (Constants.token != null) {
+			SpUtils.put(Constants.loginStateKey, true);
+		} else {
+			SpUtils.put(Constants.loginStateKey, false);
+		}
+
+		AppUtils.refresh();
+	}
+}
