@@ -10,7 +10,7 @@ public class MainActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.taobao.meipingmi.activity.MainActivity target, Object source) {
     View view;
     // The view found for this number is cast to RadioGroup. A view of another type fails the cast.
-    view = finder.a(source, 2131624061, "field 'rgBottom'");
+    view = finder.findRequiredView(source, 2131624061, "field 'rgBottom'");
     target.rgBottom = (android.widget.RadioGroup) view;
   }
 

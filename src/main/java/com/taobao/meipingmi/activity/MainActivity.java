@@ -39,19 +39,19 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String token = SpUtils.getString(Constants.KEY_TOKEN);
+        String token = SpUtils.getString(Constants.spKeySuperToken);
         // Only a stored, non-empty token is verified. This runs on every resume, so coming back
         // from LoginActivity re-checks the new token.
         if (!TextUtils.isEmpty(token) && token.length() > 0) {
-            new TokenProtocol(Constants.URL_TOKEN).verifyToken(token);
+            new TokenProtocol(Constants.tokenDataUrl).verifyToken(token);
         }
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
         //设置UI
         this.setContentView(R.layout.activity_main);
         // Has to stay after setContentView, because rgBottom is used on the next line.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         // The listener is set before check(), so the default selection below goes through it and
         // shows the discovery fragment. In the other order, fl_content stays empty.
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
                     MainActivity.this.checkedId = checkedId;
                     break;
                 case R.id.rb_center:    //个人中心页面
-                    if (!SpUtils.getBoolean(Constants.KEY_IS_LOGIN)) {   //未登录,跳转登陆
+                    if (!SpUtils.getBoolean(Constants.spKeyIsLogin)) {   //未登录,跳转登陆
                         Intent intent = new Intent(MainActivity.this, LoginActivity.class);
                         startActivity(intent);
                         // Re-checking the previous tab calls this listener again with that id.
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
                         switchFragment(FragmentFactory.getFragment(5));
                         // Sent on every selection of the center tab, even when its fragment is
                         // already showing.
-                        AppUtils.sendBroadcast(new Intent(Constants.ACTION_CENTER_SHOWN));
+                        AppUtils.sendBroadcast(new Intent(Constants.broadcastLoadMeInfo));
                     }
                     break;
             }
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
                 } else {
                     // Exit
                     this.finish();
-                    MobclickAgent.c(this);
+                    MobclickAgent.onKillProcess(this);
                     // Ends the process after finish(), so nothing after this line runs.
                     System.exit(0);
                 }

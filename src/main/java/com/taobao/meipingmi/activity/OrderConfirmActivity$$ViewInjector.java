@@ -11,17 +11,17 @@ public class OrderConfirmActivity$$ViewInjector {
     View view;
     // back, tvTitle, ivCart, tvRight and rl_loading use the same numbers as in
     // OrderDetailActivity$$ViewInjector. Each cast fails if the found view has another type.
-    view = finder.a(source, 2131623940, "field 'back'");
+    view = finder.findRequiredView(source, 2131623940, "field 'back'");
     target.back = (android.widget.ImageView) view;
-    view = finder.a(source, 2131624058, "field 'tvTitle'");
+    view = finder.findRequiredView(source, 2131624058, "field 'tvTitle'");
     target.tvTitle = (android.widget.TextView) view;
-    view = finder.a(source, 2131624337, "field 'ivCart'");
+    view = finder.findRequiredView(source, 2131624337, "field 'ivCart'");
     target.ivCart = (android.widget.ImageButton) view;
-    view = finder.a(source, 2131624338, "field 'tvRight'");
+    view = finder.findRequiredView(source, 2131624338, "field 'tvRight'");
     target.tvRight = (android.widget.TextView) view;
-    view = finder.a(source, 2131624046, "field 'flContent'");
+    view = finder.findRequiredView(source, 2131624046, "field 'flContent'");
     target.flContent = (android.widget.FrameLayout) view;
-    view = finder.a(source, 2131624060, "field 'rl_loading'");
+    view = finder.findRequiredView(source, 2131624060, "field 'rl_loading'");
     target.rl_loading = (android.widget.RelativeLayout) view;
   }
 

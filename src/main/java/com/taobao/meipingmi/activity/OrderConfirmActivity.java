@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.bean.CartBean;
 import com.taobao.meipingmi.fragment.OrderConfirmFragment;
+import com.taobao.meipingmi.fragment.OrderConfirmFragment$OnConfirmClickListener;
 import com.taobao.meipingmi.protocol.AliPayProtocol;
 import com.taobao.meipingmi.protocol.WxPayProtocol;
 import com.taobao.meipingmi.utils.Constants;
@@ -78,7 +79,7 @@ public class OrderConfirmActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         this.setContentView(R.layout.activity_order_confirm);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         orderFragment = new OrderConfirmFragment();
         Bundle bundle = new Bundle();
@@ -87,7 +88,7 @@ public class OrderConfirmActivity extends BaseActivity {
         // datas is null unless type is 2.
         bundle.putStringArray("datas", datas);
         orderFragment.setArguments(bundle);
-        orderFragment.setOnConfirmClickListener(new OrderConfirmFragment.OnConfirmClickListener() {
+        orderFragment.setOnConfirmClickListener(new OrderConfirmFragment$OnConfirmClickListener() {
             @Override
             public void onConfirm(String ordernum, String productIds, String price) {
                 // 显示支付方式弹窗
@@ -103,7 +104,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
     private void showPayWindow(final String ordernum, final String productIds, final String price) {
         payWindow = new PayWayPopWindow(this, productIds);
-        payWindow.showAtLocation(findViewById(R.id.activity), Gravity.BOTTOM, 0, 0);
+        payWindow.showAtLocation((View) findViewById(R.id.activity), Gravity.BOTTOM, 0, 0);
         payWindow.setOnPayClickListener(new PayWayPopWindow.OnPayClickListener() {
             @Override
             public void aliPay() {
@@ -173,21 +174,21 @@ public class OrderConfirmActivity extends BaseActivity {
         // Uses the application context, and the same instance is used later to unregister.
         localBroadcastManager = LocalBroadcastManager.getInstance(UIUtils.getContext());
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(Constants.ACTION_PAY_RESULT);
-        intentFilter.addAction(Constants.ACTION_ORDER_CHANGED);
+        intentFilter.addAction(Constants.broadcastPayFinish);
+        intentFilter.addAction(Constants.broadcastRefreshOrderConfirm);
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Only ACTION_PAY_RESULT is acted on. Other actions in the filter are ignored.
-                if (intent.getAction().equals(Constants.ACTION_PAY_RESULT)) {  //支付
+                // Only broadcastPayFinish is acted on. Other actions in the filter are ignored.
+                if (intent.getAction().equals(Constants.broadcastPayFinish)) {  //支付
                     //隐藏loading图
                     if (rl_loading != null) {
                         rl_loading.setVisibility(View.GONE);
                     }
                     Intent intent1 = new Intent(UIUtils.getContext(), OrderDetailActivity.class);
-                    // The order number comes from Constants.ORDER_NUM, not from the ordernum given
+                    // The order number comes from Constants.lastOrderNum, not from the ordernum given
                     // to showPayWindow, so that static must be set before the result arrives.
-                    intent1.putExtra(Constants.KEY_ORDER_NUM, Constants.ORDER_NUM);
+                    intent1.putExtra(Constants.intentNameOrderNum, Constants.lastOrderNum);
                     UIUtils.startActivity(intent1);
                     // This page closes after any pay result, so pressing back on the detail page
                     // does not return here.
@@ -217,6 +218,6 @@ public class OrderConfirmActivity extends BaseActivity {
             payWindow.dismiss();
         }
         unregisterReceiver();
-        ButterKnife.a(this);
+        ButterKnife.reset(this);
     }
 }

@@ -11,15 +11,15 @@ public class OrderDetailActivity$$ViewInjector {
     View view;
     // The numbers match OrderConfirmActivity$$ViewInjector for the shared fields. There is no
     // flContent here.
-    view = finder.a(source, 2131623940, "field 'back'");
+    view = finder.findRequiredView(source, 2131623940, "field 'back'");
     target.back = (android.widget.ImageView) view;
-    view = finder.a(source, 2131624058, "field 'tvTitle'");
+    view = finder.findRequiredView(source, 2131624058, "field 'tvTitle'");
     target.tvTitle = (android.widget.TextView) view;
-    view = finder.a(source, 2131624337, "field 'ivCart'");
+    view = finder.findRequiredView(source, 2131624337, "field 'ivCart'");
     target.ivCart = (android.widget.ImageButton) view;
-    view = finder.a(source, 2131624338, "field 'tvRight'");
+    view = finder.findRequiredView(source, 2131624338, "field 'tvRight'");
     target.tvRight = (android.widget.TextView) view;
-    view = finder.a(source, 2131624060, "field 'rl_loading'");
+    view = finder.findRequiredView(source, 2131624060, "field 'rl_loading'");
     target.rl_loading = (android.widget.RelativeLayout) view;
   }
 

@@ -18,6 +18,7 @@ import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.RequestBody;
 import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.fragment.OrderDetailFragment;
+import com.taobao.meipingmi.fragment.OrderDetailFragment$OnDetailClickListener;
 import com.taobao.meipingmi.protocol.AliPayProtocol;
 import com.taobao.meipingmi.protocol.SubmitPostProtocol;
 import com.taobao.meipingmi.protocol.WxPayProtocol;
@@ -37,7 +38,7 @@ public class OrderDetailActivity extends BaseActivity {
     TextView tvRight;
     RelativeLayout rl_loading;   //loading界面
     /**
-     * Read from the KEY_ORDER_NUM extra and sent when confirming receipt. It is null if the extra
+     * Read from the intentNameOrderNum extra and sent when confirming receipt. It is null if the extra
      * is missing.
      */
     private String orderNum;    //订单编号
@@ -47,19 +48,19 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        orderNum = getIntent().getStringExtra(Constants.KEY_ORDER_NUM);
+        orderNum = getIntent().getStringExtra(Constants.intentNameOrderNum);
     }
 
     @Override
     protected void initData() {
         super.initData();
         this.setContentView(2130968609);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         detailFragment = new OrderDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putString("ordernum", orderNum);
         detailFragment.setArguments(bundle);
-        detailFragment.setClickListener(new OrderDetailFragment.OnDetailClickListener() {
+        detailFragment.setClickListener(new OrderDetailFragment$OnDetailClickListener() {
             @Override
             public void onPay(String total, String orderNum) {
                 showPayWindow(total, orderNum);
@@ -87,7 +88,7 @@ public class OrderDetailActivity extends BaseActivity {
                 .add("ordernum", orderNum)
                 .build();
         // Only the constructor is called, and the instance is not kept.
-        new SubmitPostProtocol(Constants.URL_CONFIRM_RECEIPT,params){
+        new SubmitPostProtocol(Constants.orderTakeOverPath,params){
             @Override
             public void onSuccessCallBack(String response) {
                 //请求成功，刷新数据
@@ -129,7 +130,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void showPayWindow(final String total, final String orderNum) {
         // The second argument here is total, whereas OrderConfirmActivity passes productIds.
         final PayWayPopWindow payWayPopWindow = new PayWayPopWindow(this,total);
-        payWayPopWindow.showAtLocation(findViewById(R.id.activity), Gravity.BOTTOM, 0, 0);
+        payWayPopWindow.showAtLocation((View) findViewById(R.id.activity), Gravity.BOTTOM, 0, 0);
         payWayPopWindow.setOnPayClickListener(new PayWayPopWindow.OnPayClickListener() {
             @Override
             public void aliPay() {
@@ -171,14 +172,14 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(Constants.ACTION_PAY_RESULT);
-        intentFilter.addAction(Constants.ACTION_ORDER_REFRESH);
+        intentFilter.addAction(Constants.broadcastPayFinish);
+        intentFilter.addAction(Constants.broadcastRefreshOrderDetail);
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // ACTION_ORDER_REFRESH is handled like a pay result: the loader is hidden and
+                // broadcastRefreshOrderDetail is handled like a pay result: the loader is hidden and
                 // bindBackButton is called. This page stays open.
-                if (intent.getAction().equals(Constants.ACTION_PAY_RESULT) || intent.getAction().equals(Constants.ACTION_ORDER_REFRESH)) {  //支付
+                if (intent.getAction().equals(Constants.broadcastPayFinish) || intent.getAction().equals(Constants.broadcastRefreshOrderDetail)) {  //支付
                     //隐藏loading图
                     if (rl_loading!=null){
                         rl_loading.setVisibility(View.GONE);
@@ -208,6 +209,6 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver();
-        ButterKnife.a(this);
+        ButterKnife.reset(this);
     }
 }

@@ -20,7 +20,7 @@ public class SearchResultActivity$$ViewInjector {
      */
     public static void inject(ButterKnife.Finder finder, final SearchResultActivity target, Object source) {
         View view;
-        view = finder.a(source, R.id.iv_back_fragment, "field \'ivBackFragment\' and method \'onClick\'");
+        view = finder.findRequiredView(source, R.id.iv_back_fragment, "field \'ivBackFragment\' and method \'onClick\'");
         target.ivBackFragment = (ImageView) view;
         // The back button closes the activity through goBack2.
         view.setOnClickListener(new View.OnClickListener() {
@@ -29,10 +29,10 @@ public class SearchResultActivity$$ViewInjector {
                 target.goBack2();
             }
         });
-        target.tvTitle = (TextView) finder.a(source, R.id.tv_title, "field \'tvTitle\'");
-        target.ivCart = (ImageButton) finder.a(source, R.id.iv_cart, "field \'ivCart\'");
-        target.tvRight = (TextView) finder.a(source, R.id.tv_right, "field \'tvRight\'");
-        target.flContent = (FrameLayout) finder.a(source, R.id.fl_content, "field \'flContent\'");
+        target.tvTitle = (TextView) finder.findRequiredView(source, R.id.tv_title, "field \'tvTitle\'");
+        target.ivCart = (ImageButton) finder.findRequiredView(source, R.id.iv_cart, "field \'ivCart\'");
+        target.tvRight = (TextView) finder.findRequiredView(source, R.id.tv_right, "field \'tvRight\'");
+        target.flContent = (FrameLayout) finder.findRequiredView(source, R.id.fl_content, "field \'flContent\'");
     }
 
     /**

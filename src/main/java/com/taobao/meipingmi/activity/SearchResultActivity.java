@@ -50,7 +50,7 @@ public class SearchResultActivity extends BaseActivity {
         ButterKnife.inject(this);
         // Read from the launching intent and passed unchanged to GuideSearchPager in initData;
         // null if the intent has no such extra.
-        keywords = getIntent().getStringArrayListExtra(Constants.SEARCH_KEYWORDS);
+        keywords = getIntent().getStringArrayListExtra(Constants.intentSearchData);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class TuiMoneyReqActivity$$ViewInjector {
      */
     public static void inject(ButterKnife.Finder finder, final TuiMoneyReqActivity target, Object source) {
         View view;
-        view = finder.a(source, R.id.iv_back_fragment, "field \'back\' and method \'onClick\'");
+        view = finder.findRequiredView(source, R.id.iv_back_fragment, "field \'back\' and method \'onClick\'");
         target.ivBack = (ImageView) view;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -32,10 +32,10 @@ public class TuiMoneyReqActivity$$ViewInjector {
                 target.handleClick(v);
             }
         });
-        target.tvTitle = (TextView) finder.a(source, R.id.tv_title, "field \'tvTitle\'");
-        target.ivCart = (ImageButton) finder.a(source, R.id.iv_cart, "field \'ivCart\'");
+        target.tvTitle = (TextView) finder.findRequiredView(source, R.id.tv_title, "field \'tvTitle\'");
+        target.ivCart = (ImageButton) finder.findRequiredView(source, R.id.iv_cart, "field \'ivCart\'");
         // This click reaches the contact-service case of handleClick.
-        view = finder.a(source, R.id.tv_right, "field \'tvRight\' and method \'onClick\'");
+        view = finder.findRequiredView(source, R.id.tv_right, "field \'tvRight\' and method \'onClick\'");
         target.tvRight = (TextView) view;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,15 +43,15 @@ public class TuiMoneyReqActivity$$ViewInjector {
                 target.handleClick(v);
             }
         });
-        target.spinnerType = (Spinner) finder.a(source, R.id.spinner_type, "field \'spinnerTuiMoneyType\'");
-        target.spinnerReason = (Spinner) finder.a(source, R.id.spinner_reason, "field \'spinnerTuiMoneyReason\'");
-        target.etNumber = (EditText) finder.a(source, R.id.et_number, "field \'etTuiMoneyNumber\'");
+        target.spinnerType = (Spinner) finder.findRequiredView(source, R.id.spinner_type, "field \'spinnerTuiMoneyType\'");
+        target.spinnerReason = (Spinner) finder.findRequiredView(source, R.id.spinner_reason, "field \'spinnerTuiMoneyReason\'");
+        target.etNumber = (EditText) finder.findRequiredView(source, R.id.et_number, "field \'etTuiMoneyNumber\'");
         // tvMoney holds the amount that submitRefund sends, as updateMoneyHint last wrote it.
-        target.tvMoney = (TextView) finder.a(source, R.id.tv_money, "field \'etTuiMoney\'");
-        target.tvMost = (TextView) finder.a(source, R.id.tv_most, "field \'tvTuiMoneyMost\'");
-        target.etReason = (EditText) finder.a(source, R.id.et_reason, "field \'etTuiMoneyReason\'");
+        target.tvMoney = (TextView) finder.findRequiredView(source, R.id.tv_money, "field \'etTuiMoney\'");
+        target.tvMost = (TextView) finder.findRequiredView(source, R.id.tv_most, "field \'tvTuiMoneyMost\'");
+        target.etReason = (EditText) finder.findRequiredView(source, R.id.et_reason, "field \'etTuiMoneyReason\'");
         // The confirm click runs the validation and submission in submitRefund.
-        view = finder.a(source, R.id.btn_confirm, "field \'btnConfirm\' and method \'onClick\'");
+        view = finder.findRequiredView(source, R.id.btn_confirm, "field \'btnConfirm\' and method \'onClick\'");
         target.btnConfirm = (Button) view;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class TuiMoneyReqActivity$$ViewInjector {
             }
         });
         // rlLoading is the overlay shown while a refund request is pending.
-        target.rlLoading = (RelativeLayout) finder.a(source, R.id.rl_loading, "field \'rl_loading\'");
+        target.rlLoading = (RelativeLayout) finder.findRequiredView(source, R.id.rl_loading, "field \'rl_loading\'");
     }
 
     /**

@@ -68,10 +68,10 @@ public class TuiMoneyReqActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        // Either extra may be absent. A non-null TUI_MONEY_BEAN selects the return path. Otherwise
-        // GOODS_BEAN must be present, because initFromGoods dereferences it.
-        goodsBean = (GoodsBean) getIntent().getSerializableExtra(Constants.GOODS_BEAN);
-        refundBean = (TuiMoneyBean) getIntent().getSerializableExtra(Constants.TUI_MONEY_BEAN);
+        // Either extra may be absent. A non-null fromTuiDetailToTuiReq selects the return path. Otherwise
+        // fromOrderDetailToTuiReq must be present, because initFromGoods dereferences it.
+        goodsBean = (GoodsBean) getIntent().getSerializableExtra(Constants.fromOrderDetailToTuiReq);
+        refundBean = (TuiMoneyBean) getIntent().getSerializableExtra(Constants.fromTuiDetailToTuiReq);
 
         setContentView(R.layout.activity_tuimoneyreq);
         // This must come before the init methods below, since initFromGoods already touches
@@ -114,15 +114,15 @@ public class TuiMoneyReqActivity extends BaseActivity {
     private void initFromRefund() {
         refundMode = 2;
         pageTitle = UIUtils.getString(R.string.apply_return);
-        goodsQuantity = refundBean.num;
+        goodsQuantity = refundBean.total;
         orderNum = refundBean.orderNum;
         // Prefill the description with the remark from the earlier return.
         remark = refundBean.remark;
-        // The field starts at num but is capped at maxNum by the watcher.
-        maxCount = refundBean.maxNum;
-        fullRefundFlag = refundBean.fullRefund;
-        freight = refundBean.freight;
-        maxRefundWithFreight = refundBean.total;
+        // The field starts at the count asked before but is capped at goodNum by the watcher.
+        maxCount = refundBean.goodNum;
+        fullRefundFlag = refundBean.goodSize;
+        freight = refundBean.carriage;
+        maxRefundWithFreight = refundBean.orderPrice;
         unitPrice = refundBean.unitPrice;
         orderDetailId = refundBean.orderDetailId;
     }
@@ -284,7 +284,7 @@ public class TuiMoneyReqActivity extends BaseActivity {
                 break;
             case R.id.tv_right:
                 // 联系客服
-                AppUtils.contactService();
+                AppUtils.contactCustomerService();
         }
 
     }
@@ -340,10 +340,10 @@ public class TuiMoneyReqActivity extends BaseActivity {
                 ToastUtils.showToast(result);
                 // Broadcast before opening the detail page for orderDetailId, so listeners can
                 // refresh. Then close this form.
-                AppUtils.sendBroadcast(new Intent(Constants.REFUND_BROADCAST));
+                AppUtils.sendBroadcast(new Intent(Constants.broadcastRefreshTuiMoneyDetail));
                 //跳转到详情页
                 Intent intent = new Intent(UIUtils.getContext(), TuiMoneyDetailActivity.class);
-                intent.putExtra(Constants.ORDER_DETAIL_ID,orderDetailId);
+                intent.putExtra(Constants.toTuiDetail,orderDetailId);
                 UIUtils.startActivity(intent);
                 finish();
             }

@@ -17,8 +17,8 @@ public class WelcomeActivity$$ViewInjector {
      * fields are bound; no click handlers are attached.
      */
     public static void inject(ButterKnife.Finder finder, WelcomeActivity target, Object source) {
-        target.viewPager = (ViewPager) finder.a(source, R.id.view_pager, "field \'viewPager\'");
-        target.btnNext = (Button) finder.a(source, R.id.btn_next, "field \'btnNext\'");
+        target.viewPager = (ViewPager) finder.findRequiredView(source, R.id.view_pager, "field \'viewPager\'");
+        target.btnNext = (Button) finder.findRequiredView(source, R.id.btn_next, "field \'btnNext\'");
     }
 
     public static void reset(WelcomeActivity target) {

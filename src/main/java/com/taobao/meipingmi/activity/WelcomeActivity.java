@@ -83,11 +83,11 @@ public class WelcomeActivity extends BaseActivity{
         // Fullscreen is set here, before the layout is set in initData.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         try {
-        String token = SpUtils.getString(Constants.TOKEN);
+        String token = SpUtils.getString(Constants.spKeySuperToken);
         // A saved token is sent for verification. A missing token, or any exception, goes straight
         // to the main screen.
         if (!TextUtils.isEmpty(token) && token.length()>0){
-            TokenProtocol tokenProtocol = new TokenProtocol(Constants.TOKEN_URL);
+            TokenProtocol tokenProtocol = new TokenProtocol(Constants.tokenDataUrl);
             tokenProtocol.verifyToken(token);
             }else {
             gotoMain();

@@ -16,13 +16,13 @@ public class WuliuActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final WuliuActivity target, Object source) {
     View view;
-    target.backButton = (ImageView) finder.a(source, R.id.iv_back, "field 'back'");
-    target.titleText = (TextView) finder.a(source, R.id.tv_title, "field 'tvTitle'");
-    view = finder.a(source, R.id.iv_cart, "field 'ivCart'");
+    target.backButton = (ImageView) finder.findRequiredView(source, R.id.iv_back, "field 'back'");
+    target.titleText = (TextView) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.iv_cart, "field 'ivCart'");
     target.cartButton = (ImageButton) view;
-    target.rightText = (TextView) finder.a(source, R.id.tv_right, "field 'tvRight'");
-    target.contentLayout = (FrameLayout) finder.a(source, R.id.fl_content_view, "field 'flContentView'");
-    view = finder.a(source, R.id.btn_contact_kefu, "field 'btnContactKefu' and method 'onClick'");
+    target.rightText = (TextView) finder.findRequiredView(source, R.id.tv_right, "field 'tvRight'");
+    target.contentLayout = (FrameLayout) finder.findRequiredView(source, R.id.fl_content_view, "field 'flContentView'");
+    view = finder.findRequiredView(source, R.id.btn_contact_kefu, "field 'btnContactKefu' and method 'onClick'");
     target.contactButton = (ImageButton) view;
     // Every click on this button goes to onContactClick, which filters by view id.
     view.setOnClickListener(new android.view.View.OnClickListener() {

@@ -39,24 +39,24 @@ public class WuliuActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("WuliuActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("WuliuActivity");
+        MobclickAgent.onResume(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a("WuliuActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("WuliuActivity");
+        MobclickAgent.onPause(this);
     }
 
 
     @Override
     protected void initView() {
         super.initView();
-        // Null when the intent has no HTML_URL extra; it is handed to WuliuPager as is.
-        htmlUrl = getIntent().getStringExtra(Constants.HTML_URL);
+        // Null when the intent has no intentNameOrderNum extra; it is handed to WuliuPager as is.
+        htmlUrl = getIntent().getStringExtra(Constants.intentNameOrderNum);
         setContentView(R.layout.wuliu_detail);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         context = UIUtils.getContext();
     }
 
@@ -97,7 +97,7 @@ public class WuliuActivity extends BaseActivity{
         switch(view.getId()){
             case R.id.btn_contact_kefu:
                 //联系客服
-                AppUtils.contactKefu();
+                AppUtils.contactCustomerService();
                 break;
         }
 

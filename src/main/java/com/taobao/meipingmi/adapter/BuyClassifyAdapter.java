@@ -98,7 +98,7 @@ public class BuyClassifyAdapter extends RecyclerView.Adapter{
         }
 
         @Override
-        public void bindData(ClassifyBean classifyBean) {
+        public void bind(ClassifyBean classifyBean) {
             PicassoUtils.loadImage(classifyBean.parentId, picView);
         }
 

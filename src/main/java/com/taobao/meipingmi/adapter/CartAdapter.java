@@ -36,23 +36,23 @@ public class CartAdapter extends DefaultAdapter{
         // exist still receives them.
         cartHolder.setOnCartItemChangedListener(new SimpleOnCartItemChangedListener(){
             @Override
-            public void onAllCheckedChanged(boolean isAllChecked) {
+            public void onItemChecked(boolean isAllChecked) {
                 if (changeListener != null) {
-                    changeListener.onAllCheckedChanged(isAllChecked);
+                    changeListener.onItemChecked(isAllChecked);
                 }
             }
             @Override
-            public void onItemChanged() {
+            public void onQuantityChanged() {
                 if (changeListener != null) {
-                    changeListener.onItemChanged();
+                    changeListener.onQuantityChanged();
                 }
 
             }
 
             @Override
-            public void onItemDeleted() {
+            public void onDeleteInvalid() {
                 if (changeListener != null) {
-                    changeListener.onItemDeleted();
+                    changeListener.onDeleteInvalid();
                 }
             }
         });

@@ -120,7 +120,7 @@ public abstract class DefaultAdapter<Data> extends RecyclerView.Adapter {
      */
     public void loadMore() {
         if (null != dataList) {
-            ThreadUtils.runInBackground(new Runnable() {
+            ThreadUtils.runInThread(new Runnable() {
                 @Override
                 public void run() {
                      // loadData runs off the UI thread; dataList and the footer are changed only

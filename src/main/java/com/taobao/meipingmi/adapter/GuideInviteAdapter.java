@@ -23,7 +23,7 @@ public class GuideInviteAdapter extends DefaultAdapter{
     public List loadData() {
         GuideInviteProtocol pro = new GuideInviteProtocol();
         // Example: pageNo 2 gives "&currentPageNo=2".
-        pro.writeCache("&currentPageNo=" + pageNo);
+        pro.setQueryParams("&currentPageNo=" + pageNo);
         List<GuideInviteBean> List = (List<GuideInviteBean>) pro.load();
         // pageNo advances only on a non-empty page, so an empty or null result asks for the same
         // page again.

@@ -107,7 +107,7 @@ public class GuideRankAdapter extends DefaultAdapter{
     @Override
     public List loadData() {
         GuideRankProtocol pro = new GuideRankProtocol();
-        pro.writeCache("&currentPageNo=" + pageNo);
+        pro.setQueryParams("&currentPageNo=" + pageNo);
         List List = (List) pro.load();
         if (List != null && (List.size() > 0)) {
             // Element 1 of the loaded list holds this page's rank entries.

@@ -63,8 +63,8 @@ public class LunboViewPager extends PagerAdapter {
                 }
             }
         });
-        // picUrl is appended to BASE_URL as it is, so it must be relative to that base.
-        Picasso.with(context).load(Constants.BASE_URL + beans.get(position).picUrl).into(imageView);
+        // picUrl is appended to baseUrl as it is, so it must be relative to that base.
+        Picasso.with(context).load(Constants.baseUrl + beans.get(position).picUrl).into(imageView);
         return imageView;
     }
 

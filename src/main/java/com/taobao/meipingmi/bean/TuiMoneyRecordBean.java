@@ -9,4 +9,5 @@ public class TuiMoneyRecordBean {
      */
     public String amount;
     public String time;
+    public String refundId;
 }

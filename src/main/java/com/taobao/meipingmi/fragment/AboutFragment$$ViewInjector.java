@@ -16,18 +16,18 @@ public class AboutFragment$$ViewInjector {
      * click listeners, and both call the same onClick.
      */
     public static void inject(ButterKnife.Finder finder, final AboutFragment aboutFragment, Object obj) {
-        aboutFragment.tvTitle = (TextView) finder.a(obj, R.id.tv_title, "field 'tvTitle'");
-        aboutFragment.ivCart = (ImageButton) finder.a(obj, R.id.iv_cart, "field 'ivCart'");
-        aboutFragment.tvRight = (TextView) finder.a(obj, R.id.tv_right, "field 'tvRight'");
-        aboutFragment.ivIcon = (ImageView) finder.a(obj, R.id.iv_icon, "field 'ivIcon'");
-        aboutFragment.tvVersionUpdate = (TextView) finder.a(obj, R.id.tv_version_update, "field 'tvVersionUpdate'");
-        aboutFragment.tvVersion = (TextView) finder.a(obj, R.id.tv_version, "field 'tvVersion'");
-        aboutFragment.ivRedDot = (ImageView) finder.a(obj, R.id.iv_reddot, "field 'ivRedDot'");
+        aboutFragment.tvTitle = (TextView) finder.findRequiredView(obj, R.id.tv_title, "field 'tvTitle'");
+        aboutFragment.ivCart = (ImageButton) finder.findRequiredView(obj, R.id.iv_cart, "field 'ivCart'");
+        aboutFragment.tvRight = (TextView) finder.findRequiredView(obj, R.id.tv_right, "field 'tvRight'");
+        aboutFragment.ivIcon = (ImageView) finder.findRequiredView(obj, R.id.iv_icon, "field 'ivIcon'");
+        aboutFragment.tvVersionUpdate = (TextView) finder.findRequiredView(obj, R.id.tv_version_update, "field 'tvVersionUpdate'");
+        aboutFragment.tvVersion = (TextView) finder.findRequiredView(obj, R.id.tv_version, "field 'tvVersion'");
+        aboutFragment.ivRedDot = (ImageView) finder.findRequiredView(obj, R.id.iv_reddot, "field 'ivRedDot'");
         // One lookup serves as both the field and the view that gets the listener.
-        View updateView = finder.a(obj, R.id.rl_update, "field 'rlUpdate' and method 'onClick'");
+        View updateView = finder.findRequiredView(obj, R.id.rl_update, "field 'rlUpdate' and method 'onClick'");
         aboutFragment.rlUpdate = (RelativeLayout) updateView;
         updateView.setOnClickListener(new AboutFragment$$ViewInjector$1(aboutFragment));
-        View helpView = finder.a(obj, R.id.rl_help, "field 'rlHelp' and method 'onClick'");
+        View helpView = finder.findRequiredView(obj, R.id.rl_help, "field 'rlHelp' and method 'onClick'");
         aboutFragment.rlHelp = (RelativeLayout) helpView;
         helpView.setOnClickListener(new AboutFragment$$ViewInjector$2(aboutFragment));
     }

@@ -21,7 +21,7 @@ import com.taobao.meipingmi.utils.UpdateManager;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * About page: shows the version number, a red dot when Constants.hasNewVersion is set, and rows
+ * About page: shows the version number, a red dot when Constants.hasUpdate is set, and rows
  * for the update check and help.
  */
 public class AboutFragment extends BaseFragment {
@@ -41,13 +41,13 @@ public class AboutFragment extends BaseFragment {
         super.onResume();
         // Paired with the call in onPause under the same page name; keep the two strings
         // identical.
-        MobclickAgent.a("AboutFragment");
+        MobclickAgent.onPageStart("AboutFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("AboutFragment");
+        MobclickAgent.onPageEnd("AboutFragment");
     }
 
     @Override
@@ -80,11 +80,11 @@ public class AboutFragment extends BaseFragment {
     @Override
     protected void initData() {
         // 版本号
-        tvVersion.setText("版本号：" + Constants.versionName);
+        tvVersion.setText("版本号：" + Constants.cachedVersion);
 
-        if (Constants.hasNewVersion) {
+        if (Constants.hasUpdate) {
             int redColor = UIUtils.getResources().getColor(R.color.colorAccent);
-            Drawable drawable = DrawableUtils.createDrawable(redColor);
+            Drawable drawable = DrawableUtils.createDotDrawable(redColor);
             ivRedDot.setImageDrawable(drawable);
             ivRedDot.setVisibility(View.VISIBLE);
         } else {
@@ -101,14 +101,14 @@ public class AboutFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.rl_update:
 
-                if (Constants.hasNewVersion) {
+                if (Constants.hasUpdate) {
                     new UpdateManager(getActivity(), "检查更新").startUpdate();
                 } else {
                     ToastUtils.showToast("已经是最新版本了");
                 }
                 break;
             case R.id.rl_help:
-                url = Constants.HELP_URL;
+                url = Constants.helpUrl;
                 targetClass = H5Activity.class;
                 break;
             default:
@@ -118,7 +118,7 @@ public class AboutFragment extends BaseFragment {
         // With no network, tapping help does nothing and shows no message.
         if (NetWorkUtil.isNetworkAvailable() && targetClass != null) {
             Intent intent = new Intent(UIUtils.getContext(), targetClass);
-            intent.putExtra(Constants.EXTRA_URL, url);
+            intent.putExtra(Constants.intentNameUrl, url);
             UIUtils.startActivity(intent);
         }
     }

@@ -18,26 +18,26 @@ public class AddressAddFragment$$ViewInjector {
      * ll_choose_address also get listeners that call onClick.
      */
     public static void inject(ButterKnife.Finder finder, final AddressAddFragment addressAddFragment, Object obj) {
-        addressAddFragment.back = (ImageView) finder.a(obj, R.id.back, "field 'back'");
-        addressAddFragment.tvTitle = (TextView) finder.a(obj, R.id.tv_title, "field 'tvTitle'");
-        addressAddFragment.ivCart = (ImageButton) finder.a(obj, R.id.iv_cart, "field 'ivCart'");
+        addressAddFragment.back = (ImageView) finder.findRequiredView(obj, R.id.back, "field 'back'");
+        addressAddFragment.tvTitle = (TextView) finder.findRequiredView(obj, R.id.tv_title, "field 'tvTitle'");
+        addressAddFragment.ivCart = (ImageButton) finder.findRequiredView(obj, R.id.iv_cart, "field 'ivCart'");
         // tv_right is both a field and the save button. initViews sets its text and visibility
         // through this field.
-        View rightView = finder.a(obj, R.id.tv_right, "field 'tvRight' and method 'onClick'");
+        View rightView = finder.findRequiredView(obj, R.id.tv_right, "field 'tvRight' and method 'onClick'");
         addressAddFragment.tvRight = (TextView) rightView;
         rightView.setOnClickListener(new AddressAddFragment$$ViewInjector$1(addressAddFragment));
-        addressAddFragment.etName = (EditText) finder.a(obj, R.id.et_name, "field 'etName'");
-        addressAddFragment.etPhone = (EditText) finder.a(obj, R.id.et_phone, "field 'etPhone'");
-        View phoneBookView = finder.a(obj, R.id.ib_phone_book, "field 'ibPhoneBook' and method 'onClick'");
+        addressAddFragment.etName = (EditText) finder.findRequiredView(obj, R.id.et_name, "field 'etName'");
+        addressAddFragment.etPhone = (EditText) finder.findRequiredView(obj, R.id.et_phone, "field 'etPhone'");
+        View phoneBookView = finder.findRequiredView(obj, R.id.ib_phone_book, "field 'ibPhoneBook' and method 'onClick'");
         addressAddFragment.ibPhoneBook = (ImageButton) phoneBookView;
         phoneBookView.setOnClickListener(new AddressAddFragment$$ViewInjector$2(addressAddFragment));
-        addressAddFragment.tvAddress = (TextView) finder.a(obj, R.id.tv_address, "field 'tvAddress'");
+        addressAddFragment.tvAddress = (TextView) finder.findRequiredView(obj, R.id.tv_address, "field 'tvAddress'");
         // The listener goes on the whole region row, not only the address text.
-        View chooseAddressView = finder.a(obj, R.id.ll_choose_address, "field 'llChooseAddress' and method 'onClick'");
+        View chooseAddressView = finder.findRequiredView(obj, R.id.ll_choose_address, "field 'llChooseAddress' and method 'onClick'");
         addressAddFragment.llChooseAddress = (LinearLayout) chooseAddressView;
         chooseAddressView.setOnClickListener(new AddressAddFragment$$ViewInjector$3(addressAddFragment));
-        addressAddFragment.etAddreesDetail = (EditText) finder.a(obj, R.id.et_addrees_detail, "field 'etAddreesDetail'");
-        addressAddFragment.checkbox = (CheckBox) finder.a(obj, R.id.checkbox, "field 'checkbox'");
+        addressAddFragment.etAddreesDetail = (EditText) finder.findRequiredView(obj, R.id.et_addrees_detail, "field 'etAddreesDetail'");
+        addressAddFragment.checkbox = (CheckBox) finder.findRequiredView(obj, R.id.checkbox, "field 'checkbox'");
     }
 
     /**

@@ -23,8 +23,8 @@ class AddressAddFragment$1 extends SubmitPostProtocol {
     public void onSuccessCallBack(String strJson) {
         ToastUtils.showToast("保存成功");
         // 通知相关页面刷新
-        AppUtils.sendBroadcast(new Intent(Constants.ACTION_REFRESH_USER_INFO));
-        AppUtils.sendBroadcast(new Intent(Constants.ACTION_REFRESH_ADDRESS_LIST));
+        AppUtils.sendBroadcast(new Intent(Constants.broadcastLoadMeInfo));
+        AppUtils.sendBroadcast(new Intent(Constants.broadcastRefreshAddressList));
         fragment.closeActivity();
     }
 

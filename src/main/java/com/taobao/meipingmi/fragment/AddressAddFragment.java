@@ -63,7 +63,7 @@ public class AddressAddFragment extends BaseFragment implements OnAddressSelecte
     @Override
     public int loadState() {
         // 如果arguments里的addressbean为空， 表示是新增   否则 表示是编辑
-        address = (AddressBean) arguments.getSerializable(Constants.KEY_ADDRESS);
+        address = (AddressBean) arguments.getSerializable(Constants.toModifyAddress);
         if (address == null) {
             addressMode = 1;
         } else {
@@ -184,7 +184,7 @@ public class AddressAddFragment extends BaseFragment implements OnAddressSelecte
                 .build();
         // The object is not kept; its callbacks in AddressAddFragment$1 report the result and
         // close the page on success.
-        new AddressAddFragment$1(this, Constants.URL_SAVE_ADDRESS, formData);
+        new AddressAddFragment$1(this, Constants.addressSavePath, formData);
     }
 
     private void showAddressDialog() {

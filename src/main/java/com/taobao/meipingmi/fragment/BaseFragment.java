@@ -114,8 +114,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void gotoCartOrLogin() {
         Class target = null;
-        // Login state comes from the stored KEY_IS_LOGIN flag.
-        if (SpUtils.getBoolean(Constants.KEY_IS_LOGIN)) {
+        // Login state comes from the stored spKeyIsLogin flag.
+        if (SpUtils.getBoolean(Constants.spKeyIsLogin)) {
             target = CartActivity.class;
         } else {
             target = LoginActivity.class;

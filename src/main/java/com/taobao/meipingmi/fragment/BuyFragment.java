@@ -139,7 +139,7 @@ public class BuyFragment extends BaseFragment{
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     Intent intent = new Intent(getActivity(), H5Activity.class);
-                    intent.putExtra(Constants.EXTRA_URL, Constants.SEARCH_URL);
+                    intent.putExtra(Constants.intentNameUrl, Constants.productSearchUrl);
                     // Focus is cleared after launching the search page, so the next tap gains
                     // focus again and opens it again.
                     getActivity().startActivity(intent);
@@ -153,7 +153,7 @@ public class BuyFragment extends BaseFragment{
     @Override
     protected void initData() {
         // Loading runs off the UI thread. refreshUi() is posted back because it touches views.
-        ThreadUtils.runOnBackThread(new Runnable() {
+        ThreadUtils.runInThread(new Runnable() {
             @Override
             public void run() {
                 loadState();
@@ -214,7 +214,7 @@ public class BuyFragment extends BaseFragment{
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.ivTop:  //向上滑动
+            case R.id.iv_top:  //向上滑动
                 recyclerView.scrollToPosition(0);
                 break;
             case R.id.ibCart:
@@ -301,7 +301,7 @@ public class BuyFragment extends BaseFragment{
     IOnItemClickListener itemClickListener = new IOnItemClickListener() {
 
         @Override
-        public void onCategoryClick(int position) {
+        public void onClassifyItemClick(int position) {
             // The clicked category is passed through the shared arguments bundle under
             // "classifyBean" before the next fragment opens.
             ClassifyBean classifyBean = (ClassifyBean) classifyList.get(position);
@@ -310,12 +310,12 @@ public class BuyFragment extends BaseFragment{
         }
 
         @Override
-        public void onProductClick(int position) {
+        public void onItemClick(int position) {
             // position is used directly as an index into productList.
             PicLogoBean data = (PicLogoBean) productList.get(position);
             Intent intent = new Intent(UIUtils.getContext(), H5Activity.class);
-            String url = Constants.PRODUCT_DETAIL_URL + "?type=app&id=" + data.id;
-            intent.putExtra(Constants.EXTRA_URL, url);
+            String url = Constants.productDetailUrl + "?type=app&id=" + data.id;
+            intent.putExtra(Constants.intentNameUrl, url);
             UIUtils.startActivity(intent);
         }
     };

@@ -121,7 +121,7 @@ public class BuyTTwoFragment extends BaseFragment  {
 
     @Override
     protected void initData() {
-        ThreadUtils.runOnBackThread(new Runnable() {
+        ThreadUtils.runInThread(new Runnable() {
             @Override
             public void run() {
                 // Despite its name, this loads the product list and runs on the background thread.
@@ -193,10 +193,10 @@ public class BuyTTwoFragment extends BaseFragment  {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ivTop:  //向上滑动
+            case R.id.iv_top:  //向上滑动
                 recyclerView.scrollToPosition(0);
                 break;
-            case R.id.ivCart:
+            case R.id.iv_cart:
                 gotoCartOrLogin();
                 break;
 
@@ -269,11 +269,11 @@ public class BuyTTwoFragment extends BaseFragment  {
      */
     IOnItemClickListener itemClickListener = new SimpleIOnitemClickListener() {
         @Override
-        public void onProductClick(int position) {
+        public void onItemClick(int position) {
             PicLogoBean data = (PicLogoBean) productList.get(position);
             Intent intent = new Intent(UIUtils.getContext(), H5Activity.class);
-            String url = Constants.PRODUCT_DETAIL_URL + "?type=app&id=" + data.id;
-            intent.putExtra(Constants.EXTRA_URL, url);
+            String url = Constants.productDetailUrl + "?type=app&id=" + data.id;
+            intent.putExtra(Constants.intentNameUrl, url);
             UIUtils.startActivity(intent);
         }
     };

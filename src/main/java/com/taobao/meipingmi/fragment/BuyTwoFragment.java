@@ -56,7 +56,7 @@ public class BuyTwoFragment extends BaseFragment {
      */
     IOnItemClickListener itemClickListener = new IOnItemClickListener() {
         @Override
-        public void onClassifyClick(int position) {
+        public void onClassifyItemClick(int position) {
             //这里的数据是第二级分类的，但是展示的数据是第二级再往下分的子分类
             ClassifyBean classifyBean = childrenBeans.get(position);
             // The child category travels through the shared static arguments bundle, so it has to
@@ -66,12 +66,12 @@ public class BuyTwoFragment extends BaseFragment {
         }
 
         @Override
-        public void onPicClick(int position) {
+        public void onItemClick(int position) {
             PicLogoBean picLogoBean = (PicLogoBean) picLogoBeans.get(position);
             Intent intent = new Intent(UIUtils.getContext(), H5Activity.class);
-            // Example: a picture with id 42 opens Constants.H5_URL + "?type=app&id=42".
-            String urlPath = Constants.H5_URL + "?type=app&id=" + picLogoBean.id;
-            intent.putExtra(Constants.EXTRA_URL, urlPath);
+            // Example: a picture with id 42 opens Constants.productDetailUrl + "?type=app&id=42".
+            String urlPath = Constants.productDetailUrl + "?type=app&id=" + picLogoBean.id;
+            intent.putExtra(Constants.intentNameUrl, urlPath);
             UIUtils.startActivity(intent);
         }
     };
@@ -143,7 +143,7 @@ public class BuyTwoFragment extends BaseFragment {
     protected void initData() {
         // The request runs off the main thread, and the adapter is only touched back on the UI
         // thread.
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.runInThread(new Runnable() {
             @Override
             public void run() {
                 loadProducts();
@@ -236,11 +236,11 @@ public class BuyTwoFragment extends BaseFragment {
             if (ivTop != null && layoutManager.findFirstVisibleItemPosition() >= 2) {
                 ivTop.setVisibility(View.VISIBLE);
                 flTabContent.setVisibility(View.VISIBLE);
-                tabHolder.refresh();
+                tabHolder.refreshTabState();
             } else if (ivTop != null) {
                 ivTop.setVisibility(View.GONE);
                 flTabContent.setVisibility(View.GONE);
-                adapter.buyerTabHolder.refresh();
+                adapter.buyerTabHolder.refreshTabState();
             }
         }
 
@@ -269,7 +269,7 @@ public class BuyTwoFragment extends BaseFragment {
         // recyclerView.
         tabHolder = (BuyerTabHolder) adapter.createTabHolder();
         tabHolder.setOnTapClickListener(new BuyOnTapClickListener(adapter, recyclerView));
-        flTabContent.addView(tabHolder.getView());
+        flTabContent.addView(tabHolder.getRootView());
     }
 
     @Override

@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Shopping-cart screen. It keeps the selected ids, beans and total in step with each CartBean's
  * isSelected flag, and shows either the total or the delete button depending on the shared
- * Constants.isCartEditMode.
+ * Constants.isEditMode.
  */
 public class CartFragment extends BaseFragment {
 
@@ -68,7 +68,7 @@ public class CartFragment extends BaseFragment {
     public int loadState() {
         // This runs on a background thread when called from refreshData, and it replaces cartList
         // with a new list.
-        cartList = new CartProtocol().load();
+        cartList = (List) new CartProtocol().load();
         return getListState(cartList);
     }
 
@@ -107,19 +107,19 @@ public class CartFragment extends BaseFragment {
     ArrayList selectedBeans = new ArrayList();
     private CartBean currentBean;
     /**
-     * onCountChanged recomputes the total but does not redraw the bar, so the new total appears on
-     * the next updateBottomBar.
+     * onQuantityChanged recomputes the total and redraws the bar, so the new total shows at once.
      */
     OnCartItemChangedListener cartItemChangedListener = new SimpleOnCartItemChangedListener() {
         @Override
-        public void onSelectChanged(boolean changeAll) {
+        public void onItemChecked(boolean changeAll) {
             updateSelection();
             updateBottomBar();
         }
 
         @Override
-        public void onCountChanged() {
+        public void onQuantityChanged() {
             updateSelection();
+            updateBottomBar();
         }
 
         @Override
@@ -138,7 +138,7 @@ public class CartFragment extends BaseFragment {
                 case R.id.btn_pay:
                     if (!selectedIds.isEmpty()) {
                         Intent intent = new Intent(UIUtils.getContext(), OrderConfirmActivity.class);
-                        intent.putExtra(Constants.ORDER_GOODS_LIST, selectedBeans);
+                        intent.putExtra(Constants.KEY_ORDER_DATA, selectedBeans);
                         intent.putExtra("type", 1);
                         UIUtils.startActivity(intent);
                     } else {
@@ -169,11 +169,11 @@ public class CartFragment extends BaseFragment {
         public void onItemClick(int position) {
             // Taps are ignored in edit mode, and items that are not marketable never open a detail
             // page.
-            if (!Constants.isCartEditMode) {
+            if (!Constants.isEditMode) {
                 CartBean cartBean = (CartBean) cartList.get(position);
                 if (cartBean.isMarketable) {
                     Intent intent = new Intent(UIUtils.getContext(), H5Activity.class);
-                    intent.putExtra(Constants.H5_URL, Constants.GOODS_DETAIL_URL + "?type=app&id=" + cartBean.productId);
+                    intent.putExtra(Constants.intentNameUrl, Constants.productDetailUrl + "?type=app&id=" + cartBean.productId);
                     UIUtils.startActivity(intent);
                 }
             }
@@ -181,14 +181,14 @@ public class CartFragment extends BaseFragment {
     };
 
     public void bindBackButton() {
-        Constants.isCartEditMode = !Constants.isCartEditMode;
+        Constants.isEditMode = !Constants.isEditMode;
         // RecyclerView throws if notified while it computes a layout, so the refresh is skipped in
         // that case.
         if (!recyclerView.isComputingLayout()) {
             adapter.notifyDataSetChanged();
         }
         // Leaving edit mode recomputes the selection and total from the beans' flags.
-        if (!Constants.isCartEditMode) {
+        if (!Constants.isEditMode) {
             updateSelection();
         }
         updateBottomBar();
@@ -230,25 +230,25 @@ public class CartFragment extends BaseFragment {
     final void requestDelete(final List shopIds, final List beans, final int i) {
         // The request runs off the main thread, and list and view updates are posted back to the
         // UI thread.
-        ThreadUtils.runOnBackThread(new Runnable() {
+        ThreadUtils.runInThread(new Runnable() {
             @Override
             public void run() {
                 CartDeletePotocol potocol = new CartDeletePotocol();
                 if (i == 2) {
-                    potocol.writeCache("&type=" + i);
+                    potocol.setQueryParams("&type=" + i);
                 } else if (i == 1) {
                     // The ids are joined through List.toString, so ids 3 and 7 give
                     // "shopcartids=[3, 7]&type=1".
-                    potocol.writeCache("shopcartids=" + shopIds + "&type=" + i);
+                    potocol.setQueryParams("shopcartids=" + shopIds + "&type=" + i);
                 }
 
-                final int ret = potocol.load();
+                final Object ret = potocol.load();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Only a result of 1 removes the beans locally. Any other result leaves
                         // the list unchanged.
-                        if (ret == 1) {
+                        if (Integer.valueOf(1).equals(ret)) {
                             selectedIds.clear();
                             cartList.removeAll(beans);
                             adapter.notifyDataSetChanged();
@@ -263,10 +263,10 @@ public class CartFragment extends BaseFragment {
 
     final void updateBottomBar() {
         if (btnDelete != null) {
-            btnDelete.setVisibility(Constants.isCartEditMode ? View.VISIBLE : View.GONE);
+            btnDelete.setVisibility(Constants.isEditMode ? View.VISIBLE : View.GONE);
         }
         if (tvTotall != null) {
-            tvTotall.setVisibility(Constants.isCartEditMode ? View.GONE : View.VISIBLE);
+            tvTotall.setVisibility(Constants.isEditMode ? View.GONE : View.VISIBLE);
             tvTotall.setText(Html.fromHtml("合计：￥" + String.format("<font color='#FF5778'>%s</font>",
                     totalPrice + "")));
         }
@@ -371,7 +371,7 @@ public class CartFragment extends BaseFragment {
             // only by swipe.
             refreshLayout.setRefreshing(true);
         }
-        ThreadUtils.runOnBackThread(new Runnable() {
+        ThreadUtils.runInThread(new Runnable() {
             @Override
             public void run() {
                 loadState();

@@ -45,17 +45,17 @@ import java.io.File;
  */
 public class CoverPicFragment extends BaseFragment {
 
-    @InjectView(R.id.back_image)
+    @InjectView(R.id.back)
     ImageView back;
-    @InjectView(R.id.title_text)
+    @InjectView(R.id.tv_title)
     TextView tvTitle;
-    @InjectView(R.id.cart_button)
+    @InjectView(R.id.iv_cart)
     ImageButton ivCart;
-    @InjectView(R.id.right_text)
+    @InjectView(R.id.tv_right)
     TextView tvRight;
-    @InjectView(R.id.head_image)
+    @InjectView(R.id.iv_head_pic)
     ImageView ivHeadPic;
-    @InjectView(R.id.head_layout)
+    @InjectView(R.id.ll_head_pic)
     LinearLayout llHeadPic;
 
     private File imageFile;
@@ -107,13 +107,13 @@ public class CoverPicFragment extends BaseFragment {
         ButterKnife.reset(this);
     }
 
-    @OnClick({R.id.right_text, R.id.head_layout})
+    @OnClick({R.id.tv_right, R.id.ll_head_pic})
     @Override
     public void onClick(View v) {
-        // Only head_layout does anything. right_text is also bound to this method but is hidden in
+        // Only ll_head_pic does anything. tv_right is also bound to this method but is hidden in
         // initViews and falls through the switch.
         switch (v.getId()) {
-            case R.id.head_layout:
+            case R.id.ll_head_pic:
                 bindBackButton();
                 break;
         }
@@ -121,7 +121,7 @@ public class CoverPicFragment extends BaseFragment {
 
     private void bindBackButton() {
         // Neither a back press nor an outside touch dismisses the sheet.
-        new ActionSheetDialog(getActivity()).builder().setCancelable(false)
+        new ActionSheetDialog(getActivity()).build().setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
@@ -252,7 +252,7 @@ public class CoverPicFragment extends BaseFragment {
     private void uploadCover(RequestBody requestBody) {
         // No reference to the protocol object is kept; the only outcome is through these
         // callbacks.
-        new UploadPicProtocol(Constants.UPLOAD_COVER_PIC, requestBody) {
+        new UploadPicProtocol(Constants.distributorSaveBgPicPath, requestBody) {
             @Override
             public void onSuccess(String picPath) {
                 ToastUtils.showToast("设置成功");

@@ -33,13 +33,13 @@ import com.taobao.meipingmi.utils.UIUtils;
  */
 public class FillWaybillFragment extends BaseFragment {
 
-    @InjectView(R.id.back_image)
+    @InjectView(R.id.back)
     ImageView back;
-    @InjectView(R.id.title_text)
+    @InjectView(R.id.tv_title)
     TextView tvTitle;
-    @InjectView(R.id.cart_button)
+    @InjectView(R.id.iv_cart)
     ImageButton ivCart;
-    @InjectView(R.id.right_text)
+    @InjectView(R.id.tv_right)
     TextView tvRight;
     @InjectView(R.id.spinner_waybill_company)
     Spinner spinnerWaybillCompany;
@@ -109,7 +109,7 @@ public class FillWaybillFragment extends BaseFragment {
         ButterKnife.reset(this);
     }
 
-    @OnClick({R.id.btn_confirm, R.id.right_text})
+    @OnClick({R.id.btn_confirm, R.id.tv_right})
     @Override
     public void onClick(View v) {
         // With no network, neither button does anything and no message is shown.
@@ -118,7 +118,7 @@ public class FillWaybillFragment extends BaseFragment {
                 case R.id.btn_confirm:
                     bindBackButton();
                     break;
-                case R.id.right_text:
+                case R.id.tv_right:
                     AppUtils.contactCustomerService();
             }
         }
@@ -153,7 +153,7 @@ public class FillWaybillFragment extends BaseFragment {
             public void onSuccessCallBack(String message) {
                 // The broadcast goes out before the activity closes, so listeners hear about the
                 // new logistics info even though this screen is gone.
-                AppUtils.sendBroadcast(new Intent(Constants.ACTION_REFUND_UPDATED));
+                AppUtils.sendBroadcast(new Intent(Constants.broadcastRefreshTuiMoneyDetail));
                 ToastUtils.showToast(message);
                 closeActivity();
             }

@@ -31,7 +31,7 @@ public class GuangFragment extends BaseFragment {
                     getActivity());
 
             webView = new EasyWebView(getActivity());
-            webView.load(Constants.GUANG_URL);
+            webView.load(Constants.productHomeUrl);
             // The refresh spinner ends 24dp from the top; at a density of 2.0 that is 48 px.
             refreshLayout
                     .setProgressViewOffset(

@@ -21,6 +21,6 @@ class GuideInviteFragment$2
     // The returned state is ignored; only the refreshed fields matter here.
     this.fragment.loadState();
     // hand the reloaded data back to the UI thread
-    ThreadUtils.runInUIThread(new GuideInviteFragment$2$1(this));
+    ThreadUtils.runOnUiThread(new GuideInviteFragment$2$1(this));
   }
 }

@@ -20,6 +20,6 @@ class GuideRankFragment$2
   {
     this.fragment.loadState();
     // hand the reloaded data back to the UI thread
-    ThreadUtils.runInUIThread(new GuideRankFragment$2$1(this));
+    ThreadUtils.runOnUiThread(new GuideRankFragment$2$1(this));
   }
 }

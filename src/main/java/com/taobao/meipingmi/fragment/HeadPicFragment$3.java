@@ -22,7 +22,7 @@ class HeadPicFragment$3 extends UploadPicProtocol {
     @Override
     public void onSuccess(String pic) {
         // 发送广播
-        AppUtils.sendBroadcast(new Intent(Constants.ACTION_UPDATE_USER_INFO));
+        AppUtils.sendBroadcast(new Intent(Constants.broadcastLoadMeInfo));
         ToastUtils.showToast("保存成功");
         fragment.rightView.setClickable(true);
         // Keeps the returned picture value so this fragment's MeInfo matches the upload.

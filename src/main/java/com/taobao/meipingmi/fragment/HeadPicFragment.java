@@ -119,7 +119,7 @@ public class HeadPicFragment extends BaseFragment {
      */
     private void bindBackButton() {
         new ActionSheetDialog(getActivity())
-                .builder()
+                .build()
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Red, new HeadPicFragment$2(this))
@@ -231,7 +231,7 @@ public class HeadPicFragment extends BaseFragment {
      */
     private void uploadPic(RequestBody requestBody) {
         // The protocol instance is not kept; only its callbacks refer back to this fragment.
-        new HeadPicFragment$3(this, Constants.UPLOAD_HEAD_PIC_URL, requestBody);
+        new HeadPicFragment$3(this, Constants.distributorSavePicPath, requestBody);
     }
 
     public void startCrop(Uri uri) {

@@ -64,7 +64,7 @@ public class MeInfoFragment extends BaseFragment {
     protected void beforeInit() {
         super.beforeInit();
         // The phone row shows the number stored in preferences, not a value from MeInfo.
-        mePhoneView.setTvText(SpUtils.getString(Constants.PHONE));
+        mePhoneView.setTvText(SpUtils.getString(Constants.spKeyPhoneNumber));
     }
 
     @Override

@@ -102,7 +102,7 @@ public class ModifyFragment extends BaseFragment {
         }
 
         if (!Validator.isPassword(newPwd)
-                || !Validator.isPassword(newPwd)) {
+                || !Validator.isPassword(confirmPwd)) {
             ToastUtils.showToast(UIUtils.getString(R.string.input_pwd_illegal));
             return;
         }

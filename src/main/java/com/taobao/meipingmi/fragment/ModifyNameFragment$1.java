@@ -21,8 +21,8 @@ class ModifyNameFragment$1 extends SubmitPostProtocol {
 
   @Override public void onSuccessCallBack(String successResult) {
     ToastUtils.showToast("保存成功");
-    // Tells receivers of ACTION_REFRESH_USER_INFO that the user info changed.
-    AppUtils.sendBroadcast(new Intent(Constants.ACTION_REFRESH_USER_INFO));
+    // Tells receivers of broadcastLoadMeInfo that the user info changed.
+    AppUtils.sendBroadcast(new Intent(Constants.broadcastLoadMeInfo));
     fragment.tvRight.setClickable(true);
     // The screen closes only on success; after a failure the user can edit and retry.
     fragment.closeActivity();

@@ -42,7 +42,7 @@ public class ModifyNameFragment extends BaseFragment {
 
     @Override
     public int loadState() {
-        meInfo = (MeInfo) bundle.getSerializable("meinfo");
+        meInfo = (MeInfo) arguments.getSerializable("meinfo");
         return 5;
     }
 

@@ -18,11 +18,11 @@ public class ModifySignFragment$$ViewInjector {
     // findRequiredView fails when the layout lacks the id; the quoted text names the field in that
     // error.
     target.back = (ImageView) finder.findRequiredView(source, R.id.back, "field 'back'");
-    target.tvTitle = (TextView) finder.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'");
+    target.tvTitle = (TextView) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     // The cast must match the widget type in fragment_modify_sign, here ImageButton.
-    target.ivCart = (ImageButton) finder.findRequiredView(source, R.id.ivCart, "field 'ivCart'");
+    target.ivCart = (ImageButton) finder.findRequiredView(source, R.id.iv_cart, "field 'ivCart'");
     View view;
-    view = finder.findRequiredView(source, R.id.tvRight, "field 'tvRight' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
     target.tvRight = (TextView) view;
     // tvRight is the only view here that also gets a click listener.
     view.setOnClickListener(

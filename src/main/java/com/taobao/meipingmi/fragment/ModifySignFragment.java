@@ -55,7 +55,7 @@ public class ModifySignFragment extends BaseFragment {
         super.beforeInit();
 
         // Read here and not kept, unlike the name screen; a missing entry leaves the field empty.
-        MeInfo meInfo = (MeInfo) bundle.getSerializable("meinfo");
+        MeInfo meInfo = (MeInfo) arguments.getSerializable("meinfo");
 
         if (meInfo != null) {
             etSign.setText(meInfo.sign);
@@ -105,7 +105,7 @@ public class ModifySignFragment extends BaseFragment {
                 .add("sign", sign)
                 .build();
         // No reference is kept; the outcome arrives in ModifySignFragment$1's callbacks.
-        new ModifySignFragment$1(this, Constants.URL_MODIFY_SIGN, postBody);
+        new ModifySignFragment$1(this, Constants.distributorSignSavePath, postBody);
     }
 
 }

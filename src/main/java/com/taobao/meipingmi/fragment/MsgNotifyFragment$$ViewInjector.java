@@ -15,10 +15,10 @@ import com.taobao.meipingmi.R;
 public class MsgNotifyFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, MsgNotifyFragment target, Object source) {
     target.back = (ImageView) finder.findRequiredView(source, R.id.back, "field 'back'");
-    target.tvTitle = (TextView) finder.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'");
-    target.ivCart = (ImageView) finder.findRequiredView(source, R.id.ivCart, "field 'ivCart'");
+    target.tvTitle = (TextView) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.ivCart = (ImageView) finder.findRequiredView(source, R.id.iv_cart, "field 'ivCart'");
     // tvRight is bound without a listener; initViews() hides it.
-    target.tvRight = (TextView) finder.findRequiredView(source, R.id.tvRight, "field 'tvRight'");
+    target.tvRight = (TextView) finder.findRequiredView(source, R.id.tv_right, "field 'tvRight'");
     target.switchFahuo = (Switch) finder.findRequiredView(source, R.id.switchFahuo, "field 'switchFahuo'");
   }
 

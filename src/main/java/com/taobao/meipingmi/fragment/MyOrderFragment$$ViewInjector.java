@@ -18,10 +18,10 @@ public class MyOrderFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, MyOrderFragment target, Object source) {
     // findRequiredView fails when fragment_myorder lacks the id.
     target.back = (ImageView) finder.findRequiredView(source, R.id.back, "field 'back'");
-    target.tvTitle = (TextView) finder.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'");
-    target.ivCart = (ImageButton) finder.findRequiredView(source, R.id.ivCart, "field 'ivCart'");
-    target.tvRight = (TextView) finder.findRequiredView(source, R.id.tvRight, "field 'tvRight'");
-    target.flContentView = (FrameLayout) finder.findRequiredView(source, R.id.flContentView, "field 'flContentView'");
+    target.tvTitle = (TextView) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.ivCart = (ImageButton) finder.findRequiredView(source, R.id.iv_cart, "field 'ivCart'");
+    target.tvRight = (TextView) finder.findRequiredView(source, R.id.tv_right, "field 'tvRight'");
+    target.flContentView = (FrameLayout) finder.findRequiredView(source, R.id.fl_content_view, "field 'flContentView'");
     target.tabLayout = (TabLayout) finder.findRequiredView(source, R.id.tabLayout, "field 'tabLayout'");
   }
 

@@ -16,8 +16,8 @@ class MyOrderFragment$1 extends ViewPager.SimpleOnPageChangeListener {
    */
   @Override public void onPageSelected(int position) {
     MyOrderPager pager = new MyOrderPager(fragment.getActivity(), fragment.statusTypes[position]);
-    pager.initView();
-    pager.initData();
+    pager.getPageView();
+    pager.showPage();
   }
 
 

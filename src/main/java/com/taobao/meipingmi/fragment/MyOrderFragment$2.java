@@ -18,8 +18,8 @@ class MyOrderFragment$2 extends PagerAdapter {
    */
   @Override public Object instantiateItem(ViewGroup container, int position) {
     MyOrderPager pager = new MyOrderPager(fragment.getActivity(), fragment.statusTypes[position]);
-    View contentView = pager.initView();
-    pager.initData();
+    View contentView = pager.getPageView();
+    pager.showPage();
 
     container.addView(contentView);
     return contentView;

@@ -63,10 +63,10 @@ public class MyOrderFragment extends BaseFragment {
 
         // Screens wider than 370 dp get the first tab setup, narrower ones the second.
         if (widthDp > 370) {
-            tabLayout.c(0);
-            tabLayout.b(1);
+            tabLayout.setTabGravity(0);
+            tabLayout.setTabMode(1);
         } else {
-            tabLayout.b(0);
+            tabLayout.setTabMode(0);
         }
 
         return view;

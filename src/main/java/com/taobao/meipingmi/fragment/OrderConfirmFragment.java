@@ -119,7 +119,7 @@ public class OrderConfirmFragment extends BaseFragment {
         for (int i = 0; i < goodsList.size(); i++){
             GoodsBean goods = goodsList.get(i);
             // 库存不足时不能提交订单
-            if (goods.stock < goods.count){
+            if (goods.quantity < goods.num){
                 canSubmit = false;
                 btnConfirm.setTextColor(UIUtils.getColor(R.color.color_ffffff));
                 btnConfirm.setBackgroundColor(UIUtils.getColor(R.color.color_cccccc));
@@ -153,7 +153,7 @@ public class OrderConfirmFragment extends BaseFragment {
             tvOrderAddress.setVisibility(View.VISIBLE);
             tvOrderPhone.setText(orderDetail.phone);
             tvOrderAddress.setText(orderDetail.address);
-            tvOrderName.setText("收货人姓名：" + orderDetail.name);
+            tvOrderName.setText("收货人姓名：" + orderDetail.sendName);
         }
         // Copied so submitOrder can refuse to submit while it is still -1.
         addressId = orderDetail.addressId;
@@ -165,10 +165,10 @@ public class OrderConfirmFragment extends BaseFragment {
         if (NetWorkUtil.isNetworkAvailable()) {
             switch (v.getId()) {
                 case R.id.ll_call_phone:
-                    AppUtils.callPhone((OrderConfirmActivity) getActivity());
+                    AppUtils.callServicePhone((OrderConfirmActivity) getActivity());
                     break;
                 case R.id.ll_contact_kefu:
-                    AppUtils.contactService();
+                    AppUtils.contactCustomerService();
                     break;
                 case R.id.ll_address:
                     // Request code 1 is the one onActivityResult checks for.
@@ -195,8 +195,8 @@ public class OrderConfirmFragment extends BaseFragment {
 
     private void notifyConfirm() {
         if (listener != null) {
-            // Sends the loaded totalPrice, not the amount recomputed after an address pick.
-            listener.onConfirm(orderDetail.orderId, String.valueOf(orderDetail.totalPrice), String.valueOf(addressId));
+            // Sends totalPrice, which an address pick recomputes with the new carriage.
+            listener.onConfirm(orderDetail.itemData, String.valueOf(orderDetail.totalPrice), String.valueOf(addressId));
         }
     }
 
@@ -207,12 +207,12 @@ public class OrderConfirmFragment extends BaseFragment {
             // Result code 2 means an address was picked. Any other result keeps the current
             // address and prices.
             if (resultCode == 2) {
-                AddressBean addressDetail = (AddressBean) data.getSerializableExtra(Constants.ADDRESS_BEAN);
+                AddressBean addressDetail = (AddressBean) data.getSerializableExtra(Constants.intentNameAddress);
                 if (addressDetail != null) {
                     tvOrderPhone.setVisibility(View.VISIBLE);
                     tvOrderAddress.setVisibility(View.VISIBLE);
-                    tvOrderPhone.setText(addressDetail.phone);
-                    tvOrderAddress.setText(addressDetail.province + addressDetail.city + addressDetail.district + addressDetail.detail);
+                    tvOrderPhone.setText(addressDetail.telphone);
+                    tvOrderAddress.setText(addressDetail.province + addressDetail.city + addressDetail.area + addressDetail.address);
                     tvOrderName.setText("收货人姓名：" + addressDetail.name);
                     addressId = addressDetail.id;
                     // The subtotal is kept and only the carriage changes: total 110, old carriage
@@ -222,6 +222,8 @@ public class OrderConfirmFragment extends BaseFragment {
                     tvCarriage.setText("￥" + addressDetail.carriage);
                     tvPayPrice.setText("￥" + (addressDetail.carriage + goodsMoney));
                     tvMoneyAll.setText("合计：￥" + (goodsMoney + addressDetail.carriage));
+                    orderDetail.carriage = addressDetail.carriage;
+                    orderDetail.totalPrice = goodsMoney + addressDetail.carriage;
                 }
             }
         }

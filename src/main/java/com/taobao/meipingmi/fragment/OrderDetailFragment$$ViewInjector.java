@@ -17,36 +17,36 @@ import com.taobao.meipingmi.R;
  */
 public class OrderDetailFragment$$ViewInjector {
   public static void inject(Finder finder, final com.taobao.meipingmi.fragment.OrderDetailFragment target, Object source) {
-    target.ivIcon = (ImageView) finder.a(source, R.id.iv_icon, "field 'ivIcon'");
-    target.tvOrderStatus = (TextView) finder.a(source, R.id.tv_order_status, "field 'tvOrderStatus'");
-    target.tvOrderDesc = (TextView) finder.a(source, R.id.tv_order_desc, "field 'tvOrderDesc'");
-    target.tvOrderName = (TextView) finder.a(source, R.id.tv_order_name, "field 'tvOrderName'");
-    target.tvOrderPhone = (TextView) finder.a(source, R.id.tv_order_phone, "field 'tvOrderPhone'");
-    target.tvOrderAddress = (TextView) finder.a(source, R.id.tv_order_address, "field 'tvOrderAddress'");
+    target.ivIcon = (ImageView) finder.findRequiredView(source, R.id.iv_icon, "field 'ivIcon'");
+    target.tvOrderStatus = (TextView) finder.findRequiredView(source, R.id.tv_order_status, "field 'tvOrderStatus'");
+    target.tvOrderDesc = (TextView) finder.findRequiredView(source, R.id.tv_order_desc, "field 'tvOrderDesc'");
+    target.tvOrderName = (TextView) finder.findRequiredView(source, R.id.tv_order_name, "field 'tvOrderName'");
+    target.tvOrderPhone = (TextView) finder.findRequiredView(source, R.id.tv_order_phone, "field 'tvOrderPhone'");
+    target.tvOrderAddress = (TextView) finder.findRequiredView(source, R.id.tv_order_address, "field 'tvOrderAddress'");
     // tv_order_numder is the layout id as spelled; renaming it needs the layout changed to match.
-    target.tvOrderNumber = (TextView) finder.a(source, R.id.tv_order_numder, "field 'tvOrderNumber'");
-    target.tvTotalPrice = (TextView) finder.a(source, R.id.tv_total_price, "field 'tvTotalPrice'");
-    target.tvCarriage = (TextView) finder.a(source, R.id.tv_carriage, "field 'tvCarriage'");
-    target.tvPayPrice = (TextView) finder.a(source, R.id.tv_pay_price, "field 'tvPayPrice'");
-    target.tvCreateTime = (TextView) finder.a(source, R.id.tv_create_time, "field 'tvCreateTime'");
-    target.tvSendTime = (TextView) finder.a(source, R.id.tv_send_time, "field 'tvSendTime'");
-    target.tvPayTime = (TextView) finder.a(source, R.id.tv_pay_time, "field 'tvPayTime'");
-    target.recyclerView = (RecyclerView) finder.a(source, R.id.recyclerView, "field 'recyclerView'");
+    target.tvOrderNumber = (TextView) finder.findRequiredView(source, R.id.tv_order_numder, "field 'tvOrderNumber'");
+    target.tvTotalPrice = (TextView) finder.findRequiredView(source, R.id.tv_total_price, "field 'tvTotalPrice'");
+    target.tvCarriage = (TextView) finder.findRequiredView(source, R.id.tv_carriage, "field 'tvCarriage'");
+    target.tvPayPrice = (TextView) finder.findRequiredView(source, R.id.tv_pay_price, "field 'tvPayPrice'");
+    target.tvCreateTime = (TextView) finder.findRequiredView(source, R.id.tv_create_time, "field 'tvCreateTime'");
+    target.tvSendTime = (TextView) finder.findRequiredView(source, R.id.tv_send_time, "field 'tvSendTime'");
+    target.tvPayTime = (TextView) finder.findRequiredView(source, R.id.tv_pay_time, "field 'tvPayTime'");
+    target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
     // One View variable is reused. Each clickable view is stored in its field and then given its
     // forwarding listener.
     View view;
-    view = finder.a(source, R.id.ll_call_phone, "field 'llCallPhone' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ll_call_phone, "field 'llCallPhone' and method 'onClick'");
     target.llCallPhone = (LinearLayout) view;
     view.setOnClickListener(new OrderDetailFragment$$ViewInjector$1(target));
-    view = finder.a(source, R.id.ll_contact_kefu, "field 'llContactKefu' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ll_contact_kefu, "field 'llContactKefu' and method 'onClick'");
     target.llContactKefu = (LinearLayout) view;
     view.setOnClickListener(new OrderDetailFragment$$ViewInjector$2(target));
     // llBottom is bound without a listener; updateStatus only toggles its visibility.
-    target.llBottom = (LinearLayout) finder.a(source, R.id.ll_bottom, "field 'llBottom'");
-    view = finder.a(source, R.id.btn_wuliu, "field 'btnWuliu' and method 'onClick'");
+    target.llBottom = (LinearLayout) finder.findRequiredView(source, R.id.ll_bottom, "field 'llBottom'");
+    view = finder.findRequiredView(source, R.id.btn_wuliu, "field 'btnWuliu' and method 'onClick'");
     target.btnWuliu = (Button) view;
     view.setOnClickListener(new OrderDetailFragment$$ViewInjector$3(target));
-    view = finder.a(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onClick'");
     target.btnConfirm = (Button) view;
     view.setOnClickListener(new OrderDetailFragment$$ViewInjector$4(target));
   }

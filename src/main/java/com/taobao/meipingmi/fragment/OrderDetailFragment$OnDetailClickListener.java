@@ -1,7 +1,7 @@
 package com.taobao.meipingmi.fragment;
 
 /**
- * Host callbacks for the confirm button. payAmount is the order's payPrice as text.
+ * Host callbacks for the confirm button. payAmount is the order's totalPrice as text.
  */
 public interface OrderDetailFragment$OnDetailClickListener {
         void onPay(String payAmount, String payParam);

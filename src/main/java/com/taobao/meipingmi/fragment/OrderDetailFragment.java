@@ -123,27 +123,27 @@ public class OrderDetailFragment extends BaseFragment {
             }
 
             if (tvOrderName != null) {
-                tvOrderName.setText("收货人姓名：" + orderDetail.receiverName);
+                tvOrderName.setText("收货人姓名：" + orderDetail.sendName);
             }
             if (tvOrderPhone != null) {
                 tvOrderPhone.setText(orderDetail.phone);
             }
             if (tvOrderNumber != null) {
-                tvOrderNumber.setText("订单编号：" + orderDetail.orderNumber);
+                tvOrderNumber.setText("订单编号：" + orderDetail.orderNum);
             }
             if (tvTotalPrice != null) {
-                // The goods subtotal is the payment minus shipping: payPrice 58 with carriage 8
+                // The goods subtotal is the payment minus shipping: totalPrice 58 with carriage 8
                 // shows 50.
-                tvTotalPrice.setText("￥" + String.valueOf(orderDetail.payPrice - orderDetail.carriage));
+                tvTotalPrice.setText("￥" + String.valueOf(orderDetail.totalPrice - orderDetail.carriage));
             }
             if (tvCarriage != null) {
                 tvCarriage.setText("￥" + String.valueOf(orderDetail.carriage));
             }
             if (tvPayPrice != null) {
-                tvPayPrice.setText("￥" + String.valueOf(orderDetail.payPrice));
+                tvPayPrice.setText("￥" + String.valueOf(orderDetail.totalPrice));
             }
             if (tvCreateTime != null) {
-                tvCreateTime.setText("创建时间：" + orderDetail.createTime);
+                tvCreateTime.setText("创建时间：" + orderDetail.orderTime);
             }
             if (tvPayTime != null) {
                 tvPayTime.setText("支付时间：" + orderDetail.payTime);
@@ -160,7 +160,7 @@ public class OrderDetailFragment extends BaseFragment {
 
     // Reloads the order in the background, then refreshes the views on the UI thread.
     public void bindBackButton() {
-        ThreadUtils.runOnBackThread(new OrderDetailFragment$1(this));
+        ThreadUtils.runInThread(new OrderDetailFragment$1(this));
     }
 
     /**
@@ -252,12 +252,12 @@ public class OrderDetailFragment extends BaseFragment {
         if (NetWorkUtil.isNetworkAvailable()) {
             switch (v.getId()) {
                 case R.id.btn_confirm:
-                    // One button serves two actions: status 0 starts payment with payPrice as text
-                    // and payParam, and status 2 confirms receipt. Other statuses ignore the
+                    // One button serves two actions: status 0 starts payment with totalPrice as text
+                    // and orderId, and status 2 confirms receipt. Other statuses ignore the
                     // click.
                     if (orderDetail.status == 0) {
                         if (clickListener != null) {
-                            clickListener.onPay(String.valueOf(orderDetail.payPrice), orderDetail.payParam);
+                            clickListener.onPay(String.valueOf(orderDetail.totalPrice), orderDetail.orderId);
                         }
                     } else if (orderDetail.status == 2) {
                         if (clickListener != null) {
@@ -269,15 +269,15 @@ public class OrderDetailFragment extends BaseFragment {
                     Intent intent = new Intent(UIUtils.getContext(), WuliuActivity.class);
                     // The logistics screen receives the order number taken from the fragment
                     // arguments.
-                    intent.putExtra(Constants.EXTRA_ORDER_NUM, orderNum);
+                    intent.putExtra(Constants.intentNameOrderNum, orderNum);
                     UIUtils.startActivity(intent);
                     break;
                 case R.id.ll_call_phone:
                     // The host activity must be an OrderDetailActivity, or this cast throws.
-                    AppUtils.callPhone((OrderDetailActivity) getActivity());
+                    AppUtils.callServicePhone((OrderDetailActivity) getActivity());
                     break;
                 case R.id.ll_contact_kefu:
-                    AppUtils.contactService();
+                    AppUtils.contactCustomerService();
                     break;
                 default:
                     break;

@@ -94,7 +94,7 @@ public class SettingFragment extends BaseFragment {
 		meClearCache.setTvText(TextUtils.isEmpty(cacheSize)?"0KB":cacheSize.toString());
 
 		// Shows the last stored code at once; showInviteCode replaces it when the request returns.
-		String inviteCode = SpUtils.getString(Constants.SP_INVITE_CODE);
+		String inviteCode = SpUtils.getString(Constants.spKeyInvite);
 		meInviteCode.setTvText(TextUtils.isEmpty(inviteCode)?UIUtils.getString(R.string.loading):inviteCode);
 	}
 
@@ -113,7 +113,7 @@ public class SettingFragment extends BaseFragment {
 				// Despite its name, this only performs the blocking invite code request and stores
 				// the result in inviteCodeBean.
 				bindBackButton();
-				ThreadUtils.runInUiThread(new Runnable() {
+				ThreadUtils.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						showInviteCode();
@@ -126,7 +126,7 @@ public class SettingFragment extends BaseFragment {
 	final void bindBackButton() {
 		// Passes an empty code and "1"; submitInviteCode passes the typed code and "2".
 		inviteCodeBean = new InviteCodeProtocol(
-				Constants.URL_INVITE_CODE).requestInviteCode("", "1");
+				Constants.showInviteCodeUrl).requestInviteCode("", "1");
 	}
 
 	final void showInviteCode() {
@@ -137,13 +137,13 @@ public class SettingFragment extends BaseFragment {
 				inviteCode = inviteCodeBean.resInviteCode;
 				// inviteCode is assigned only here, so the invite dialog in onClick opens only
 				// while this has not succeeded.
-				SpUtils.putString(Constants.SP_INVITE_CODE, inviteCode);
+				SpUtils.putString(Constants.spKeyInvite, inviteCode);
 				meInviteCode.setTvText(inviteCode);
 			}else {
 				meInviteCode.setTvText(UIUtils.getString(R.string.loading));
 				// A failed or null response clears the stored code, so beforeInit shows the
 				// loading text next time.
-				SpUtils.putString(Constants.SP_INVITE_CODE,"");
+				SpUtils.putString(Constants.spKeyInvite,"");
 			}
 		}
 	}
@@ -168,7 +168,7 @@ public class SettingFragment extends BaseFragment {
 				break;
 			case R.id.me_idea_feedback:
 				//意见反馈
-				title = Constants.IDEA_FEEDBACK;
+				title = Constants.feedbackUrl;
 				clazz = H5Activity.class;
 				break;
 			case R.id.me_clear_cache:
@@ -197,7 +197,7 @@ public class SettingFragment extends BaseFragment {
 		// message.
 		if (NetWorkUtil.isNetworkAvailable() && clazz != null) {
 			Intent intent = new Intent(UIUtils.getContext(), clazz);
-			intent.putExtra(Constants.H5_INTENT_KEY, title);
+			intent.putExtra(Constants.intentNameUrl, title);
 			UIUtils.startActivity(intent);
 		}
 	}
@@ -277,23 +277,23 @@ public class SettingFragment extends BaseFragment {
 		ThreadUtils.runInThread(new Runnable() {
 			@Override
 			public void run() {
-				// SESSION_ID is read here on the worker thread. It is cleared only afterwards on
+				// sessionId is read here on the worker thread. It is cleared only afterwards on
 				// the UI thread, so the server receives the live session.
-				new HttpHelper(Constants.URL_LOGOUT).requestWithCookie("JSESSIONID=" + Constants.SESSION_ID);
-				ThreadUtils.runInUiThread(new Runnable() {
+				new HttpHelper(Constants.logoutUrl).checkUrlWithCookie("JSESSIONID=" + Constants.sessionId);
+				ThreadUtils.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						// Local login state is reset whatever the logout request returned.
-						selectTab(R.id.rb_shop);
+						selectTab(R.id.rb_discovery);
 						closeActivity();
-						SpUtils.putBoolean(Constants.IS_LOGIN, false);
-						SpUtils.putString(Constants.LOGIN_ACCOUNT, "");
-						Constants.SESSION_ID = "";
-						MQManager.getInstance(UIUtils.getContext()).e();
+						SpUtils.putBoolean(Constants.spKeyIsLogin, false);
+						SpUtils.putString(Constants.spKeyPhoneNumber, "");
+						Constants.sessionId = "";
+						MQManager.getInstance(UIUtils.getContext()).setClientOffline();
 						//清除cookies
 						BaseApplication.getHttpClient().cancel("needCancel");
 						BaseApplication.clearCookies();
-						MQManager.getInstance(getActivity()).e();
+						MQManager.getInstance(getActivity()).setClientOffline();
 					}
 				});
 			}
@@ -344,8 +344,8 @@ public class SettingFragment extends BaseFragment {
 					@Override
 					public void run() {
 						final InviteCodeBean bean =
-								new InviteCodeProtocol(Constants.URL_INVITE_CODE).requestInviteCode(code, "2");
-						ThreadUtils.runInUiThread(new Runnable() {
+								new InviteCodeProtocol(Constants.showInviteCodeUrl).requestInviteCode(code, "2");
+						ThreadUtils.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								//更新
@@ -355,7 +355,7 @@ public class SettingFragment extends BaseFragment {
 									if (meInviteCode != null) {
 										meInviteCode.setTvText(code);
 									}
-									SpUtils.putString(Constants.SP_INVITE_CODE,code);
+									SpUtils.putString(Constants.spKeyInvite,code);
 								}else {
 									ToastUtils.showToast("邀请码错误，请核对重新输入");
 								}
@@ -373,7 +373,7 @@ public class SettingFragment extends BaseFragment {
 	private String getCacheSize() {
 		String cacheSize = "";
 		try {
-			cacheSize = ClearCacheUtils.getTotalCacheSize(UIUtils.getContext());
+			cacheSize = ClearCacheUtils.getCacheSizeText(UIUtils.getContext());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

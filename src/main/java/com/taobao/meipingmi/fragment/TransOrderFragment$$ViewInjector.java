@@ -16,26 +16,26 @@ public class TransOrderFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final TransOrderFragment target, Object source) {
     View view;
-    view = finder.a(source, 2131623940, "field 'back'");
+    view = finder.findRequiredView(source, 2131623940, "field 'back'");
     target.backIcon = (ImageView) view;
-    view = finder.a(source, 2131624058, "field 'tvTitle'");
+    view = finder.findRequiredView(source, 2131624058, "field 'tvTitle'");
     target.titleView = (TextView) view;
-    view = finder.a(source, 2131624337, "field 'ivCart'");
+    view = finder.findRequiredView(source, 2131624337, "field 'ivCart'");
     target.cartButton = (ImageButton) view;
-    view = finder.a(source, 2131624338, "field 'tvRight'");
+    view = finder.findRequiredView(source, 2131624338, "field 'tvRight'");
     target.rightView = (TextView) view;
-    view = finder.a(source, 2131624206, "field 'tvTransAmount'");
+    view = finder.findRequiredView(source, 2131624206, "field 'tvTransAmount'");
     target.transAmountView = (TextView) view;
-    view = finder.a(source, 2131624204, "field 'tvTransIncomes'");
+    view = finder.findRequiredView(source, 2131624204, "field 'tvTransIncomes'");
     target.transIncomesView = (TextView) view;
-    view = finder.a(source, 2131624208, "field 'tvTransMoney'");
+    view = finder.findRequiredView(source, 2131624208, "field 'tvTransMoney'");
     target.transMoneyView = (TextView) view;
-    view = finder.a(source, 2131624093, "field 'flContentView'");
+    view = finder.findRequiredView(source, 2131624093, "field 'flContentView'");
     target.contentLayout = (FrameLayout) view;
-    view = finder.a(source, 2131624055, "field 'tabLayout'");
+    view = finder.findRequiredView(source, 2131624055, "field 'tabLayout'");
     target.tabLayout = (TabLayout) view;
     // These three views all forward to the same onClick, which tells them apart by view id.
-    view = finder.a(source, 2131624203, "method 'onClick'");
+    view = finder.findRequiredView(source, 2131624203, "method 'onClick'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -45,7 +45,7 @@ public class TransOrderFragment$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.a(source, 2131624205, "method 'onClick'");
+    view = finder.findRequiredView(source, 2131624205, "method 'onClick'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -55,7 +55,7 @@ public class TransOrderFragment$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.a(source, 2131624207, "method 'onClick'");
+    view = finder.findRequiredView(source, 2131624207, "method 'onClick'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override

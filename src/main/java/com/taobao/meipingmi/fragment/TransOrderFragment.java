@@ -58,13 +58,13 @@ public class TransOrderFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("TransOrderFragment");
+        MobclickAgent.onPageStart("TransOrderFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("TransOrderFragment");
+        MobclickAgent.onPageEnd("TransOrderFragment");
     }
 
     // 初始化State
@@ -89,11 +89,11 @@ public class TransOrderFragment extends BaseFragment {
         int width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels / Resources.getSystem().getDisplayMetrics().density);
         if (width > 370) {
             //设置tabs为不可滚动，即自动分割平分空间
-            tabLayout.c(0);
-            tabLayout.b(1);
+            tabLayout.setTabGravity(0);
+            tabLayout.setTabMode(1);
         } else {
             //设置tabs为可滚动
-            tabLayout.b(0);
+            tabLayout.setTabMode(0);
         }
 
         return view;
@@ -130,7 +130,7 @@ public class TransOrderFragment extends BaseFragment {
             public void run() {
                 TransIncomesProtocol transTotalAmountProtocol = new TransIncomesProtocol();
                 transIncomBean = (TransIncomBean) transTotalAmountProtocol.load();
-                ThreadUtils.runInUIThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (transIncomBean != null) {
@@ -214,7 +214,7 @@ public class TransOrderFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.llTransIncomes: // 进入H5页面
                 intent = new Intent(UIUtils.getContext(), H5Activity.class);
-                intent.putExtra(Constants.EXTRA_H5, Constants.H5_TRANS_INCOMES);
+                intent.putExtra(Constants.intentNameUrl, Constants.myIncomeUrl);
                 UIUtils.startActivity(intent);
                 break;
         }

@@ -12,15 +12,15 @@ public class TuiMoneyRecordFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, TuiMoneyRecordFragment target, Object source) {
     View view;
     // Same ids as the shared title bar in TransOrderFragment, plus the record list.
-    view = finder.a(source, 2131623940, "field 'back'");
+    view = finder.findRequiredView(source, 2131623940, "field 'back'");
     target.backIcon = (ImageView) view;
-    view = finder.a(source, 2131624058, "field 'tvTitle'");
+    view = finder.findRequiredView(source, 2131624058, "field 'tvTitle'");
     target.titleView = (TextView) view;
-    view = finder.a(source, 2131624337, "field 'ivCart'");
+    view = finder.findRequiredView(source, 2131624337, "field 'ivCart'");
     target.cartButton = (ImageButton) view;
-    view = finder.a(source, 2131624338, "field 'tvRight'");
+    view = finder.findRequiredView(source, 2131624338, "field 'tvRight'");
     target.rightView = (TextView) view;
-    view = finder.a(source, 2131624209, "field 'recyclerView'");
+    view = finder.findRequiredView(source, 2131624209, "field 'recyclerView'");
     target.recordList = (RecyclerView) view;
   }
 

@@ -96,23 +96,23 @@ public abstract class BaseLoginFragment extends Fragment implements View.OnClick
             ThreadUtils.runInThread(new Runnable() {
                 @Override
                 public void run() {
-                    RegProtocol regProtocol = new RegProtocol(Constants.REGISTER_URL);
+                    RegProtocol regProtocol = new RegProtocol(Constants.savePwdUrl);
                     if (regProtocol.register(phone, pwd, verifyCode, inviteCode)) {
-                        LoginProtocol loginProtocol = new LoginProtocol(Constants.LOGIN_URL);
+                        LoginProtocol loginProtocol = new LoginProtocol(Constants.loginCheckUrl);
                         // Empty verify code with type 2 is the same call the password login screen
                         // makes.
                         if (loginProtocol.login(phone, pwd, "", 2)) {
                             // The phone is saved only after both steps succeed, and the login
                             // screens pre-fill it next time.
-                            SpUtils.putString(Constants.SP_PHONE, phone);
-                            AppUtils.sendBroadcast(new Intent(Constants.ACTION_LOGIN_SUCCESS));
+                            SpUtils.putString(Constants.spKeyPhoneNumber, phone);
+                            AppUtils.sendBroadcast(new Intent(Constants.broadcastLoadMeInfo));
                             activity.notifyLoginFinished();
                             activity.finish();
                         }
                     }
                     // Runs whether or not registration and login succeeded, so loading is always
                     // cleared once the requests finish.
-                    ThreadUtils.runInUIThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             setLoading(false);
@@ -132,15 +132,15 @@ public abstract class BaseLoginFragment extends Fragment implements View.OnClick
             ThreadUtils.runInThread(new Runnable() {
                 @Override
                 public void run() {
-                    LoginProtocol loginProtocol = new LoginProtocol(Constants.LOGIN_URL);
+                    LoginProtocol loginProtocol = new LoginProtocol(Constants.loginCheckUrl);
                     if (loginProtocol.login(phone, password, verifyCode, loginType)) {
                         //保存手机号
-                        SpUtils.putString(Constants.SP_PHONE, phone);
-                        AppUtils.sendBroadcast(new Intent(Constants.ACTION_LOGIN_SUCCESS));
+                        SpUtils.putString(Constants.spKeyPhoneNumber, phone);
+                        AppUtils.sendBroadcast(new Intent(Constants.broadcastLoadMeInfo));
                         activity.notifyLoginFinished();
                         activity.finish();
                     }
-                    ThreadUtils.runInUIThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             setLoading(false);
@@ -160,12 +160,12 @@ public abstract class BaseLoginFragment extends Fragment implements View.OnClick
             ThreadUtils.runInThread(new Runnable() {
                 @Override
                 public void run() {
-                    RegProtocol protocol = new RegProtocol(Constants.REGISTER_ASYNC_URL);
+                    RegProtocol protocol = new RegProtocol(Constants.saveFindPwdUrl);
                     if (protocol.register(phone, password, code, "")) {
                         // 注册成功返回登录页面
                         exitLogin();
                     }
-                    ThreadUtils.runInUIThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             setLoading(false);

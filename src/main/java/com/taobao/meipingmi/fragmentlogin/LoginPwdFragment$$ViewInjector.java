@@ -14,11 +14,11 @@ import com.taobao.meipingmi.R;
 public class LoginPwdFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.taobao.meipingmi.fragmentlogin.LoginPwdFragment target, Object source) {
     View view;
-        view = finder.a(source, R.id.et_phone_number, "field 'etPhoneNumber'");
+        view = finder.findRequiredView(source, R.id.et_phone_number, "field 'etPhoneNumber'");
     target.phoneEdit = (EditText) view;
-    view = finder.a(source, R.id.et_pwd, "field 'etPwd'");
+    view = finder.findRequiredView(source, R.id.et_pwd, "field 'etPwd'");
     target.pwdEdit = (EditText) view;
-    view = finder.a(source, R.id.login_submit, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.login_submit, "method 'onClick'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         public void onClick(
@@ -27,7 +27,7 @@ public class LoginPwdFragment$$ViewInjector {
           target.onClick(p0);
         }
       });
-    view = finder.a(source, R.id.login_reset, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.login_reset, "method 'onClick'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         public void onClick(

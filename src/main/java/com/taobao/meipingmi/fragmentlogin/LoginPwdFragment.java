@@ -54,7 +54,7 @@ public class LoginPwdFragment extends BaseLoginFragment {
 
         // Pre-fills the last phone saved after a successful login. The field may be set to
         // whatever SpUtils returns when nothing is stored.
-        phoneEdit.setText(SpUtils.getString(Constants.SP_PHONE));
+        phoneEdit.setText(SpUtils.getString(Constants.spKeyPhoneNumber));
     }
 
     @Override
@@ -85,18 +85,18 @@ public class LoginPwdFragment extends BaseLoginFragment {
         password = pwdEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(UIUtils.getString(R.string.login_toast_error_phone_null));
+            ToastUtils.showToast(UIUtils.getString(R.string.login_toast_error_phone_null));
         } else if (TextUtils.isEmpty(password)) {
-            ToastUtils.show(UIUtils.getString(R.string.login_toast_error_pwd_null));
+            ToastUtils.showToast(UIUtils.getString(R.string.login_toast_error_pwd_null));
         } else {
             // Checks run in order: empty phone, empty password, phone format, password format.
             // Only the first failure is shown.
             if (!Validator.isMobile(phone)) {
-                ToastUtils.show(UIUtils.getString(R.string.login_toast_error));
+                ToastUtils.showToast(UIUtils.getString(R.string.login_toast_error));
             } else {
 
                 if (!Validator.isPassword(password)) {
-                    ToastUtils.show(UIUtils.getString(R.string.login_toast_error_password));
+                    ToastUtils.showToast(UIUtils.getString(R.string.login_toast_error_password));
                     // Only the password is cleared on a bad format. The phone stays for
                     // correction.
                     pwdEdit.setText("");

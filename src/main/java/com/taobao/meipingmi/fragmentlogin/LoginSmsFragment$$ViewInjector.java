@@ -16,11 +16,11 @@ import com.taobao.meipingmi.R;
 public class LoginSmsFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.taobao.meipingmi.fragmentlogin.LoginSmsFragment target, Object source) {
     View view;
-        view = finder.a(source, R.id.et_phone_number, "field 'etPhoneNumber'");
+        view = finder.findRequiredView(source, R.id.et_phone_number, "field 'etPhoneNumber'");
     target.phoneEdit = (EditText) view;
-    view = finder.a(source, R.id.et_phone_code, "field 'etPhoneCode'");
+    view = finder.findRequiredView(source, R.id.et_phone_code, "field 'etPhoneCode'");
     target.codeEdit = (EditText) view;
-    view = finder.a(source, R.id.get_code, "field 'getCode' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.get_code, "field 'getCode' and method 'onClick'");
     target.getCodeView = (TextView) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
@@ -30,7 +30,7 @@ public class LoginSmsFragment$$ViewInjector {
           target.onClick(p0);
         }
       });
-    view = finder.a(source, R.id.login_submit, "field 'btnLogin' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.login_submit, "field 'btnLogin' and method 'onClick'");
     target.btnLogin = (Button) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
@@ -40,7 +40,7 @@ public class LoginSmsFragment$$ViewInjector {
           target.onClick(p0);
         }
       });
-    view = finder.a(source, R.id.username_login, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.username_login, "method 'onClick'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         public void onClick(
@@ -49,7 +49,7 @@ public class LoginSmsFragment$$ViewInjector {
           target.onClick(p0);
         }
       });
-    view = finder.a(source, R.id.register, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.register, "method 'onClick'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         public void onClick(

@@ -73,7 +73,7 @@ public class LoginSmsFragment extends BaseLoginFragment{
 
     @Override
     protected void initData() {
-        phoneEdit.setText(SpUtils.getString(Constants.SP_PHONE));
+        phoneEdit.setText(SpUtils.getString(Constants.spKeyPhoneNumber));
     }
 
     @Override
@@ -114,11 +114,11 @@ public class LoginSmsFragment extends BaseLoginFragment{
 
         // One message covers an empty phone or an empty code.
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) {
-            ToastUtils.show(UIUtils.getString(R.string.login_toast_error_phone_code_null));
+            ToastUtils.showToast(UIUtils.getString(R.string.login_toast_error_phone_code_null));
         } else if (!Validator.isMobile(phone)) {
-            ToastUtils.show(UIUtils.getString(R.string.login_toast_error));
+            ToastUtils.showToast(UIUtils.getString(R.string.login_toast_error));
         } else if (!codeSent) {
-            ToastUtils.show("请先获取验证码");
+            ToastUtils.showToast("请先获取验证码");
         } else {
 
             //异步登录

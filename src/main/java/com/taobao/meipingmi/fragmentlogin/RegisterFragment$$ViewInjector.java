@@ -9,9 +9,9 @@ import butterknife.ButterKnife.Finder;
 public class RegisterFragment$$ViewInjector {
   public static void inject(Finder finder, final RegisterFragment fragment, Object source) {
     fragment.phoneNumberEdit = ((EditText) finder
-            .a(source, 2131624148, "field 'etPhoneNumber'"));
+            .findRequiredView(source, 2131624148, "field 'etPhoneNumber'"));
 	       		View view;
-    (view = (View) finder.a(source, 2131624302, "field 'getCode' and method 'onClick'")).setOnClickListener(
+    (view = (View) finder.findRequiredView(source, 2131624302, "field 'getCode' and method 'onClick'")).setOnClickListener(
 			new View.OnClickListener() {
 			  public void onClick(View clickedView) {
 				  fragment.onClick(clickedView);
@@ -19,16 +19,16 @@ public class RegisterFragment$$ViewInjector {
 			});
 		fragment.getCodeView = ((TextView) view);
     fragment.phoneCodeEdit = ((EditText) finder
-            .a(source, 2131624303, "field 'etPhoneCode'"));
+            .findRequiredView(source, 2131624303, "field 'etPhoneCode'"));
      fragment.regPasswordEdit = ((EditText) finder
-            .a(source, 2131624190, "field 'etRegPwd'"));
+            .findRequiredView(source, 2131624190, "field 'etRegPwd'"));
     fragment.regPasswordConfirmEdit = ((EditText) finder
-            .a(source, 2131624191, "field 'etRegPwdConfirm'"));
+            .findRequiredView(source, 2131624191, "field 'etRegPwdConfirm'"));
     fragment.requestCodeEdit = ((EditText) finder
-            .a(source, 2131624192, "field 'etRequestCode'"));
+            .findRequiredView(source, 2131624192, "field 'etRequestCode'"));
     fragment.agreeTextView = ((TextView) finder
-            .a(source, 2131624194, "field 'tvRegAgree'"));
-    finder.a(source, 2131624193, "method 'onClick'")
+            .findRequiredView(source, 2131624194, "field 'tvRegAgree'"));
+    finder.findRequiredView(source, 2131624193, "method 'onClick'")
             .setOnClickListener(new View.OnClickListener() {
       public void onClick(View clickedView) {
 	  fragment.onClick(clickedView);

@@ -37,7 +37,7 @@ public class RegisterFragment extends BaseLoginFragment {
     public void onResume() {
         super.onResume();
         //友盟计入fragment生命周期
-        MobclickAgent.a("RegisterFragment");
+        MobclickAgent.onPageStart("RegisterFragment");
 
     }
 
@@ -45,7 +45,7 @@ public class RegisterFragment extends BaseLoginFragment {
     public void onPause() {
         super.onPause();
         //友盟计入fragment生命周期
-        MobclickAgent.b("RegisterFragment");
+        MobclickAgent.onPageEnd("RegisterFragment");
 
     }
     @Override
@@ -91,7 +91,7 @@ public class RegisterFragment extends BaseLoginFragment {
         @Override
         public void onClick(View widget) {
             Intent intent = new Intent(UIUtils.getContext(),H5Activity.class);
-            intent.putExtra(Constants.KEY_URL, Constants.AGREEMENT_URL);
+            intent.putExtra(Constants.intentNameUrl, Constants.agreementUrl);
             UIUtils.startActivity(intent);
         }
     }
@@ -104,7 +104,7 @@ public class RegisterFragment extends BaseLoginFragment {
             case R.id.btn_register:
                 submitRegister();
                 break;
-            case R.id.getCode:
+            case R.id.get_code:
                 //获取验证码
                 sendVerifyCode(getCodeView,phoneNumberEdit,1);//参数:获取验证码按钮、号码输入框、类型(1注册、2找回密码)
                 codeRequested = true;

@@ -9,17 +9,17 @@ import butterknife.ButterKnife.Finder;
 public class ResetFragment$$ViewInjector {
   public static void inject(Finder finder, ResetFragment fragment, Object source) {
     fragment.phoneNumberEdit = ((EditText) finder
-            .a(source, 2131624148, "field 'etPhoneNumber'"));
+            .findRequiredView(source, 2131624148, "field 'etPhoneNumber'"));
     fragment.getCodeView = ((TextView) finder
-            .a(source, 2131624302, "field 'getCode'"));
+            .findRequiredView(source, 2131624302, "field 'getCode'"));
     fragment.phoneCodeEdit = ((EditText) finder
-            .a(source, 2131624303, "field 'etPhoneCode'"));
+            .findRequiredView(source, 2131624303, "field 'etPhoneCode'"));
     fragment.newPasswordEdit = ((EditText) finder
-            .a(source, 2131624188, "field 'etSetNewpwd'"));
+            .findRequiredView(source, 2131624188, "field 'etSetNewpwd'"));
     fragment.newPasswordConfirmEdit = ((EditText) finder
-            .a(source, 2131624189, "field 'etSetNewpwdConfirm'"));
+            .findRequiredView(source, 2131624189, "field 'etSetNewpwdConfirm'"));
     fragment.confirmButton =  ((Button) finder
-            .a(source, 2131624091, "field 'btnConfirm'"));
+            .findRequiredView(source, 2131624091, "field 'btnConfirm'"));
   }
   
   public static void reset(ResetFragment fragment) {

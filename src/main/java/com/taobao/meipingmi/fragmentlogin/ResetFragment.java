@@ -32,7 +32,7 @@ public class ResetFragment extends BaseLoginFragment{
     public void onResume() {
         super.onResume();
         //友盟计入fragment生命周期
-        MobclickAgent.a("ResetFragment");
+        MobclickAgent.onPageStart("ResetFragment");
 
     }
 
@@ -40,7 +40,7 @@ public class ResetFragment extends BaseLoginFragment{
     public void onPause() {
         super.onPause();
         //友盟计入fragment生命周期
-        MobclickAgent.b("ResetFragment");
+        MobclickAgent.onPageEnd("ResetFragment");
 
     }
 
@@ -70,7 +70,7 @@ public class ResetFragment extends BaseLoginFragment{
             case R.id.btn_confirm:
                 submitReset();
                 break;
-            case R.id.getCode:
+            case R.id.get_code:
                 sendVerifyCode(getCodeView,phoneNumberEdit,2);//参数:获取验证码按钮、号码输入框、类型(1注册、2找回密码)
                 codeRequested = true;
                 break;

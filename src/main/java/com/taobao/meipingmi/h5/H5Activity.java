@@ -46,8 +46,8 @@ public class H5Activity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         //友盟页面统计
-        MobclickAgent.a("H5Activity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("H5Activity");
+        MobclickAgent.onResume(this);
         webView.onResume();
     }
 
@@ -56,14 +56,14 @@ public class H5Activity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         //友盟页面统计
-        MobclickAgent.b("H5Activity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("H5Activity");
+        MobclickAgent.onPause(this);
         webView.onPause();
     }
 
     @Override
     protected void initView() {
-        url = getIntent().getStringExtra(Constants.KEY_URL);
+        url = getIntent().getStringExtra(Constants.intentNameUrl);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class H5Activity extends BaseActivity {
     }
 
     private void initTitleBar(){
-        boolean isAgreement = Constants.AGREEMENT_URL.equals(url);
+        boolean isAgreement = Constants.agreementUrl.equals(url);
         webView.getSettings().setTextSize(isAgreement? WebSettings.TextSize.LARGEST :WebSettings.TextSize.NORMAL);
         titleLayout.setVisibility(isAgreement?View.VISIBLE:View.GONE);
         //返回按钮

@@ -49,15 +49,15 @@ public class MobileJsInterface {
     @JavascriptInterface
     public void newwindow(String url){
         Log.i("devlog", "newwindow: url:"+url);
-        if (Constants.CART_URL.equals(url) && !SpUtils.getBoolean(Constants.KEY_IS_LOGIN)) {
+        if (Constants.myCartsPath.equals(url) && !SpUtils.getBoolean(Constants.spKeyIsLogin)) {
             UIUtils.startActivity(new Intent(UIUtils.getContext(),
                     LoginActivity.class));
-        } else if (Constants.CART_URL.equals(url)) {
+        } else if (Constants.myCartsPath.equals(url)) {
             UIUtils.startActivity(new Intent(UIUtils.getContext(),
                     CartActivity.class));
         } else {
             Intent intent = new Intent(UIUtils.getContext(),H5Activity.class);
-            intent.putExtra(Constants.KEY_URL, Constants.BASE_URL +url);
+            intent.putExtra(Constants.intentNameUrl, Constants.baseUrl +url);
             UIUtils.startActivity(intent);
         }
 

@@ -61,7 +61,7 @@ public class MySimpleJsListener extends SimpleJsListener {
                 pager.showAtLocation(webView, Gravity.BOTTOM, 0, 0);
                 pager.setIOnItemClickListener(new SimpleIOnitemClickListener() {
                     @Override
-                    public void onClick(int position) {
+                    public void onItemClick(int position) {
                         if (pager.isShowing()) {
                             pager.dismiss();
                         }
@@ -72,10 +72,16 @@ public class MySimpleJsListener extends SimpleJsListener {
     }
 
     @Override
-    public void showShareWindow(String shareTitlre, String sharecontent, String iconUrl, String shareUrl, java.lang.String params) {
-        final SharePopWindow popWindow = new SharePopWindow(UIUtils.getContext());
-        popWindow.showAtLocation(webView, Gravity.BOTTOM, 0, 0);
-        popWindow.setParams(shareTitlre, sharecontent, iconUrl, shareUrl, params);
+    public void showShareWindow(final String shareTitlre, final String sharecontent, final String iconUrl, final String shareUrl, final java.lang.String params) {
+        // The page calls in on the JS bridge thread; the popup is built and shown on the UI thread.
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                final SharePopWindow popWindow = new SharePopWindow(UIUtils.getContext());
+                popWindow.showAtLocation(webView, Gravity.BOTTOM, 0, 0);
+                popWindow.setParams(shareTitlre, sharecontent, iconUrl, shareUrl, params);
+            }
+        });
     }
 
     // 支付宝支付
@@ -84,7 +90,7 @@ public class MySimpleJsListener extends SimpleJsListener {
         // 1、需要将订单数据传递给支付任务
 
         // 2、将支付任务交给子线程处理
-        ThreadUtils.runOnBackgroundThread(new Runnable() {
+        ThreadUtils.runInThread(new Runnable() {
             @Override
             public void run() {
                 // pay() blocks until the Alipay flow finishes, which is why this runs on a
@@ -115,14 +121,14 @@ public class MySimpleJsListener extends SimpleJsListener {
         //1、需要相应的订单数据，并且交给一个 处理微信支付的任务
         //2、将这个任务交付给 线程
         //手机上的支付任务
-        new WxPayTask(Constants.WX_PAY_URL, webView).startPayment(itemData);
+        new WxPayTask(Constants.orderConfirmSaveUrl, webView).startPayment(itemData);
     }
 
     @Override
     public void payOrderDetail(String itemData) {
         //第一步需要相应的订单数据，并且交给一个 处理微信支付的任务
         //第二步将这个任务交付给 线程 ，  手机上的支付任务
-        new WxPayTask(Constants.SERVER_URL + "order/detailsave", null).startPayment(itemData);
+        new WxPayTask(Constants.baseUrl + "order/detailsave", null).startPayment(itemData);
     }
 
     /**
@@ -135,7 +141,7 @@ public class MySimpleJsListener extends SimpleJsListener {
             @Override
             public void run() {
                 PayResult payResult=new PayResult(result);
-                payResult.parse();
+                payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 String toastStr="支付失败";
                 // The status must be non-null, because a switch on a null String throws. 4000 and
@@ -166,8 +172,8 @@ public class MySimpleJsListener extends SimpleJsListener {
                 ToastUtils.showToast(toastStr);
 
                 //更新界面
-                webView.loadUrl("javascript:window.location.href='"+Constants.ORDER_DETAIL_URL+escapeJsString(orderNum)+"'");
-                Log.i("yang", "MysimpleJslistener===run:成功：ordernum"+ Constants.ORDER_DETAIL_URL+orderNum);
+                webView.loadUrl("javascript:window.location.href='"+Constants.orderDetailUrl+escapeJsString(orderNum)+"'");
+                Log.i("yang", "MysimpleJslistener===run:成功：ordernum"+ Constants.orderDetailUrl+orderNum);
             }
         });
     }

@@ -93,7 +93,7 @@ public class AddressManagerHolder extends BaseHolder<AddressBean> implements Vie
   @Override
   public void onClick(View v) {
     // When the network check fails, every click is ignored, including edit and delete.
-    if (!NetWorkUtil.checkNetwork()) {
+    if (!NetWorkUtil.isNetworkAvailable()) {
       return;
     }
     switch (v.getId()) {
@@ -104,7 +104,7 @@ public class AddressManagerHolder extends BaseHolder<AddressBean> implements Vie
           AddressAddFragment fragment = new AddressAddFragment();
           // The address is handed over through the shared BaseFragment.arguments bundle before the
           // fragment is swapped in.
-          BaseFragment.arguments.putSerializable(Constants.ADDRESS_KEY, address);
+          BaseFragment.arguments.putSerializable(Constants.toModifyAddress, address);
           activity.replaceFragment(fragment);
         }
         break;
@@ -143,13 +143,13 @@ public class AddressManagerHolder extends BaseHolder<AddressBean> implements Vie
   private void setDefaultAddress() {
     RequestBody form = new FormEncodingBuilder().add("addressid", String.valueOf(address.id)).add("isdf", "1").add("apptype",
         "0").build();
-    new SubmitPostProtocol(Constants.SET_DEFAULT_ADDRESS_URL, form) {
+    new SubmitPostProtocol(Constants.addressSavePath, form) {
       @Override
       public void onSuccessCallBack(String response) {
         // 1.弹吐司
         ToastUtils.showToast("设置成功");
         // 2.给自己发广播,刷新地址列表
-        AppUtils.sendBroadcast(new Intent(Constants.ACTION_REFRESH_ADDRESS));
+        AppUtils.sendBroadcast(new Intent(Constants.broadcastRefreshAddressManager));
         // 3.当前点击的选中,原先选中的取消
         defaultContainer.setSelected(true);
         address.isDefault = true;
@@ -181,13 +181,13 @@ public class AddressManagerHolder extends BaseHolder<AddressBean> implements Vie
    */
   final void deleteAddress() {
     RequestBody body = new FormEncodingBuilder().add("addressid", String.valueOf(address.id)).build();
-    new SubmitPostProtocol(Constants.DELETE_ADDRESS_URL, body) {
+    new SubmitPostProtocol(Constants.addressDeletePath, body) {
       @Override
       public void onSuccessCallBack(String response) {
         ToastUtils.showToast(response);
 
         //1.发广播通知地址列表刷新
-        AppUtils.sendBroadcast(new Intent(Constants.ACTION_REFRESH_ADDRESS));
+        AppUtils.sendBroadcast(new Intent(Constants.broadcastRefreshAddressManager));
         // 2.界面刷新,当前Item删除,刷新界面
         list.remove(list.get(position));
         // Removal is by object, using the element at this position. The full notify rebinds every

@@ -55,7 +55,7 @@ public class BuyClassifyHolder extends BaseHolder {
         public void onItemClick(int position) {
             // The row listener is optional, and inner clicks are dropped while it is null.
             if (listener!=null){
-                listener.onItemClicked(position);
+                listener.onClassifyItemClick(position);
             }
         }
     };

@@ -64,10 +64,10 @@ public class BuyLunboTuHolder extends BaseHolder {
 
             lunboAdapter.setOnItemClickListener(new SimpleIOnitemClickListener() {
                 @Override
-                public void onClick(int position) {
+                public void onItemClick(int position) {
                     Intent intent = new Intent(UIUtils.getContext(), H5Activity.class);
                     // The H5 page is opened with the banner's id as its URL value.
-                    intent.putExtra(Constants.H5_URL_KEY, lunboList.get(position).id);
+                    intent.putExtra(Constants.intentNameUrl, lunboList.get(position).id);
                     UIUtils.startActivity(intent);
                 }
             });
@@ -107,9 +107,9 @@ public class BuyLunboTuHolder extends BaseHolder {
             // dot grey.
             ImageView indicator = new ImageView(UIUtils.getContext());
             if (i == selectedIndex) {// 当前位置为红色背景
-                indicator.setImageDrawable(DrawableUtils.createDrawable(UIUtils.getResources().getColor(R.color.redAccent)));
+                indicator.setImageDrawable(DrawableUtils.createDotDrawable(UIUtils.getResources().getColor(R.color.redAccent)));
             } else {// 其他位置为灰色背景
-                indicator.setImageDrawable(DrawableUtils.createDrawable(UIUtils.getResources().getColor(R.color.black25)));
+                indicator.setImageDrawable(DrawableUtils.createDotDrawable(UIUtils.getResources().getColor(R.color.black25)));
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A 5dp gap after each dot, converted to pixels for the current density.

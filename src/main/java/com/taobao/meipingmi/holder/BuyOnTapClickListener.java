@@ -27,7 +27,7 @@ public class BuyOnTapClickListener implements OnTabClickListener {
 
         if (adapter != null) {
             Log.i("yang", "BuyOnTapClickListener=====onTabClick: " + tabName);
-            ThreadUtils.runOnBackgroundThread(new Runnable() {
+            ThreadUtils.runInThread(new Runnable() {
                 @Override
                 public void run() {
                     // The page is reset before loading so the new filter starts from the first

@@ -190,7 +190,7 @@ public class CartHolder extends BaseHolder<CartBean> implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Every tap is ignored while offline, including opening the detail page.
-        if (NetWorkUtil.isConnected()) {
+        if (NetWorkUtil.isNetworkAvailable()) {
             switch (v.getId()) {
                 case R.id.minus_buttom:
                     pendingAction = 1;
@@ -209,7 +209,7 @@ public class CartHolder extends BaseHolder<CartBean> implements View.OnClickList
                     break;
                 case R.id.sku_button:
                     if (cartItemListener != null) {
-                        cartItemListener.onSkuButtonClick();
+                        cartItemListener.onDeleteInvalid();
                     }
                     break;
                 case R.id.detail_linearlayout:
@@ -219,7 +219,7 @@ public class CartHolder extends BaseHolder<CartBean> implements View.OnClickList
                             loadSkuList();
                         } else {
                             Intent intent = new Intent(UIUtils.getContext(), H5Activity.class);
-                            intent.putExtra(Constants.EXTRA_URL, Constants.GOODS_DETAIL_URL + "?type=app&id=" + cartBean.productId);
+                            intent.putExtra(Constants.intentNameUrl, Constants.productDetailUrl + "?type=app&id=" + cartBean.productId);
                             UIUtils.startActivity(intent);
                         }
                     }
@@ -233,7 +233,7 @@ public class CartHolder extends BaseHolder<CartBean> implements View.OnClickList
      * null or empty list shows nothing.
      */
     private void loadSkuList() {
-        ThreadUtils.runOnBackThread(new Runnable() {
+        ThreadUtils.runInThread(new Runnable() {
             @Override
             public void run() {
                 SkuProtocol protocol = new SkuProtocol();
@@ -287,7 +287,7 @@ public class CartHolder extends BaseHolder<CartBean> implements View.OnClickList
             @Override
             public void onClick(View v) {
                 applyTypedQuantity(dialogQuantityInput);
-                AppUtils.hideKeyboard((CartActivity) context, editDialog);
+                AppUtils.hideSoftInput((CartActivity) context, editDialog);
             }
         });
         editDialog.show();
@@ -384,7 +384,7 @@ public class CartHolder extends BaseHolder<CartBean> implements View.OnClickList
                         .add("shopcartid", cartBean.shopCartId)
                         .add("num", String.valueOf(newQuantity))
                         .build();
-                new SubmitPostProtocol(Constants.UPDATE_CART_URL, requestBody) {
+                new SubmitPostProtocol(Constants.cartChangePath, requestBody) {
                     @Override
                     public void onSuccessCallBack(String message) {
                         ToastUtils.showToast(message);

@@ -36,7 +36,7 @@ public class GuideInviteHolder extends BaseHolder<GuideInviteBean> {
         // PicassoUtils below loads into the same view, and Picasso keeps only the latest request
         // for a target view.
         Picasso.with(UIUtils.getContext())
-                .load(Constants.IMAGE_BASE_URL + guideInviteBean.pic)
+                .load(Constants.baseUrl + guideInviteBean.pic)
                 .transform(new CircleTransform())
                 .into(avatarImage);
         PicassoUtils.loadImage(guideInviteBean.pic, avatarImage);

@@ -36,7 +36,7 @@ public class GuideRankHeadHolde extends BaseHolder<GuideRankBean> {
     @Override
     public void bind(GuideRankBean guideRankBean) {
         Picasso.with(UIUtils.getContext())
-                .load(Constants.IMAGE_BASE_URL + guideRankBean.myPic)
+                .load(Constants.baseUrl + guideRankBean.myPic)
                 .transform(new CircleTransform())
                 .into(avatarImage);
 

@@ -32,7 +32,7 @@ public class GuideRankHolder extends BaseHolder<GuideRankBean> {
     public void bind(GuideRankBean guideRankBean) {
         super.bind(guideRankBean);
         Picasso.with(UIUtils.getContext())
-                .load(Constants.IMAGE_BASE_URL + guideRankBean.pic)
+                .load(Constants.baseUrl + guideRankBean.pic)
                 .transform(new CircleTransform())
                 .into(avatarImage);
         indexText.setText("" + (position + 1));

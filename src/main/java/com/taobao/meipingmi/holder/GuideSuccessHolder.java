@@ -38,7 +38,7 @@ public class GuideSuccessHolder extends BaseHolder<GuideSuccessBean> {
     @Override
     public void bind(GuideSuccessBean guideSuccessBean) {
         Picasso.with(UIUtils.getContext())
-                .load(Constants.IMAGE_BASE_URL + guideSuccessBean.pic)
+                .load(Constants.baseUrl + guideSuccessBean.pic)
                 .transform(new CircleTransform())
                 .into(avatarImage);
         // Loads into the same view as the Picasso call above; Picasso keeps only the latest

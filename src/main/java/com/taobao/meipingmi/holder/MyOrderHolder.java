@@ -70,7 +70,7 @@ public class MyOrderHolder extends BaseHolder<OrderBean> implements View.OnClick
         //设置Items
         initRecycler();
         //设置运费和合计
-        freightText.setText("运费：￥" + order.freight + "合计：￥" + order.totalPrice);
+        freightText.setText("运费：￥" + order.carriage + "合计：￥" + order.total);
         // Listeners are reattached on every bind. This holder handles all three buttons and tells
         // them apart by view id in onClick.
         logisticsButton.setOnClickListener(MyOrderHolder.this);
@@ -144,7 +144,7 @@ public class MyOrderHolder extends BaseHolder<OrderBean> implements View.OnClick
             //跳转到订单详情界面
             Intent intent = new Intent(context, OrderDetailActivity.class);
             //把订单号传进去
-            intent.putExtra(Constants.ORDER_NUM, order.orderNum);
+            intent.putExtra(Constants.intentNameOrderNum, order.orderNum);
             UIUtils.startActivity(intent);
         }
     };
@@ -193,7 +193,7 @@ public class MyOrderHolder extends BaseHolder<OrderBean> implements View.OnClick
         switch (v.getId()) {
             case R.id.connectHomeButton:
                 //联系卖家
-                AppUtils.contact();
+                AppUtils.contactCustomerService();
                 break;
             case R.id.cancelOrderButton:
                 //取消订单:
@@ -202,7 +202,7 @@ public class MyOrderHolder extends BaseHolder<OrderBean> implements View.OnClick
             case R.id.checkLogisticsButton:
                 //查看物流
                 Intent intent = new Intent(UIUtils.getContext(), WuliuActivity.class);
-                intent.putExtra(Constants.ORDER_NUM, order.orderNum);
+                intent.putExtra(Constants.intentNameOrderNum, order.orderNum);
                 UIUtils.startActivity(intent);
                 break;
         }
@@ -230,18 +230,19 @@ public class MyOrderHolder extends BaseHolder<OrderBean> implements View.OnClick
      * to the UI thread, where views may be touched.
      */
     private void cancelOrder(final DialogInterface dialog) {
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.runInThread(new Runnable() {
             @Override
             public void run() {
                 CancelOrderProtocol protocol = new CancelOrderProtocol();
                 // The order number is passed to the protocol as a query parameter before load() is
                 // called.
-                protocol.writeCache("&ordernum=" + order.orderNum);
+                protocol.setQueryParams("&ordernum=" + order.orderNum);
                 final Object strings = protocol.load();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (strings != Integer.valueOf(0)) {
+                        if (strings != null && strings != Integer.valueOf(0)) {
+                            // A failed request (null) or status 0 leaves the order as it was.
                             // Marking the bound bean as cancelled (-1) changes it in place. The
                             // label becomes "已取消" and the bottom bar is hidden.
                             order.status = -1;

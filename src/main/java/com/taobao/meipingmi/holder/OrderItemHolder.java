@@ -130,7 +130,7 @@ public class OrderItemHolder extends BaseHolder<GoodsBean> implements View.OnCli
                 case -1:
                     //可以退款
                     Intent intent = new Intent(UIUtils.getContext(), TuiMoneyReqActivity.class);
-                    intent.putExtra(Constants.GOODS_BEAN, goods);
+                    intent.putExtra(Constants.fromOrderDetailToTuiReq, goods);
                     UIUtils.startActivity(intent);
                     break;
                 case 1:
@@ -140,7 +140,7 @@ public class OrderItemHolder extends BaseHolder<GoodsBean> implements View.OnCli
                 case 5:
                     //进入退款详情
                     Intent intent1 = new Intent(UIUtils.getContext(), TuiMoneyDetailActivity.class);
-                    intent1.putExtra(Constants.ORDER_DETAIL_ID, goods.orderDetailId);
+                    intent1.putExtra(Constants.toTuiDetail, goods.orderDetailId);
                     UIUtils.startActivity(intent1);
                     break;
                 case 6:

@@ -83,11 +83,11 @@ public class TransOrderHolder extends BaseHolder<OrderBean> implements View.OnCl
         //设置属性
         attributeText.setText("颜色：" + order.color + "；尺码：" + order.size);
         //设置价格
-        priceText.setText("￥" + order.totalPrice / order.num);
+        priceText.setText("￥" + order.total / order.num);
         //设置数量
         quantityText.setText("x" + order.num);
         //设置运费和合计
-        freightText.setText("运费：￥" + order.freight + "合计：￥" + order.totalPrice);
+        freightText.setText("运费：￥" + order.carriage + "合计：￥" + order.total);
         // Listeners are reattached on every bind. This holder handles all three buttons by view
         // id.
         logisticsButton.setOnClickListener(this);
@@ -190,7 +190,7 @@ public class TransOrderHolder extends BaseHolder<OrderBean> implements View.OnCl
         switch (v.getId()) {
             case R.id.connectHomeButton:
                 //联系卖家
-                AppUtils.contact();
+                AppUtils.contactCustomerService();
                 break;
             case R.id.cancelOrderButton:
                 //取消订单:
@@ -199,7 +199,7 @@ public class TransOrderHolder extends BaseHolder<OrderBean> implements View.OnCl
             case R.id.checkLogisticsButton:
                 //查看物流
                 Intent intent = new Intent(UIUtils.getContext(), WuliuActivity.class);
-                intent.putExtra(Constants.ORDER_NUM, order.orderNum);
+                intent.putExtra(Constants.intentNameOrderNum, order.orderNum);
                 UIUtils.startActivity(intent);
                 break;
         }
@@ -227,13 +227,13 @@ public class TransOrderHolder extends BaseHolder<OrderBean> implements View.OnCl
      * to the UI thread.
      */
     private void cancelOrder(final DialogInterface dialog) {
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.runInThread(new Runnable() {
             @Override
             public void run() {
                 CancelOrderProtocol protocol = new CancelOrderProtocol();
                 // The order number is passed to the protocol as a query parameter before load() is
                 // called.
-                protocol.writeCache("&ordernum=" + order.orderNum);
+                protocol.setQueryParams("&ordernum=" + order.orderNum);
                 final Object strings = protocol.load();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override

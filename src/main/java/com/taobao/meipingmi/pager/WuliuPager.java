@@ -42,7 +42,7 @@ public class WuliuPager extends BasePager {
 			refreshData();
 			// This runs right away on the UI thread, before the background reload in refreshData
 			// finishes. The new data arrives later.
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 		}
 	};
 
@@ -62,7 +62,7 @@ public class WuliuPager extends BasePager {
 			public void run() {
 				loadData();
 				//刷新界面
-				ThreadUtils.runInUiThread(new Runnable() {
+				ThreadUtils.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (adapter != null) {

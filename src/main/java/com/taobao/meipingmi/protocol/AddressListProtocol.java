@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class AddressListProtocol extends BaseProtocol {
     @Override
     public String getApiPath() {
-        return Constants.ADDRESS_LIST_PATH;
+        return Constants.addressListPath;
     }
 
     @Override

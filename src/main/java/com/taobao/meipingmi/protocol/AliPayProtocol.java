@@ -43,9 +43,9 @@ public class AliPayProtocol {
     this.itemData = itemData;
     this.payType = payType;
     if (payType == 0) {
-        this.requestUrl = (Constants.BASE_URL + Constants.ALIPAY_DEFAULT_PATH);
+        this.requestUrl = (Constants.baseUrl + Constants.orderConfirmSavePath);
     }else {
-        this.requestUrl = (Constants.BASE_URL + Constants.ALIPAY_ALTERNATE_PATH);
+        this.requestUrl = (Constants.baseUrl + Constants.orderDetailSavePath);
     }
   }
 
@@ -60,7 +60,7 @@ public class AliPayProtocol {
       final String ordernum = jsonObject.optString("ordernum");
       // This is stored globally before the status check, so even a failed order response
       // overwrites the shared order number.
-      Constants.orderNum = jsonObject.optString("ordernum");
+      Constants.lastOrderNum = jsonObject.optString("ordernum");
       if (status == 1) {
           // PayTask.pay blocks until the payment flow ends. That is why it runs on the background
           // thread started by pay2, and only the result is posted to the UI thread.
@@ -108,14 +108,14 @@ public class AliPayProtocol {
         ToastUtils.showToast(msg);
         // This is sent for every outcome, success or not, so receivers must check the state
         // themselves.
-        AppUtils.sendBroadcast(new Intent(Constants.ACTION_PAY_RESULT));
+        AppUtils.sendBroadcast(new Intent(Constants.broadcastPayFinish));
       }
     });
   }
 
   public void pay2()
   {
-    ThreadUtils.runInBackground(new Runnable()
+    ThreadUtils.runInThread(new Runnable()
     {
       @Override
       public void run()
@@ -132,7 +132,7 @@ public class AliPayProtocol {
               builder = builder.add("itemarray", String.valueOf(itemList));
           }
         body = builder.build();
-        String response = new HttpHelper(AliPayProtocol.this.requestUrl).post(body);
+        String response = new HttpHelper(AliPayProtocol.this.requestUrl).postForString(body);
         // A null response ends silently, with no toast and no broadcast.
         if (response != null) {
             handleResponse(response);

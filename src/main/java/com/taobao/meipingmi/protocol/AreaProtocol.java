@@ -25,7 +25,7 @@ public class AreaProtocol extends BaseProtocol {
 
     @Override
     public String getApiPath() {
-        return Constants.AREA_PATH;
+        return Constants.addressLinkagePath;
     }
 
     @Override

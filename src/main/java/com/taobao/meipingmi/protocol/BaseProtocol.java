@@ -56,8 +56,8 @@ public abstract class BaseProtocol<T> {
 
     private String fetchFromNetwork() {
         // The "?" is always appended, so an empty query gives a URL ending in "?".
-        HttpHelper http = new HttpHelper(Constants.BASE_URL + getApiPath() + "?" + getQueryParams());
-        return http.get();
+        HttpHelper http = new HttpHelper(Constants.baseUrl + getApiPath() + "?" + getQueryParams());
+        return http.fetchString();
     }
 
     /**

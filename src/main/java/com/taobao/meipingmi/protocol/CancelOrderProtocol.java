@@ -27,7 +27,7 @@ public class CancelOrderProtocol extends BaseProtocol{
 
     @Override
     public String getApiPath() {
-        return Constants.CANCEL_ORDER_PATH;
+        return Constants.orderCancelPath;
     }
 
     /**

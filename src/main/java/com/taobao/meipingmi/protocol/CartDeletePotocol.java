@@ -30,7 +30,7 @@ public class CartDeletePotocol extends BaseProtocol
 
     public String getApiPath()
     {
-        return Constants.CART_DELETE_PATH;
+        return Constants.cartDeletePath;
     }
 
     protected Object parse(String json)

@@ -31,7 +31,7 @@ public class CartProtocol extends BaseProtocol {
 
     @Override
     public String getApiPath() {
-        return Constants.CART_PATH;
+        return Constants.shopCartsPath;
     }
 
     @Override

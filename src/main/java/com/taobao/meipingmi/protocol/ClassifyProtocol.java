@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class ClassifyProtocol extends BaseProtocol {
     @Override
     public String getApiPath() {
-        return Constants.CLASSIFY_PATH;
+        return Constants.categoryListPath;
     }
 
     @Override

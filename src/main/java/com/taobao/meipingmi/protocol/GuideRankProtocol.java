@@ -28,7 +28,7 @@ public class GuideRankProtocol extends BaseProtocol {
 
     @Override
     public String getApiPath() {
-        return Constants.GUIDE_RANK_PATH;
+        return Constants.orderInviteRankPath;
     }
 
     @Override

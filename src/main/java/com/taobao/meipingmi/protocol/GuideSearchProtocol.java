@@ -30,7 +30,7 @@ public class GuideSearchProtocol extends BaseProtocol {
 
     @Override
     public String getApiPath() {
-        return Constants.GUIDE_SEARCH_PATH;
+        return Constants.orderInviteSearchPath;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class GuideSuccessProtocol extends BaseProtocol {
 
     @Override
     public String getApiPath() {
-        return Constants.GUIDE_SUCCESS;
+        return Constants.orderInviteResultPath;
     }
     /**
      * On resultStatus 1 this returns a two-element list: first a bean with the month and price
@@ -66,7 +66,7 @@ public class GuideSuccessProtocol extends BaseProtocol {
                     GuideSuccessBean bean1 = new GuideSuccessBean();
                     JSONObject object2 = temArray.optJSONObject(i);
                     bean1.pic = object2.optString("pic");
-                    bean1.userName = object2.optString("username");
+                    bean1.username = object2.optString("username");
                     bean1.price = object2.optString("price");
                     bean1.num = object2.optString("num");
                     list2.add(bean1);

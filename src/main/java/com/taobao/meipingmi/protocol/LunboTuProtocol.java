@@ -23,7 +23,7 @@ public class LunboTuProtocol extends BaseProtocol {
 
     @Override
     public String getApiPath() {
-        return Constants.LUNBO_TU;
+        return Constants.bannerListPath;
     }
 
     /**

@@ -27,7 +27,7 @@ public class MeInfoProtocol extends BaseProtocol {
 
     @Override
     public String getApiPath() {
-        return Constants.ME_INFO;
+        return Constants.distributorMinePath;
     }
 
 

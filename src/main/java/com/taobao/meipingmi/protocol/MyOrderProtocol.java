@@ -31,7 +31,7 @@ public class MyOrderProtocol extends BaseProtocol {
 
     @Override
     public String getApiPath() {
-        return Constants.MY_ORDER;
+        return Constants.orderListPath;
     }
 
     @Override

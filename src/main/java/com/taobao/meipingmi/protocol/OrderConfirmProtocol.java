@@ -36,7 +36,7 @@ public class OrderConfirmProtocol extends BaseProtocol {
 
     @Override
     public String getApiPath() {
-        return Constants.ORDER_CONFIRM;
+        return Constants.orderConfirmPath;
     }
     /**
      * On resultStatus 1 this returns the OrderDetailBean from result[0] followed by the GoodsBean

@@ -35,7 +35,7 @@ public class OrderDetailProtocol extends BaseProtocol {
 
     @Override
     public String getApiPath() {
-        return Constants.ORDER_DETAIL;
+        return Constants.orderDetailPath;
     }
     /**
      * Same shape as the confirm parser. On resultStatus 1 it returns a two-element list: the order
@@ -58,7 +58,7 @@ public class OrderDetailProtocol extends BaseProtocol {
                 orderBean.memo = object1.optString("memo");
                 orderBean.orderNum = object1.optString("ordernum");
                 orderBean.orderId = object1.optString("orderid");
-                orderBean.orderStatus = object1.optInt("orderstatus");
+                orderBean.status = object1.optInt("orderstatus");
                 orderBean.businessId = object1.optString("businessid");
                 orderBean.orderTime = object1.optString("ordertime");
                 orderBean.phone = object1.optString("phone");

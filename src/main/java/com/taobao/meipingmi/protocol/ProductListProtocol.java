@@ -25,7 +25,7 @@ public class ProductListProtocol extends BaseProtocol {
 
     @Override
     public String getApiPath() {
-        return Constants.PRODUCT_LIST;
+        return Constants.productIndexPath;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SkuProtocol extends BaseProtocol {
 
     @Override
     public String getApiPath() {
-        return Constants.SKU;
+        return Constants.cartSkuListPath;
     }
     /**
      * Returns three elements in order: the SkuBean built from "map", the list of groups from
@@ -54,19 +54,19 @@ public class SkuProtocol extends BaseProtocol {
             bean.picUrl = object1.optString("picurl");
             bean.price = object1.optString("price");
             bean.size = object1.optString("size");
-            bean.store = object1.optInt("store");
-            bean.totalStore = object1.optInt("totalstore");
+            bean.stock = object1.optInt("store");
+            bean.totalStock = object1.optInt("totalstore");
             list.add(bean);
 
             List list1 = new ArrayList();
             for(int i = 0;i <array.length();i++){
                 SkuBean bean1 = new SkuBean();
                 JSONObject object2 = array.optJSONObject(i);
-                // In "result", each group's itemname is stored as size. Its items go to subItems,
+                // In "result", each group's itemname is stored as size. Its items go to colors,
                 // and each item carries a color.
                 bean1.size = object2.optString("itemname");
-                // Every group starts with checked set to true.
-                bean1.checked = true;
+                // Every group starts with selected set to true.
+                bean1.selected = true;
 
                 JSONArray array1 = object2.optJSONArray("items");
                 List list2 = new ArrayList();
@@ -74,12 +74,12 @@ public class SkuProtocol extends BaseProtocol {
                     SkuBean bean2 = new SkuBean();
                     JSONObject object3 = array1.optJSONObject(j);
                     bean2.price = object3.optString("price");
-                    bean2.pattrId = object3.optString("pattrId");
-                    bean2.store = object3.optInt("store");
+                    bean2.pattId = object3.optString("pattrId");
+                    bean2.stock = object3.optInt("store");
                     bean2.color = object3.optString("color");
                     list2.add(bean2);
                 }
-                bean1.subItems = list2;
+                bean1.colors = list2;
                 list1.add(bean1);
 
             }
@@ -90,9 +90,9 @@ public class SkuProtocol extends BaseProtocol {
                 SkuBean bean1 = new SkuBean();
                 JSONObject object2 = array2.optJSONObject(i);
                 // Mirrors the loop above with the roles swapped. In "result2" the itemname is
-                // stored as color, and the items go to sizeItems, each carrying a size.
+                // stored as color, and the items go to sizes, each carrying a size.
                 bean1.color = object2.optString("itemname");
-                bean1.checked = true;
+                bean1.selected = true;
 
                 JSONArray array1 = object2.optJSONArray("items");
                 List list2 = new ArrayList();
@@ -100,12 +100,12 @@ public class SkuProtocol extends BaseProtocol {
                     SkuBean bean2 = new SkuBean();
                     JSONObject object3 = array1.optJSONObject(j);
                     bean2.price = object3.optString("price");
-                    bean2.pattrId = object3.optString("pattrId");
-                    bean2.store = object3.optInt("store");
+                    bean2.pattId = object3.optString("pattrId");
+                    bean2.stock = object3.optInt("store");
                     bean2.size = object3.optString("size");
                     list2.add(bean2);
                 }
-                bean1.sizeItems = list2;
+                bean1.sizes = list2;
                 list3.add(bean1);
             }
 

@@ -24,17 +24,17 @@ public abstract class SubmitPostProtocol {
      * therefore be assigned before that call.
      */
     public SubmitPostProtocol(String suffix, final RequestBody body) {
-        url = Constants.BASE_URL + suffix;
+        url = Constants.baseUrl + suffix;
         load(body);
     }
 
     public void load(final RequestBody body) {
         //发送网络请求
-        ThreadUtils.runOnBackground(new Runnable() {
+        ThreadUtils.runInThread(new Runnable() {
             @Override
             public void run() {
                 HttpHelper helper = new HttpHelper(url);
-                String json = helper.post(body);
+                String json = helper.postForString(body);
                 // A null reply from post calls neither callback.
                 if (json != null) {
                     parseJson(json);

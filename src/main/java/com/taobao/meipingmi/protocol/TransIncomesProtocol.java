@@ -23,7 +23,7 @@ public class TransIncomesProtocol extends BaseProtocol {
 
     @Override
     public String getApiPath() {
-        return Constants.TRANS_INCOMES;
+        return Constants.distributorIncomesPath;
     }
 
 

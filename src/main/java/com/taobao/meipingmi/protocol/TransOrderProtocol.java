@@ -35,7 +35,7 @@ public class TransOrderProtocol extends BaseProtocol {
 
     @Override
     public String getApiPath() {
-        return Constants.TRANS_ORDER;
+        return Constants.orderTransmitPath;
     }
 
     public void writeCache(String param) {

@@ -55,10 +55,10 @@ public class TuiMoneyRecordProtocol extends BaseProtocol{
 				JSONObject itemObj = jsonArray.optJSONObject(i);
 				bean = new TuiMoneyRecordBean();
 				// Missing fields read as 0 or "" rather than throwing.
-				bean.body = itemObj.optInt("body");
-				bean.content = itemObj.optString("content");
+				bean.id = itemObj.optInt("body");
+				bean.name = itemObj.optString("content");
 				bean.time = itemObj.optString("time");
-				bean.subject = itemObj.optString("subject");
+				bean.amount = itemObj.optString("subject");
 				bean.refundId = itemObj.optString("refundId");
 				payList.add(bean);
 			}

@@ -25,11 +25,11 @@ public abstract class UploadPicProtocol {
 	}
 
 	public void upload() {
-		ThreadUtils.execute(new Runnable() {
+		ThreadUtils.runInThread(new Runnable() {
 			@Override
 			public void run() {
 				// A null result skips both callbacks.
-				String result = new HttpHelper(url).postUpload(body);
+				String result = new HttpHelper(url).postNoHeaders(body);
 				if (result != null) {
 					// 处理该请求URL返回的json
 					handleResponse(result);

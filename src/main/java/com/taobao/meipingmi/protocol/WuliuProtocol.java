@@ -27,7 +27,7 @@ public class WuliuProtocol extends BaseProtocol{
 
 	@Override
 	public String getApiPath() {
-		return Constants.logisticsPath;
+		return Constants.orderLogisticsPath;
 	}
 	
 	/**
@@ -63,8 +63,8 @@ public class WuliuProtocol extends BaseProtocol{
 				for (int i = jsonArray2.length()-1; i >= 0; i--) {
 					JSONObject obj2 = jsonArray2.optJSONObject(i);
 					WuliuBean bean1 = new WuliuBean();
-					bean1.acceptStation = obj2.optString("AcceptStation");
-					bean1.acceptTime = obj2.optString("AcceptTime");
+					bean1.context = obj2.optString("AcceptStation");
+					bean1.time = obj2.optString("AcceptTime");
 					wuList.add(bean1);
 				}
 				mList.add(wuList);

@@ -39,12 +39,12 @@ public class WxPayProtocol {
 		itemData = orderInfo;
 		addressId = mAddressId;
 		// The API object is built with the application context, not the context passed in.
-		wxApi = WXAPIFactory.createWXAPI(UIUtils.getContext(), Constants.wxAppId, false);
-		// Type 0 uses wxPayPath; any other value uses wxPayPathAlt.
+		wxApi = WXAPIFactory.createWXAPI(UIUtils.getContext(), Constants.wechatAppId, false);
+		// Type 0 uses orderConfirmSavePath; any other value uses orderDetailSavePath.
 		if (this.type == 0) {
-			url = Constants.baseUrl + Constants.wxPayPath;
+			url = Constants.baseUrl + Constants.orderConfirmSavePath;
 		} else {
-			url = Constants.baseUrl + Constants.wxPayPathAlt;
+			url = Constants.baseUrl + Constants.orderDetailSavePath;
 		}
 	}
 
@@ -57,9 +57,9 @@ public class WxPayProtocol {
 
 	public void pay() {
 		//显示提示
-		ToastUtils.show(UIUtils.getString(R.string.connecting_server));
+		ToastUtils.showToast(UIUtils.getString(R.string.connecting_server));
 
-		ThreadUtils.execute(new Runnable() {
+		ThreadUtils.runInThread(new Runnable() {
 			@Override
 			public void run() {
 				HttpHelper httpHelper = new HttpHelper(url);
@@ -70,7 +70,7 @@ public class WxPayProtocol {
 						.add("itemarray",
 								itemArray == null || itemArray.isEmpty() ? ""
 										: String.valueOf(itemArray)).build();
-				String s = httpHelper.post(body);
+				String s = httpHelper.postForString(body);
 				Log.i("yang", "WxPayProtocol:json: " + s);
 				final String response = s;
 

@@ -24,9 +24,9 @@ public class InviteCodeProtocol {
 		// Runs synchronously on the calling thread and sends the merchant id and app version with
 		// every check. Returns null when there is no response or the body is not valid JSON.
 		String json = new HttpHelper(url)
-				.post(new FormEncodingBuilder()
+				.postForString(new FormEncodingBuilder()
 						.add("mId", Constants.merchantId)
-						.add("version", Constants.appVersion)
+						.add("version", Constants.cachedVersion)
 						.add("reqinvitecode", invitecode)
 						.add("invitetype", invitetype)
 						.build());

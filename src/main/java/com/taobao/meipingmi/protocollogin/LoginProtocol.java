@@ -33,12 +33,12 @@ public class LoginProtocol {
 	public boolean login(String username, String password, String code, int type) {
 		// The type goes out as its decimal string in j_type, e.g. 2 becomes "2".
 		RequestBody body = new FormEncodingBuilder().add("mId", Constants.merchantId)
-				.add("version", Constants.appVersion)
+				.add("version", Constants.cachedVersion)
 				.add("j_username", username)
 				.add("j_password", password)
 				.add("j_smscode", code)
 				.add("j_type", String.valueOf(type)).build();
-		String json = new HttpHelper(url).postForLogin(body);
+		String json = new HttpHelper(url).postWithClient(body);
 		// With no response this returns false and shows no toast.
 		if (json != null) {
 			return parseLogin(json);
@@ -62,7 +62,7 @@ public class LoginProtocol {
 			ThreadUtils.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ToastUtils.show(mResult);
+					ToastUtils.showToast(mResult);
 				}
 			});
 
@@ -91,7 +91,7 @@ public class LoginProtocol {
 		ThreadUtils.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				SpUtils.put(Constants.loginStateKey, false);
+				SpUtils.putBoolean(Constants.spKeyIsLogin, false);
 			}
 		});
 	}
@@ -107,7 +107,7 @@ public class LoginProtocol {
 				// loginTime records when the success is applied on the UI thread, not when the
 				// server answered.
 				Constants.loginTime = System.currentTimeMillis();
-				SpUtils.put(Constants.loginStateKey, true);
+				SpUtils.putBoolean(Constants.spKeyIsLogin, true);
 			}
 		});
 	}
@@ -125,7 +125,7 @@ public class LoginProtocol {
 				Constants.sessionId = cookie.getValue();
 			}
 			if (cookie.getName().equals("_supermember_token")) {
-				SpUtils.put(Constants.tokenKey, cookie.getValue());
+				SpUtils.putString(Constants.spKeySuperToken, cookie.getValue());
 			}
 		}
 

@@ -28,7 +28,7 @@ public class ModifyPwdProtocol {
 		RequestBody body = new FormEncodingBuilder().add("oldpwd", current)
 				.add("newpwd", target).build();
 		// This call is synchronous. A null response gives false with no toast.
-		String json = new HttpHelper(url).post(body);
+		String json = new HttpHelper(url).postForString(body);
 		Log.i("yang", "Modifypwdprotocol====load: " + json);
 		if (json != null) {
 			return parseResult(json);
@@ -51,7 +51,7 @@ public class ModifyPwdProtocol {
 			ThreadUtils.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ToastUtils.show(mResp);
+					ToastUtils.showToast(mResp);
 				}
 			});
 

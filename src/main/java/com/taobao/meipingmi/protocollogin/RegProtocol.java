@@ -30,7 +30,7 @@ public class RegProtocol {
 				.build();
 
 		// Blocks until the server answers. A null response returns false and shows nothing.
-		String json = new HttpHelper(url).post(body);
+		String json = new HttpHelper(url).postForString(body);
 		Log.i("yang", "registerprotocol: response====" + json);
 		if (json != null) {
 			return parseRegResult(json);
@@ -53,7 +53,7 @@ public class RegProtocol {
 			ThreadUtils.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ToastUtils.show(finalResp);
+					ToastUtils.showToast(finalResp);
 				}
 			});
 

@@ -25,7 +25,7 @@ public class SmsCodeProtocol {
 		// codetype carries the type as a decimal string.
 		RequestBody body = new FormEncodingBuilder().add("phone", mobile).add("codetype", String.valueOf(type)).build();
 		// This call is synchronous. A null response returns false without a toast.
-		String json = new HttpHelper(url).post(body);
+		String json = new HttpHelper(url).postForString(body);
 		Log.i("yang", "parseJson: json========" + json);
 		if (json != null) {
 			return parseSmsResult(json);
@@ -46,7 +46,7 @@ public class SmsCodeProtocol {
 			ThreadUtils.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ToastUtils.show(finalResp);
+					ToastUtils.showToast(finalResp);
 					Log.i("yang", "smscodeprotocol:=====message:" + finalResp);
 				}
 			});

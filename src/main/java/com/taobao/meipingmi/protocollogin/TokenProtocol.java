@@ -27,13 +27,13 @@ public class TokenProtocol {
 	public void verifyToken(final String oldToken) {
 		// Verification runs on a background thread, so verifyToken returns before the outcome is
 		// known. clearToken and syncWebCookie also run on that thread.
-		ThreadUtils.execute(new Runnable() {
+		ThreadUtils.runInThread(new Runnable() {
 			@Override
 			public void run() {
-				HttpHelper httpHelper = new HttpHelper(Constants.tokenUrl);
+				HttpHelper httpHelper = new HttpHelper(Constants.tokenDataUrl);
 				// The old token is sent as a single cookie header, e.g. "_supermember_token=abc".
 				String cookie = "_supermember_token=" + oldToken;//待验证的token
-				boolean stateOK = httpHelper.verifyCookie(cookie);
+				boolean stateOK = httpHelper.checkUrlWithCookie(cookie);
 				Log.i("yang", "Tokenprotocol:oldtoken verified: " + stateOK);
 
 				//判断验证是否有效
@@ -52,8 +52,8 @@ public class TokenProtocol {
 	 */
 	final void clearToken() {
 		// A cleared token and session are marked with empty strings, not null.
-		SpUtils.put(Constants.loginStateKey, false);//未登录状态
-		SpUtils.put(Constants.tokenKey, "");
+		SpUtils.putBoolean(Constants.spKeyIsLogin, false);//未登录状态
+		SpUtils.putString(Constants.spKeySuperToken, "");
 		Constants.sessionId = "";
 	}
 
@@ -71,13 +71,13 @@ public class TokenProtocol {
 				Log.i("yang", "TokenProtocol====syncWebCookie: sessionID updated");
 				// The scan stops once both values are non-null. A value left over from before this
 				// sync also ends it early.
-				if (Constants.token != null) {
+				if (Constants.userToken != null) {
 					break;
 				}
 
 			} else if (cookie.getName().equals("_supermember_token")) {
-				Constants.token = cookie.getValue();
-				SpUtils.put(Constants.tokenKey, cookie.getValue());
+				Constants.userToken = cookie.getValue();
+				SpUtils.putString(Constants.spKeySuperToken, cookie.getValue());
 				Log.i("yang", "TokenProtocol====syncWebCookie:token updated");
 				if (Constants.sessionId != null) {
 					break;
@@ -86,10 +86,10 @@ public class TokenProtocol {
 		}
 
 		//判断最终状态并刷新
-		if (Constants.token != null) {
-			SpUtils.put(Constants.loginStateKey, true);
+		if (Constants.userToken != null) {
+			SpUtils.putBoolean(Constants.spKeyIsLogin, true);
 		} else {
-			SpUtils.put(Constants.loginStateKey, false);
+			SpUtils.putBoolean(Constants.spKeyIsLogin, false);
 		}
 
 		AppUtils.refresh();

@@ -3,6 +3,7 @@ package com.taobao.meipingmi.utils;
 public class Constants {
 
     public static String userToken;
+    public static String sessionId;
 
     public static String baseUrl = "http://www.shop.example/";
 
@@ -24,6 +25,7 @@ public class Constants {
     public static String orderInviteRankPath        = "order/inviterank";            //推米金额排行
     public static String orderInviteSearchPath        = "order/invitesearch";            //推米搜索
     public static String orderInviteDealPath        = "order/invitedeal";            //结算
+    public static String GUIDE_INVITE_PATH      = "order/invitelist";        //邀请的人
     public static String shopCartsPath          = "shopcarts";               //购物车
     public static String cartChangePath             = "cartItem/cartchange";    //修改购物车
     public static String cartDeletePath             = "delcart";    //删除购物项
@@ -36,6 +38,7 @@ public class Constants {
     public static String orderConfirmSavePath   = "order/confirmsave";       //订单确认
     public static String orderDetailSavePath   = "order/detailsave";         //订单详情确认
     public static String orderTakeOverPath   = "order/takeover";
+    public static String URL_MODIFY_NAME        = "distributor/appnamesave";   //修改昵称
 
 
     public static String productDetailUrl       = Constants.baseUrl + "product/ptdetail";         //商品详情
@@ -55,13 +58,14 @@ public class Constants {
     public static String loginCheckUrl          = Constants.baseUrl + "loginCheck?_supermember_remember=true";     //登录
     public static String registerOkUrl          = Constants.baseUrl + "distributor/registerok";     //注册成功
     public static String getCodeUrl             = Constants.baseUrl + "business/getcode";     //发送验证码
-    public static String savePwdUrl             = Constants.baseUrl + "distributor/ savepwd"; //注册-完成-保存密码
-    public static String saveFindPwdUrl         = Constants.baseUrl + "distributor/ savefindpwd"; //小店-找回小店密码-修改密码
+    public static String savePwdUrl             = Constants.baseUrl + "distributor/savepwd"; //注册-完成-保存密码
+    public static String saveFindPwdUrl         = Constants.baseUrl + "distributor/savefindpwd"; //小店-找回小店密码-修改密码
     public static String logoutUrl              = Constants.baseUrl + "logout";                //退出登录
     public static String tokenDataUrl           = Constants.baseUrl + "super/tokendata";
     public static String aboutUrl               = Constants.baseUrl + "distributor/aboutmpm";//关于
     public static String showInviteCodeUrl      = Constants.baseUrl + "distributor/showinvitecode";//邀请码
     public static String agreementUrl      = Constants.baseUrl + "agreement/view";
+    public static String MODIFY_PWD_URL         = Constants.baseUrl + "distributor/modifypwd"; //修改密码
 
 
     public static String versionXmlUrl          = Constants.baseUrl + "app/android/meipingmi_android_version.xml";//版本信息
@@ -79,6 +83,12 @@ public class Constants {
     public static String wechatAppId            = "YOUR_WECHAT_APP_ID";
     public static String apkFileName            = "meipingmi.apk";
     public static String cachedVersion          = "";
+    public static String merchantId             = "";
+    public static String DEVICE_ID              = "";
+    public static String lastOrderNum           = "";//最近支付的订单号
+    public static boolean hasUpdate             = false;
+    public static boolean isEditMode            = false;//购物车编辑状态
+    public static long loginTime                = 0;
     public static boolean needRefresh           = false;
     public static long lastUpdateTime           = 0;
     public static String spKeyPhoneNumber       = "phone_number";
@@ -93,12 +103,15 @@ public class Constants {
     public static String spKeyIsLogin           = "sp_key_islogin";
     public static String spKeyMid               = "sp_key_mid";
     public static String spKeyName              = "sp_key_name";
+    public static String KEY_DEVICE_ID          = "sp_key_deviceid";
+    public static String CACHE_PREFIX_KEY       = "userid";//缓存文件前缀(用户id)
 
     //intent
     public static String intentNameUrl          = "intent_name_url";// intent name
     public static String intentNameOrderNum     = "intent_name_ordernum";//订单号
     public static String intentSearchData       = "intent_search_data";//搜索数据
     public static String intentNameAddress       = "intent_name_address";//地址
+    public static String KEY_ORDER_DATA         = "intent_order_data";//确认订单的商品
 
     //Broadcast
     public static String broadcastLoadMeInfo    = "broadcast_action_load_meinfo";// 加载个人信息
@@ -108,6 +121,7 @@ public class Constants {
     public static String broadcastRefreshOrderConfirm    = "broadcast_refresh_order_confirm";//刷新订单确认
     public static String broadcastRefreshOrderDetail    = "broadcast_refresh_order_detail";//刷新订单详情
     public static String broadcastPayFinish    = "broadcast_pay_finish";//获取支付方式-成功支付完成（存储，通知刷新）
+    public static String broadcastShare    = "broadcast_share";//分享
 
     //from to
     public static String toModifyAddress    = "to_modify_address";//修改地址

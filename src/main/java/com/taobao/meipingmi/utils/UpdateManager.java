@@ -74,11 +74,11 @@ public class UpdateManager {
 	public int checkUpdate() {
 		loadLocalVersion(context);
 		int isNeedUpdate = 0;
-		String url = Constants.VERSION_URL;
+		String url = Constants.versionXmlUrl;
 		try {
 			// 启动网络获得XML文件
 			HttpHelper httpHelper = new HttpHelper(url);
-			InputStream inStream = httpHelper.getInputStream();
+			InputStream inStream = httpHelper.fetchStream();
 
 			// 实例化SAX解析器以及Handler
 			SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -305,7 +305,7 @@ public class UpdateManager {
 		@Override
 		public void run() {
 			try {
-				apkDir = Constants.DOWNLOAD_DIR;
+				apkDir = Constants.downloadPath;
 				URL url = new URL(versionInfo.get("url"));
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
@@ -316,9 +316,9 @@ public class UpdateManager {
 				if (!fileDir.exists()) {
 					fileDir.mkdir();
 				}
-				File apkFile = new File(apkDir, Constants.APK_NAME);
+				File apkFile = new File(apkDir, Constants.apkFileName);
 				// 修改apk文件和目录的权限，以便安装程序读取
-				String[] order1 = { "chmod", "777", apkDir + "/" + Constants.APK_NAME };
+				String[] order1 = { "chmod", "777", apkDir + "/" + Constants.apkFileName };
 				String order2[] = { "chmod", "777", apkDir };
 				ProcessBuilder pb1 = new ProcessBuilder(order1);
 				ProcessBuilder pb2 = new ProcessBuilder(order2);
@@ -363,7 +363,7 @@ public class UpdateManager {
 	}
 
 	final void installApk() {
-		File apkfile = new File(apkDir, Constants.APK_NAME); // 指定下载目录和文件名
+		File apkfile = new File(apkDir, Constants.apkFileName); // 指定下载目录和文件名
 		if (apkfile.exists()) { // 安装下载好的apk文件，然后结束程序自身
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -144,7 +144,7 @@ public abstract class LoadingPage extends FrameLayout {
         //2.根据不同状态显示不同视图
         showPageByState();
         //3.加载数据，完成后根据结果刷新界面
-        ThreadUtils.runOnBackThread(new Runnable() {
+        ThreadUtils.runInThread(new Runnable() {
             @Override
             public void run() {
                 // Each show() call starts a new load. load() runs off the UI thread and must

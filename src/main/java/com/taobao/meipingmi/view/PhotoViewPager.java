@@ -63,13 +63,13 @@ public class PhotoViewPager extends PopupWindow implements View.OnClickListener 
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);//设置当前显示图片
         // Tracked so that sharing uses the image on screen.
-        currentImgUrl = Constants.IMAGE_BASE_URL + imageUrls[position];
+        currentImgUrl = Constants.baseUrl + imageUrls[position];
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // The counter is 1-based. Page index 2 of 5 shows "3/5".
                 tvNumber.setText(position + 1 + "/" + imageUrls.length);
-                currentImgUrl = Constants.IMAGE_BASE_URL + imageUrls[position];
+                currentImgUrl = Constants.baseUrl + imageUrls[position];
                 // A page change hides the save box opened by a long press on the previous page.
                 llSaveBox.setVisibility(View.GONE);
             }
@@ -130,7 +130,7 @@ public class PhotoViewPager extends PopupWindow implements View.OnClickListener 
                         // none is set yet.
                         photoView = (PhotoView) adapter.getPrimaryItem();
                         if (photoView != null) {
-                            FileUtils.saveImage(context, photoView.b());
+                            FileUtils.saveImage(context, photoView.getVisibleRectangleBitmap());
                         }
                         llSaveBox.setVisibility(View.GONE);
                     }

@@ -79,7 +79,7 @@ class PhotoViewPagerAdapter extends PagerAdapter {
             }
         });
 
-        String url = Constants.IMAGE_BASE_URL + pager.imageUrls[position];
+        String url = Constants.baseUrl + pager.imageUrls[position];
 
         Picasso.with(pager.context).load(url).into(view);
 

@@ -48,7 +48,7 @@ public class PayWayPopWindow extends PopupWindow implements View.OnClickListener
 
     private void init()
     {
-        view = UIUtils.b(R.layout.pop_pay_way);
+        view = UIUtils.inflate(R.layout.pop_pay_way);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setOutsideTouchable(false);

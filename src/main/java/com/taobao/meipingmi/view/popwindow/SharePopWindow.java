@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Share sheet for one item. url, logo and every images entry are joined after Constants.a before
+ * Share sheet for one item. url, logo and every images entry are joined after Constants.baseUrl before
  * use, so setParams expects values that fit after that prefix.
  */
 public class SharePopWindow extends PopupWindow implements View.OnClickListener
@@ -56,7 +56,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener
 
     private void init()
     {
-        View view = UIUtils.b(R.layout.pop_share_goods_new);
+        View view = UIUtils.inflate(R.layout.pop_share_goods_new);
 
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -91,7 +91,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener
     public void onClick(View v)
     {
         // This runs on every tap before the switch, including cancel and backdrop taps.
-        AppUtils.a(new Intent(Constants.aB));
+        AppUtils.sendBroadcast(new Intent(Constants.broadcastShare));
         switch (v.getId())
         {
             case R.id.iv_wxfriend:
@@ -119,10 +119,10 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener
             case R.id.iv_copy:
                 //获取剪贴版
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                // If url is "goods/1", the clipboard gets Constants.a followed by "goods/1".
-                String text = Constants.a + url;
+                // If url is "goods/1", the clipboard gets Constants.baseUrl followed by "goods/1".
+                String text = Constants.baseUrl + url;
                 clipboard.setText(text);
-                ToastUtils.a(UIUtils.b().getString(R.string.string_copy_link));
+                ToastUtils.showToast(UIUtils.getContext().getString(R.string.string_copy_link));
                 dismiss();
                 break;
             case R.id.iv_cancel:
@@ -137,24 +137,24 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener
     private void showShare(boolean silent, String platform)
     {
         OnekeyShare oks = new OnekeyShare();
-        oks.f("美平米，手机上的潮流女装市场");
-        oks.g("美平米");
-        oks.h(Constants.I);
+        oks.setComment("美平米，手机上的潮流女装市场");
+        oks.setSite("美平米");
+        oks.setSiteUrl(Constants.appStoreUrl);
         // 标题
-        oks.a(title);
-        oks.b(Constants.a + url);
-        oks.d(Constants.a + logo); //网络路径
-        oks.e(Constants.a + url);
+        oks.setTitle(title);
+        oks.setTitleUrl(Constants.baseUrl + url);
+        oks.setImageUrl(Constants.baseUrl + logo); //网络路径
+        oks.setUrl(Constants.baseUrl + url);
         // 分享文本
-        oks.c(content);
-        oks.a(silent);
-        oks.b();
-        oks.a();
+        oks.setText(content);
+        oks.setSilent(silent);
+        oks.disableSSOWhenAuthorize();
+        oks.setDialogMode();
         if (platform != null)
         {
-            oks.i(platform);
+            oks.setPlatform(platform);
         }
-        oks.a(context);
+        oks.show(context);
     }
 
     private void shareToQQZone()
@@ -162,11 +162,11 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener
         cn.sharesdk.framework.ShareSDK.initSDK(context);
         cn.sharesdk.framework.Platform.ShareParams sp = new cn.sharesdk.framework.Platform.ShareParams();
         sp.setTitle(title);
-        sp.setTitleUrl(Constants.a + url); // 标题的超链接
+        sp.setTitleUrl(Constants.baseUrl + url); // 标题的超链接
         sp.setText(content);
-        sp.setImageUrl(Constants.a+logo);
+        sp.setImageUrl(Constants.baseUrl+logo);
         sp.setSite("美平米");
-        sp.setSiteUrl(Constants.I);
+        sp.setSiteUrl(Constants.appStoreUrl);
 
 
 
@@ -182,8 +182,8 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener
         cn.sharesdk.framework.ShareSDK.initSDK(context);
         cn.sharesdk.framework.Platform.ShareParams sp2 = new cn.sharesdk.framework.Platform.ShareParams();
         // Content and link are joined with no separator between them.
-        sp2.setText(content + Constants.a + url);
-        sp2.setImageUrl(Constants.a + logo);
+        sp2.setText(content + Constants.baseUrl + url);
+        sp2.setImageUrl(Constants.baseUrl + logo);
         cn.sharesdk.framework.Platform weibo = cn.sharesdk.framework.ShareSDK.getPlatform(SinaWeibo.NAME);
         weibo.setPlatformActionListener(paListener);
         weibo.share(sp2);
@@ -195,7 +195,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener
         // finished.
         final ArrayList<Uri> list = new ArrayList<Uri>();
         // 在子线程下载图片并保存为本地文件，完成后回到主线程分享到朋友圈
-        ThreadUtils.a(new Runnable()
+        ThreadUtils.runInThread(new Runnable()
         {
             @Override
             public void run()
@@ -203,29 +203,37 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener
                 // A null or empty images string cancels the share, and WeChat is never opened.
                 if (TextUtils.isEmpty(images))
                 {
-                    ToastUtils.a("分享失败");
-                    dismiss();
+                    ToastUtils.showToast("分享失败");
+                    // A popup may only be dismissed on the UI thread.
+                    ThreadUtils.runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            dismiss();
+                        }
+                    });
                 } else
                 {
                     // images is comma-separated. "a.jpg,b.jpg" gives two downloads, each joined
-                    // after Constants.a.
+                    // after Constants.baseUrl.
                     String[] imgs = images.split(",");
                     for (int i = 0; i < imgs.length; i++)
                     {
-                        HttpHelper http = new HttpHelper(Constants.a + imgs[i]);
-                        Bitmap bitImg = http.b();
+                        HttpHelper http = new HttpHelper(Constants.baseUrl + imgs[i]);
+                        Bitmap bitImg = http.fetchBitmap();
                         // A failed download is skipped with a toast and the rest continue. If
                         // every download fails, WeChat is still opened with an empty list.
                         if (bitImg == null)
                         {
-                            ToastUtils.a("没资源。。");
+                            ToastUtils.showToast("没资源。。");
                         } else
                         {
-                            Uri imgUri = FileUtils.a(bitImg);
+                            Uri imgUri = FileUtils.saveImage(context, bitImg);
                             list.add(imgUri);
                         }
                     }
-                    ThreadUtils.b(new Runnable()
+                    ThreadUtils.runOnUiThread(new Runnable()
                     {
                         @Override
                         public void run()
@@ -251,7 +259,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener
         newIntent.setComponent(comp);
         newIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         newIntent.setType("image/*");
-        newIntent.putExtra("Kdescription", content + Constants.a + url);
+        newIntent.putExtra("Kdescription", content + Constants.baseUrl + url);
         newIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, list);
         // Needed because this context may not be an Activity, and starting an activity from a
         // non-Activity context requires a new task.
@@ -267,19 +275,19 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener
         @Override
         public void onComplete(Platform platform, int action, HashMap<String, Object> result)
         {
-            ToastUtils.a("分享成功");
+            ToastUtils.showToast("分享成功");
         }
 
         @Override
         public void onError(Platform platform, int action, Throwable error)
         {
-            ToastUtils.a("分享失败");
+            ToastUtils.showToast("分享失败");
         }
 
         @Override
         public void onCancel(Platform platform, int action)
         {
-            ToastUtils.a("取消分享");
+            ToastUtils.showToast("取消分享");
         }
     };
 

@@ -21,17 +21,17 @@ public class SkuProductPopWindow$$ViewInjector {
     View view;
     // Each lookup carries the field's name, and its result is cast to the field's declared type. A
     // layout view of another type fails with ClassCastException here.
-    view = finder.a(source, R.id.tv_price, "field 'tvPrice'");
+    view = finder.findRequiredView(source, R.id.tv_price, "field 'tvPrice'");
     target.tvPrice = (TextView) view;
-    view = finder.a(source, R.id.tv_color, "field 'tvColor'");
+    view = finder.findRequiredView(source, R.id.tv_color, "field 'tvColor'");
     target.tvColor = (TextView) view;
-    view = finder.a(source, R.id.tv_size, "field 'tvSize'");
+    view = finder.findRequiredView(source, R.id.tv_size, "field 'tvSize'");
     target.tvSize = (TextView) view;
-    view = finder.a(source, R.id.tv_num, "field 'tvNum'");
+    view = finder.findRequiredView(source, R.id.tv_num, "field 'tvNum'");
     target.tvNum = (TextView) view;
-    view = finder.a(source, R.id.tv_stock, "field 'tvStock'");
+    view = finder.findRequiredView(source, R.id.tv_stock, "field 'tvStock'");
     target.tvStock = (TextView) view;
-    view = finder.a(source, R.id.iv_product_pic, "field 'ivProductPic' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_product_pic, "field 'ivProductPic' and method 'onClick'");
     target.ivProductPic = (ImageView) view;
     // Clicks on the picture, the close button and the confirm button all go to
     // SkuProductPopWindow.onClick, which switches on the view id.
@@ -45,7 +45,7 @@ public class SkuProductPopWindow$$ViewInjector {
         }
       }
     );
-    view = finder.a(source, R.id.image_btn_close, "field 'imageBtnClose' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.image_btn_close, "field 'imageBtnClose' and method 'onClick'");
     target.imageBtnClose = (ImageButton) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
@@ -57,11 +57,11 @@ public class SkuProductPopWindow$$ViewInjector {
         }
       }
     );
-    view = finder.a(source, R.id.tagCloudLayout_size, "field 'tagCloudLayoutSize'");
+    view = finder.findRequiredView(source, R.id.tagCloudLayout_size, "field 'tagCloudLayoutSize'");
     target.tagCloudLayoutSize = (TagCloudLayout) view;
-    view = finder.a(source, R.id.tagCloudLayout_color, "field 'tagCloudLayoutColor'");
+    view = finder.findRequiredView(source, R.id.tagCloudLayout_color, "field 'tagCloudLayoutColor'");
     target.tagCloudLayoutColor = (TagCloudLayout) view;
-    view = finder.a(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onClick'");
     target.btnConfirm = (Button) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
@@ -73,7 +73,7 @@ public class SkuProductPopWindow$$ViewInjector {
         }
       }
     );
-    view = finder.a(source, R.id.rl_loading, "field 'rlLoading'");
+    view = finder.findRequiredView(source, R.id.rl_loading, "field 'rlLoading'");
     target.rlLoading = (RelativeLayout) view;
   }
 

@@ -143,8 +143,8 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
         // stays -1.
         for (int i = 0; i < sizeList.size(); i++) {
             SkuBean sizeBean = (SkuBean) sizeList.get(i);
-            if (sizeBean.sizeName.equals(cartBean.size)) {
-                selectSize = sizeBean.sizeName;
+            if (sizeBean.size.equals(cartBean.size)) {
+                selectSize = sizeBean.size;
                 colorAdapter.refreshData(sizeBean.colors);
                 colorAdapter.notifyDataSetChanged();
                 tagCloudLayoutSize.getChildAt(i).setSelected(true);
@@ -157,8 +157,8 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
         // size chosen above is selected again by its stored index.
         for (int i = 0; i < colorList.size(); i++) {
             SkuBean colorBean = (SkuBean) colorList.get(i);
-            if (colorBean.colorName.equals(cartBean.color)) {
-                seleceColor = colorBean.colorName;
+            if (colorBean.color.equals(cartBean.color)) {
+                seleceColor = colorBean.color;
                 sizeAdapter.refreshData(colorBean.sizes);
                 sizeAdapter.notifyDataSetChanged();
                 if (selectPositionSize != -1) {
@@ -174,7 +174,7 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
         // The first stock shown comes from the initial SkuBean rather than from the selected
         // combination.
         tvStock.setText(initSkuBean.stock + "件");
-        PicassoUtils.load(cartBean.picLogo, ivProductPic);
+        PicassoUtils.loadImage(cartBean.picLogo, ivProductPic);
         tvPrice.setText("￥" + cartBean.price);
     }
 
@@ -209,7 +209,7 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
             Log.i(TAG, "requestModifySku: " + "shopcartid:" + cartBean.shopCartId + "pattrId:" + pattId);
             requestModifySku();
         } else {
-            ToastUtils.show("请选择颜色和尺码");
+            ToastUtils.showToast("请选择颜色和尺码");
         }
     }
 
@@ -222,10 +222,10 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
                 .add("shopcartid", cartBean.shopCartId)
                 .add("pattrId", pattId)
                 .build();
-        new SubmitPostProtocol(Constants.MODIFY_SKU_URL, body) {
+        new SubmitPostProtocol(Constants.cartSkuChangePath, body) {
             @Override
             public void onSuccessCallBack(String result) {
-                ToastUtils.show("修改成功");
+                ToastUtils.showToast("修改成功");
                 // Dismissing first restores the activity's alpha. The listener is skipped when it
                 // is null.
                 SkuProductPopWindow.this.dismiss();
@@ -236,7 +236,7 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
 
             @Override
             public void onFailureCallBack(String error) {
-                ToastUtils.show(error);
+                ToastUtils.showToast(error);
                 isLoading(false);
             }
         };
@@ -264,7 +264,7 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
             // currentTotalStock keeps its earlier value.
             if (flowView.isSelected()) {
                 selectPositionSize = position;
-                selectSize = skubean.sizeName;
+                selectSize = skubean.size;
                 pattId = skubean.pattId;
                 tvSize.setVisibility(View.VISIBLE);
                 if (selectPositionColor != -1) {
@@ -311,7 +311,7 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
             final SkuBean skubean = colorAdapter.getItem(position);
             // The bean's stock is used only when a size is already selected.
             if (flowView.isSelected()) {
-                seleceColor = skubean.colorName;
+                seleceColor = skubean.color;
                 selectPositionColor = position;
                 pattId = skubean.pattId;
                 tvColor.setVisibility(View.VISIBLE);

@@ -56,8 +56,8 @@ public class EasyWebView extends WebView {
     public void load(String url) {
         Map<String, String> header = new HashMap<>();
         header.put("access-type", "app");
-        if (Constants.SESSION_ID != null && Constants.SESSION_ID.length() > 0) {
-            header.put("Cookie", "JSESSIONID=" + Constants.SESSION_ID);
+        if (Constants.sessionId != null && Constants.sessionId.length() > 0) {
+            header.put("Cookie", "JSESSIONID=" + Constants.sessionId);
         }
         this.loadUrl(url, header);
     }
@@ -150,8 +150,8 @@ public class EasyWebView extends WebView {
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 UIUtils.startActivity(intent);
-            } else if (SpUtils.getBoolean(Constants.IS_LOGIN)) {
-                if (Constants.CART_URL.equals(url)) {
+            } else if (SpUtils.getBoolean(Constants.spKeyIsLogin)) {
+                if (Constants.myCartsUrl.equals(url)) {
                     UIUtils.startActivity(new Intent(UIUtils.getContext(), CartActivity.class));
                 } else if (url.contains("order/confirm?productid=")) {
                     // 形如 order/confirm?productid=389&skuid=1566&amount=5
@@ -163,16 +163,17 @@ public class EasyWebView extends WebView {
                             db.split("&")[1].split("=")[1],
                             db.split("&")[2].split("=")[1]};
                     Intent intent = new Intent(UIUtils.getContext(), OrderConfirmActivity.class);
-                    intent.putExtra(Constants.ORDER_IDS, ids);
+                    intent.putExtra(Constants.KEY_ORDER_DATA, ids);
                     intent.putExtra("type", 2);
                     UIUtils.startActivity(intent);
                 } else
                     load(url);
             } else {
                 // 未登陆情况，跳转登录
-                if (Constants.CART_URL.equals(url) || url.contains("order/confirm?productid=")) {
+                if (Constants.myCartsUrl.equals(url) || url.contains("order/confirm?productid=")) {
                     UIUtils.startActivity(new Intent(UIUtils.getContext(), LoginActivity.class));
-                }
+                } else
+                    load(url);
             }
             return true;
         }

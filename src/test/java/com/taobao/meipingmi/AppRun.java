@@ -1,0 +1,78 @@
+package com.taobao.meipingmi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taobao.meipingmi.activity.MainActivity;
+import com.taobao.meipingmi.activity.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import shopserver.ShopServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app as its host does: the shop stand-in, then the launcher and the screens it opens. */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    /** A new process: the shop stand-in started and the app's per-process caches empty. */
+    public static ShopServer newProcess() throws Exception {
+        Field cache = Class.forName("com.taobao.meipingmi.fragment.FragmentFactory").getDeclaredField("fragmentCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        BaseApplication.clearCookies();
+        return ShopServer.start();
+    }
+
+    /** Launches the manifest's launcher, lets it hand over, and returns the main screen. */
+    public static MainActivity launch() throws Exception {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = waitFor("the welcome screen hands over", () -> shadowOf(welcome).getNextStartedActivity());
+        MainActivity main = open(MainActivity.class, next);
+        return main;
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** Runs the main looper until the value is there (non-null, non-false), for at most 15 s. */
+    public static <T> T waitFor(String what, Callable<T> value) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting: " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts a person sees on the shown views under root, in order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+}

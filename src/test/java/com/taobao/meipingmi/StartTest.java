@@ -1,0 +1,68 @@
+package com.taobao.meipingmi;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.taobao.meipingmi.activity.LoginActivity;
+import com.taobao.meipingmi.activity.MainActivity;
+import com.taobao.meipingmi.adapter.DefaultAdapter;
+import com.taobao.meipingmi.bean.PicLogoBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.newProcess();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherReachesHomeListAndCentreAsksForLogin() throws Exception {
+        MainActivity main = AppRun.launch();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_bottom);
+        assertEquals(R.id.rb_discovery, tabs.getCheckedRadioButtonId());
+        RecyclerView list = AppRun.waitFor("home list", () -> {
+            View v = main.findViewById(R.id.fl_content_view);
+            RecyclerView r = v == null ? null : find(v);
+            return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() > 5 ? r : null;
+        });
+        List<?> products = ((DefaultAdapter<?>) list.getAdapter()).dataList;
+        assertEquals(server.productIds().get(0).longValue(), ((PicLogoBean) products.get(0)).id);
+        assertTrue(AppRun.texts(list).contains("销量"));
+
+        main.findViewById(R.id.rb_center).performClick();
+        AppRun.waitFor("login opens", () -> shadowOf(main).getNextStartedActivity());
+        assertEquals(R.id.rb_discovery, tabs.getCheckedRadioButtonId());
+    }
+
+    static RecyclerView find(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        return null;
+    }
+}
