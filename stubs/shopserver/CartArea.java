@@ -259,11 +259,16 @@ final class CartArea {
         return Reply.json(Web.obj().put("resultStatus", 1).put("result", Web.arr().add(head).add(goods)));
     }
 
-    /** Form itemdata (from the confirmation), payway, addressid, itemarray: a new unpaid order. */
+    /**
+     * Form itemdata (from the confirmation: cart:ids or buy:product:sku:num; or the number of an
+     * unpaid order), payway, addressid, itemarray: a new unpaid order and its pay answer.
+     */
     private Reply confirmSave(Req r) {
         User u = s.user(r);
         if (u == null) return Web.status(0, "请先登录");
         String data = r.p("itemdata");
+        Order saved = s.orderByNum(data);
+        if (saved != null && saved.userId == u.id && saved.status == 0) return payReply(saved, r.p("payway"));  // saved on a page
         Pick pick;
         if (data.startsWith("buy:")) {
             String[] f = data.split(":");
@@ -273,7 +278,8 @@ final class CartArea {
             pick = new Pick(u, 1, ids, 0, 0, 0);
         }
         if (pick.error != null) return Web.status(0, pick.error);
-        Address a = s.addresses.get(r.i("addressid", -1));
+        // A page's pay call sends no address id: the default address is used then.
+        Address a = r.p("addressid").isEmpty() ? s.defaultAddress(u.id) : s.addresses.get(r.i("addressid", -1));
         if (a == null || a.userId != u.id) return Web.status(0, "请选择收货地址");
         for (Line l : pick.lines) if (stock(l) < l.num) return Web.status(0, l.name + " 库存不足");
         Order o = newOrder(u, pick.lines, a, true);

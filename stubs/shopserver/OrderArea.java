@@ -64,7 +64,7 @@ final class OrderArea {
         return o.status == status;
     }
 
-    /** Newest first, one page. */
+    /** One page (currentPageNo from 1) of a list. */
     static <T> List<T> page(List<T> all, int page) {
         List<T> out = new ArrayList<T>();
         for (int i = (Math.max(1, page) - 1) * Store.PAGE_SIZE; i < all.size() && out.size() < Store.PAGE_SIZE; i++) out.add(all.get(i));

@@ -78,7 +78,16 @@ public final class ShopServer {
         });
         server.http.setExecutor(server.pool);
         server.http.createContext("/", server::serve);
-        server.http.start();
+        // Started from a daemon thread, so its dispatcher thread is a daemon too: a run that never
+        // calls stop() still ends.
+        Thread starter = new Thread(server.http::start, "shop-server-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
@@ -441,8 +450,10 @@ public final class ShopServer {
         synchronized (s) {
             Order o = s.orderByNum(ordernum);
             if (o.status == 0 || o.status == 5) o.status = 1;
-            o.payTime = System.currentTimeMillis();
-            for (Line l : o.lines) s.products.get(l.productId).sales += l.num;
+            if (o.payTime == 0) {
+                o.payTime = System.currentTimeMillis();
+                for (Line l : o.lines) s.products.get(l.productId).sales += l.num;
+            }
         }
     }
 

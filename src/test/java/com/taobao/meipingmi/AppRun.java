@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.taobao.meipingmi.activity.MainActivity;
 import com.taobao.meipingmi.activity.WelcomeActivity;
+import com.taobao.meipingmi.protocollogin.LoginProtocol;
+import com.taobao.meipingmi.utils.Constants;
+import com.taobao.meipingmi.utils.SpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,7 +37,19 @@ public final class AppRun {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         BaseApplication.clearCookies();
+        Constants.sessionId = null;
+        Constants.userToken = null;
+        Constants.isEditMode = false;
+        Constants.hasUpdate = false;
+        Constants.lastOrderNum = "";
         return ShopServer.start();
+    }
+
+    /** Logs in through the app's own login call (password login), as the login screen does. */
+    public static void logIn(String phone, String password) throws Exception {
+        if (!new LoginProtocol(Constants.loginCheckUrl).login(phone, password, "", 2))
+            throw new AssertionError("login refused for " + phone);
+        waitFor("login state stored", () -> SpUtils.getBoolean(Constants.spKeyIsLogin));
     }
 
     /** Launches the manifest's launcher, lets it hand over, and returns the main screen. */

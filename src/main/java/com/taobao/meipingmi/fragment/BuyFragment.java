@@ -123,8 +123,10 @@ public class BuyFragment extends BaseFragment{
         flContentView.addView(swipeRefresh, lp);
         // The grid layout manager is installed before the adapter is attached.
         bindBackButton();
-        // productList may still be null here; refreshUi() supplies the loaded data later.
+        // productList may still be null here; refreshUi() supplies the loaded data later. The
+        // header rows are counted now too, so a first layout never maps a header to an item.
         adapter = new BuyAdapter(getActivity(), productList);
+        adapter.setData(productList, bannerList, classifyList);
         adapter.setOnItemClickListener(itemClickListener);
         recyclerView.setAdapter(adapter);
     }
