@@ -3,10 +3,12 @@ package com.taobao.meipingmi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.taobao.meipingmi.activity.MainActivity;
 import com.taobao.meipingmi.activity.WelcomeActivity;
 import com.taobao.meipingmi.protocollogin.LoginProtocol;
@@ -31,11 +33,19 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** A new process: the shop stand-in started and the app's per-process caches empty. */
+    /**
+     * A new process: the shop stand-in started, the app's per-process caches empty, and no picture
+     * loader or local receivers of earlier runs.
+     */
     public static ShopServer newProcess() throws Exception {
         Field cache = Class.forName("com.taobao.meipingmi.fragment.FragmentFactory").getDeclaredField("fragmentCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        for (Field f : new Field[]{Picasso.class.getDeclaredField("singleton"),
+                LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         BaseApplication.clearCookies();
         Constants.sessionId = null;
         Constants.userToken = null;

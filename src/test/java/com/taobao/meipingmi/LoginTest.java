@@ -2,7 +2,11 @@ package com.taobao.meipingmi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.taobao.meipingmi.activity.LoginActivity;
@@ -20,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
+
 
 import shopserver.ShopServer;
 
@@ -33,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     ShopServer server;
+    LoginActivity login;
 
     @Before
     public void setUp() throws Exception {
@@ -49,72 +56,69 @@ public class LoginTest {
     public void smsCodeLoginFromCentreTab() throws Exception {
         MainActivity main = AppRun.launch();
         main.findViewById(R.id.rb_center).performClick();
-        LoginActivity login = AppRun.open(LoginActivity.class,
-                AppRun.waitFor("login opens", () -> shadowOf(main).getNextStartedActivity()));
-        assertEquals("验证码登录", title(login));
+        login = AppRun.open(LoginActivity.class, started(main, LoginActivity.class));
+        assertEquals("验证码登录", title());
 
-        tap(login, R.id.login_submit);
-        expectToast("请输入手机号和验证码");
-        type(login, R.id.et_phone_number, "1380000000");
-        type(login, R.id.et_phone_code, "123456");
+        submit(R.id.login_submit, "请输入手机号和验证码");
+        type(R.id.et_phone_number, "1380000000");
+        type(R.id.et_phone_code, "123456");
         assertFalse(login.findViewById(R.id.get_code).isEnabled());
-        tap(login, R.id.login_submit);
-        expectToast("手机号格式不正确");
-        type(login, R.id.et_phone_number, "13800000001");
-        tap(login, R.id.login_submit);
-        expectToast("请先获取验证码");
+        submit(R.id.login_submit, "手机号格式不正确");
+        type(R.id.et_phone_number, "13800000001");
+        submit(R.id.login_submit, "请先获取验证码");
 
-        tap(login, R.id.get_code);
-        expectToast("验证码已发送");
+        submit(R.id.get_code, "验证码已发送");
         String code = server.smsCode("13800000001", 0);
-        type(login, R.id.et_phone_code, code.equals("000000") ? "000001" : "000000");
-        tap(login, R.id.login_submit);
-        expectToast("验证码错误");
+        type(R.id.et_phone_code, code.equals("000000") ? "000001" : "000000");
+        submit(R.id.login_submit, "验证码错误");
         assertFalse(SpUtils.getBoolean(Constants.spKeyIsLogin));
         assertFalse(login.isFinishing());
 
-        type(login, R.id.et_phone_code, code);
-        tap(login, R.id.login_submit);
+        type(R.id.et_phone_code, code);
+        tap(R.id.login_submit);
         AppRun.waitFor("login screen closes", login::isFinishing);
         expectToast("登录成功");
         assertTrue(SpUtils.getBoolean(Constants.spKeyIsLogin));
         assertTrue(server.isTokenValid(SpUtils.getString(Constants.spKeySuperToken)));
         assertEquals("13800000001", SpUtils.getString(Constants.spKeyPhoneNumber));
+        assertFalse(Constants.sessionId.isEmpty());
 
         main.findViewById(R.id.rb_center).performClick();
         AppRun.waitFor("the centre shows the user", () -> AppRun.texts(main.findViewById(R.id.fl_content)).contains("小美"));
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals(R.id.rb_center, ((RadioGroup) main.findViewById(R.id.rg_bottom)).getCheckedRadioButtonId());
     }
 
     /** Job 2: the password screen's checks in order, a wrong password, then the second user logs in. */
     @Test
     public void passwordLogin() throws Exception {
-        LoginActivity login = AppRun.open(LoginActivity.class, new Intent());
-        tap(login, R.id.username_login);
-        assertEquals("登录", title(login));
+        login = AppRun.open(LoginActivity.class, new Intent());
+        tap(R.id.username_login);
+        assertEquals("登录", title());
 
-        tap(login, R.id.login_submit);
-        expectToast("请输入手机号");
-        type(login, R.id.et_phone_number, "13800000002");
-        tap(login, R.id.login_submit);
-        expectToast("请输入密码");
-        type(login, R.id.et_phone_number, "2380000000");
-        type(login, R.id.et_pwd, "abc12345");
-        tap(login, R.id.login_submit);
-        expectToast("手机号格式不正确");
-        type(login, R.id.et_phone_number, "13800000002");
-        type(login, R.id.et_pwd, "abc");
-        tap(login, R.id.login_submit);
-        expectToast("密码格式不正确");
-        assertEquals("", text(login, R.id.et_pwd));
+        submit(R.id.login_submit, "请输入手机号");
+        type(R.id.et_phone_number, "13800000002");
+        submit(R.id.login_submit, "请输入密码");
+        type(R.id.et_phone_number, "2380000000");
+        type(R.id.et_pwd, "abc12345");
+        submit(R.id.login_submit, "手机号格式不正确");
+        type(R.id.et_phone_number, "13800000002");
+        type(R.id.et_pwd, "abc");
+        submit(R.id.login_submit, "密码格式不正确");
+        assertEquals("", text(R.id.et_pwd));
 
-        type(login, R.id.et_pwd, "123456");
-        tap(login, R.id.login_submit);
-        expectToast("密码错误");
+        type(R.id.et_pwd, "123456");
+        submit(R.id.login_submit, "密码错误");
         assertFalse(login.isFinishing());
 
-        type(login, R.id.et_pwd, "abc12345");
-        tap(login, R.id.login_submit);
+        type(R.id.et_pwd, "abc12345");
+        ShadowConnectivityManager net = shadowOf(login.getSystemService(ConnectivityManager.class));
+        NetworkInfo online = login.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        net.setActiveNetworkInfo(null);
+        server.clearRequests();
+        submit(R.id.login_submit, "请检查网络");
+        assertTrue(server.requests().isEmpty());
+        net.setActiveNetworkInfo(online);
+        tap(R.id.login_submit);
         AppRun.waitFor("login screen closes", login::isFinishing);
         assertTrue(SpUtils.getBoolean(Constants.spKeyIsLogin));
         assertEquals("13800000002", SpUtils.getString(Constants.spKeyPhoneNumber));
@@ -124,40 +128,36 @@ public class LoginTest {
     /** Job 3: registration's checks in order, a wrong invite code, then a new user with an invite code logs in. */
     @Test
     public void registerWithInviteCodeLogsIn() throws Exception {
-        LoginActivity login = AppRun.open(LoginActivity.class, new Intent());
-        tap(login, R.id.register);
-        assertEquals("注册", title(login));
+        login = AppRun.open(LoginActivity.class, new Intent());
+        tap(R.id.register);
+        assertEquals("注册", title());
 
-        tap(login, R.id.btn_register);
-        expectToast("请填写完整信息");
-        type(login, R.id.et_phone_number, "2390000000");
-        type(login, R.id.et_phone_code, "123456");
-        type(login, R.id.et_reg_pwd, "pass99");
-        type(login, R.id.et_reg_pwd_confirm, "pass99");
-        tap(login, R.id.btn_register);
-        expectToast("手机号格式不正确");
-        type(login, R.id.et_phone_number, "13900000003");
-        tap(login, R.id.btn_register);
-        expectToast("请先获取验证码");
-        tap(login, R.id.get_code);
-        expectToast("验证码已发送");
-        type(login, R.id.et_reg_pwd, "p9");
-        tap(login, R.id.btn_register);
-        expectToast("密码过短或格式不正确");
-        type(login, R.id.et_reg_pwd, "pass98");
-        tap(login, R.id.btn_register);
-        expectToast("两次输入的密码不一致");
+        submit(R.id.btn_register, "请填写完整信息");
+        type(R.id.et_phone_number, "2390000000");
+        type(R.id.et_phone_code, "123456");
+        type(R.id.et_reg_pwd, "pass99");
+        type(R.id.et_reg_pwd_confirm, "pass99");
+        submit(R.id.btn_register, "手机号格式不正确");
+        type(R.id.et_phone_number, "13800000001");
+        submit(R.id.btn_register, "请先获取验证码");
+        submit(R.id.get_code, "该手机号已注册");
+        AppRun.waitFor("get code usable again", () -> login.findViewById(R.id.get_code).isEnabled());
+        type(R.id.et_phone_number, "13900000003");
+        submit(R.id.get_code, "验证码已发送");
+        type(R.id.et_reg_pwd, "p9");
+        submit(R.id.btn_register, "密码过短或格式不正确");
+        type(R.id.et_reg_pwd, "pass98");
+        submit(R.id.btn_register, "两次输入的密码不一致");
 
-        type(login, R.id.et_reg_pwd, "pass99");
-        type(login, R.id.et_phone_code, server.smsCode("13900000003", 1));
-        type(login, R.id.et_request_code, "NOSUCH");
-        tap(login, R.id.btn_register);
-        expectToast("邀请码不存在");
+        type(R.id.et_reg_pwd, "pass99");
+        type(R.id.et_phone_code, server.smsCode("13900000003", 1));
+        type(R.id.et_request_code, "NOSUCH");
+        submit(R.id.btn_register, "邀请码不存在");
         assertEquals(-1, server.userId("13900000003"));
 
         String invite = server.inviteCode("13800000001");
-        type(login, R.id.et_request_code, invite);
-        tap(login, R.id.btn_register);
+        type(R.id.et_request_code, invite);
+        tap(R.id.btn_register);
         AppRun.waitFor("login screen closes", login::isFinishing);
         assertTrue(server.userId("13900000003") > 0);
         assertEquals("pass99", server.password("13900000003"));
@@ -169,33 +169,28 @@ public class LoginTest {
     /** Job 4: reset's checks in order, then the new password logs in from the password screen. */
     @Test
     public void resetForgottenPasswordThenLogIn() throws Exception {
-        LoginActivity login = AppRun.open(LoginActivity.class, new Intent());
-        tap(login, R.id.username_login);
-        tap(login, R.id.login_reset);
-        assertEquals("找回密码", title(login));
+        login = AppRun.open(LoginActivity.class, new Intent());
+        tap(R.id.username_login);
+        tap(R.id.login_reset);
+        assertEquals("找回密码", title());
 
-        tap(login, R.id.btn_confirm);
-        expectToast("请填写完整信息");
-        type(login, R.id.et_phone_number, "13800000001");
-        type(login, R.id.et_phone_code, "123456");
-        type(login, R.id.et_set_newpwd, "newpass1");
-        type(login, R.id.et_set_newpwd_confirm, "newpass2");
-        tap(login, R.id.btn_confirm);
-        expectToast("两次输入的密码不一致");
-        type(login, R.id.et_set_newpwd_confirm, "newpass1");
-        tap(login, R.id.btn_confirm);
-        expectToast("请先获取验证码");
-        tap(login, R.id.get_code);
-        expectToast("验证码已发送");
-        type(login, R.id.et_phone_code, server.smsCode("13800000001", 2));
-        tap(login, R.id.btn_confirm);
-        expectToast("密码修改成功");
-        AppRun.waitFor("back on the password screen", () -> "登录".equals(title(login)));
+        submit(R.id.btn_confirm, "请填写完整信息");
+        type(R.id.et_phone_number, "13800000001");
+        type(R.id.et_phone_code, "123456");
+        type(R.id.et_set_newpwd, "newpass1");
+        type(R.id.et_set_newpwd_confirm, "newpass2");
+        submit(R.id.btn_confirm, "两次输入的密码不一致");
+        type(R.id.et_set_newpwd_confirm, "newpass1");
+        submit(R.id.btn_confirm, "请先获取验证码");
+        submit(R.id.get_code, "验证码已发送");
+        type(R.id.et_phone_code, server.smsCode("13800000001", 2));
+        submit(R.id.btn_confirm, "密码修改成功");
+        AppRun.waitFor("back on the password screen", () -> "登录".equals(title()));
         assertEquals("newpass1", server.password("13800000001"));
 
-        type(login, R.id.et_phone_number, "13800000001");
-        type(login, R.id.et_pwd, "newpass1");
-        tap(login, R.id.login_submit);
+        type(R.id.et_phone_number, "13800000001");
+        type(R.id.et_pwd, "newpass1");
+        tap(R.id.login_submit);
         AppRun.waitFor("login screen closes", login::isFinishing);
         assertTrue(SpUtils.getBoolean(Constants.spKeyIsLogin));
     }
@@ -214,12 +209,9 @@ public class LoginTest {
         // the password is reset elsewhere: the stand-in ends the user's tokens
         new SmsCodeProtocol(Constants.getCodeUrl).requestSmsCode("13800000002", 2);
         new RegProtocol(Constants.saveFindPwdUrl).register("13800000002", "other99", server.smsCode("13800000002", 2), "");
-        System.out.println("DBG before " + SpUtils.getBoolean(Constants.spKeyIsLogin) + " " + SpUtils.getString(Constants.spKeySuperToken) + " " + server.requests());
         controller.pause().resume();
-        AppRun.waitFor("login cleared", () -> !SpUtils.getBoolean(Constants.spKeyIsLogin));
-        Thread.sleep(1000);
-        System.out.println("DBG after " + SpUtils.getBoolean(Constants.spKeyIsLogin) + " " + SpUtils.getString(Constants.spKeySuperToken) + " " + server.requests());
-        assertEquals("", SpUtils.getString(Constants.spKeySuperToken));
+        AppRun.waitFor("login and token cleared", () -> !SpUtils.getBoolean(Constants.spKeyIsLogin)
+                && SpUtils.getString(Constants.spKeySuperToken).isEmpty());
     }
 
     /** Job 5: an unknown stored token clears the login at start, and the centre tab asks for a login. */
@@ -228,11 +220,10 @@ public class LoginTest {
         SpUtils.putString(Constants.spKeySuperToken, "0123456789abcdef");
         SpUtils.putBoolean(Constants.spKeyIsLogin, true);
         MainActivity main = launch().get();
-        AppRun.waitFor("login cleared", () -> !SpUtils.getBoolean(Constants.spKeyIsLogin));
-        assertEquals("", SpUtils.getString(Constants.spKeySuperToken));
+        AppRun.waitFor("login and token cleared", () -> !SpUtils.getBoolean(Constants.spKeyIsLogin)
+                && SpUtils.getString(Constants.spKeySuperToken).isEmpty());
         main.findViewById(R.id.rb_center).performClick();
-        Intent next = AppRun.waitFor("login opens", () -> shadowOf(main).getNextStartedActivity());
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        started(main, LoginActivity.class);
     }
 
     private static ActivityController<MainActivity> launch() throws Exception {
@@ -241,25 +232,39 @@ public class LoginTest {
         return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
-    private static String title(LoginActivity login) {
+    /** The next screen the activity started of the given class (permission requests and others skipped). */
+    static Intent started(Activity a, Class<?> type) throws Exception {
+        return AppRun.waitFor(type.getSimpleName() + " opens", () -> {
+            Intent i;
+            while ((i = shadowOf(a).getNextStartedActivity()) != null)
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
+            return null;
+        });
+    }
+
+    private String title() {
         return login.tvTitle.getText().toString();
     }
 
-    private static void tap(Activity a, int id) throws Exception {
-        AppRun.waitFor("shown", () -> a.findViewById(id));
-        a.findViewById(id).performClick();
+    private void tap(int id) throws Exception {
+        AppRun.waitFor("shown", () -> login.<View>findViewById(id)).performClick();
         AppRun.waitFor("idle", () -> true);
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
+    private void submit(int id, String toast) throws Exception {
+        tap(id);
+        expectToast(toast);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private void type(int id, String s) {
+        ((EditText) login.findViewById(id)).setText(s);
     }
 
-    private static void expectToast(String text) throws Exception {
+    private String text(int id) {
+        return ((TextView) login.findViewById(id)).getText().toString();
+    }
+
+    static void expectToast(String text) throws Exception {
         AppRun.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }

@@ -52,7 +52,10 @@ public class StartTest {
         assertTrue(AppRun.texts(list).contains("销量"));
 
         main.findViewById(R.id.rb_center).performClick();
-        AppRun.waitFor("login opens", () -> shadowOf(main).getNextStartedActivity());
+        AppRun.waitFor("login opens", () -> {
+            android.content.Intent i = shadowOf(main).getNextStartedActivity();
+            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(LoginActivity.class.getName());
+        });
         assertEquals(R.id.rb_discovery, tabs.getCheckedRadioButtonId());
     }
 

@@ -31,6 +31,7 @@ import com.taobao.meipingmi.activity.MainActivity;
 import com.taobao.meipingmi.bean.MeInfo;
 import com.taobao.meipingmi.protocol.UploadPicProtocol;
 import com.taobao.meipingmi.utils.ActionSheetDialog;
+import com.taobao.meipingmi.utils.AppUtils;
 import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.PicassoUtils;
 import com.taobao.meipingmi.utils.ToastUtils;
@@ -256,8 +257,10 @@ public class CoverPicFragment extends BaseFragment {
             @Override
             public void onSuccess(String picPath) {
                 ToastUtils.showToast("设置成功");
-                // Keeps the held MeInfo in step with the server's new cover path.
+                // Keeps the held MeInfo in step with the server's new cover path, and the centre
+                // shows it.
                 meInfo.bgPic = picPath;
+                AppUtils.sendBroadcast(new Intent(Constants.broadcastLoadMeInfo));
             }
 
             @Override

@@ -135,8 +135,8 @@ public class SettingFragment extends BaseFragment {
 		if (meInviteCode != null) {
 			if (inviteCodeBean != null && inviteCodeBean.status == 1) {
 				inviteCode = inviteCodeBean.resInviteCode;
-				// inviteCode is assigned only here, so the invite dialog in onClick opens only
-				// while this has not succeeded.
+				// Once inviteCode is set (here or by a bound code), the invite dialog in onClick no
+				// longer opens.
 				SpUtils.putString(Constants.spKeyInvite, inviteCode);
 				meInviteCode.setTvText(inviteCode);
 			}else {
@@ -351,6 +351,7 @@ public class SettingFragment extends BaseFragment {
 								//更新
 								if (bean != null && bean.status == 1) {
 									ToastUtils.showToast(bean.desc);
+									inviteCode = code;
 									// the view may already be reset when the answer arrives
 									if (meInviteCode != null) {
 										meInviteCode.setTvText(code);

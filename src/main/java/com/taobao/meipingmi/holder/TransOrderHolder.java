@@ -238,7 +238,8 @@ public class TransOrderHolder extends BaseHolder<OrderBean> implements View.OnCl
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (strings != Integer.valueOf(0)) {
+                        if (strings != null && strings != Integer.valueOf(0)) {
+                            // A failed request (null) or status 0 leaves the order as it was.
                             // Marking the bound bean as cancelled (-1) changes it in place. The
                             // label becomes "已取消" and the bottom bar is hidden.
                             order.status = -1;

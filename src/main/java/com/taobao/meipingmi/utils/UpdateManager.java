@@ -144,6 +144,7 @@ public class UpdateManager {
 					context.getPackageName(), 0);
 			localVersionCode = packInfo.versionCode;
 			localVersionName = packInfo.versionName;
+			Constants.cachedVersion = localVersionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
