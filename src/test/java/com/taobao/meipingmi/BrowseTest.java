@@ -89,7 +89,7 @@ public class BrowseTest {
         server.setOnSale(all.get(0), false);
         for (File f : app.getCacheDir().listFiles()) f.delete();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
-        pull(swipe);
+        AppRun.pull(swipe);
         AppRun.waitFor("page 1 reloaded", () -> ids(list).equals(all.subList(1, 11)));
         assertFalse(swipe.isRefreshing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the end note hides itself
@@ -191,7 +191,7 @@ public class BrowseTest {
                 : find(FragmentFactory.getFragment(3).getView(), EasyWebView.class));
         assertEquals(Constants.productHomeUrl, shadowOf(guang).getLastLoadedUrl());
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) guang.getParent();
-        pull(swipe);
+        AppRun.pull(swipe);
         assertEquals(1, shadowOf(guang).getReloadInvocations());
         shadowOf(guang).getWebChromeClient().onProgressChanged(guang, 40);
         assertTrue(swipe.isRefreshing());
@@ -250,13 +250,6 @@ public class BrowseTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             AppRun.waitFor("next page or the end", () -> ids(list).size() > before || AppRun.texts(list).contains(END));
         }
-    }
-
-    /** Releases a pull on the refresh widget: it calls its refresh listener, as at the end of a drag. */
-    static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
     }
 
     Intent next() throws Exception {

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -129,9 +128,7 @@ public class CartTest {
         tap(row(0).findViewById(R.id.select_cb));
         long added = server.addCartLine(ME, server.skuIds(3).get(0), 4);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppRun.pull(swipe);
         AppRun.waitFor("refreshed", () -> list.getAdapter().getItemCount() == 5);
         settle();
         assertEquals(server.productName(3), AppRun.texts(row(3)).get(0));

@@ -124,10 +124,12 @@ public class CentreTest {
         submit(R.id.tv_right, "保存成功");
         AppRun.waitFor("back on the profile", () -> top() instanceof MeInfoFragment);
         assertEquals("每天都要美美的", server.userSign("13800000002"));
+        // the centre below reloads on each change; a person sees it done before going back
+        AppRun.waitFor("the centre shows the new name and sign", () -> "阿品_2024".equals(centreText(R.id.tv_me_name))
+                && "每天都要美美的".equals(centreText(R.id.tv_me_sign)));
         back();
         back();
-        AppRun.waitFor("the centre shows the new name and sign", () -> "阿品_2024".equals(text(R.id.tv_me_name))
-                && "每天都要美美的".equals(text(R.id.tv_me_sign)));
+        assertEquals("阿品_2024", text(R.id.tv_me_name));
 
         tap(R.id.tv_me_settings);
         tap(R.id.me_modify_pwd);
@@ -389,6 +391,10 @@ public class CentreTest {
 
     private String text(int id) throws Exception {
         return ((TextView) view(id)).getText().toString();
+    }
+
+    private String centreText(int id) {
+        return ((TextView) main.findViewById(R.id.fl_content).findViewById(id)).getText().toString();
     }
 
     private String menuText(int row) throws Exception {
