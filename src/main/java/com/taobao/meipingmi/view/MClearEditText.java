@@ -3,10 +3,11 @@ package com.taobao.meipingmi.view;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
+
+import com.taobao.meipingmi.impl.SimpleTextWatcher;
 
 /**
  * EditText with a clear button at its right end: the button shows while there is text, and a tap
@@ -39,15 +40,7 @@ public class MClearEditText extends EditText {
         }
         int size = (int) getTextSize();
         clearDrawable.setBounds(0, 0, size, size);
-        addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 showClearButton(s.length() > 0);
