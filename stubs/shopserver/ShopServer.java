@@ -46,6 +46,7 @@ public final class ShopServer {
     private final AddressArea address = new AddressArea(s);
     private final CartArea cart = new CartArea(s);
     private final OrderArea order = new OrderArea(s);
+    private final Map<String, Reply> once = new HashMap<String, Reply>();
     private HttpServer http;
     private ExecutorService pool;
 
@@ -127,7 +128,8 @@ public final class ShopServer {
             } else {
                 Web.Handler h = routes.get(r.path);
                 synchronized (s) {
-                    if (h != null) reply = h.handle(r);
+                    if (once.containsKey(r.path)) reply = once.remove(r.path);
+                    else if (h != null) reply = h.handle(r);
                     else if (CatalogArea.isPicture(r.path)) reply = catalog.picture(r.path);
                     else reply = Reply.text(404, "application/json; charset=utf-8",
                                 Web.obj().put("status", 0).put("data", "no such page: " + r.path).toString());
@@ -143,6 +145,13 @@ public final class ShopServer {
             out.write(reply.body);
         }
         ex.close();
+    }
+
+    /** The next request to path (e.g. "/cart/list") gets this JSON reply instead of the computed one. */
+    public void answerOnce(String path, String json) {
+        synchronized (s) {
+            once.put(path, Reply.json(json));
+        }
     }
 
     /** Requests served so far, as "METHOD path?rawquery". */
