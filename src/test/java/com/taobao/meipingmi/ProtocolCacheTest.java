@@ -1,7 +1,9 @@
 package com.taobao.meipingmi;
 
 import com.taobao.meipingmi.bean.LunboBean;
-import com.taobao.meipingmi.protocol.LunboTuProtocol;
+import com.taobao.meipingmi.bean.MeInfo;
+import com.taobao.meipingmi.protocol.*;
+import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.FileUtils;
 
 import org.junit.After;
@@ -59,6 +61,24 @@ public class ProtocolCacheTest {
         server = ShopServer.start();
         assertEquals(first.size(), ((List<?>) new LunboTuProtocol().load()).size());
         assertEquals(1, bannerRequests());
+    }
+
+    @Test
+    public void aReplyWithoutItsListGivesAnEmptyListOrAFailedLoad() throws Exception {
+        String none = "{\"status\":0,\"resultStatus\":1}";
+        Object[][] cases = {{Constants.shopCartsPath, new CartProtocol()}, {"returngoods/refundrecode", new TuiMoneyRecordProtocol()},
+                {Constants.GUIDE_INVITE_PATH, new GuideInviteProtocol()}, {Constants.orderInviteSearchPath, new GuideSearchProtocol()},
+                {Constants.orderListPath, new MyOrderProtocol()}, {Constants.orderTransmitPath, new TransOrderProtocol()},
+                {Constants.productIndexPath, new ProductListProtocol()}, {Constants.bannerListPath, new LunboTuProtocol()},
+                {Constants.addressListPath, new AddressListProtocol()}};
+        for (Object[] c : cases) {
+            server.answerOnce((String) c[0], none);
+            assertEquals((String) c[0], 0, ((List<?>) ((BaseProtocol<?>) c[1]).load()).size());
+        }
+        server.answerOnce(Constants.addressLinkagePath, none);
+        assertNull(new AreaProtocol().load());      // failed, not "no sub-regions"
+        server.answerOnce(Constants.distributorMinePath, "{\"status\":0}");
+        assertEquals("", ((List<MeInfo>) new MeInfoProtocol().load()).get(0).name);
     }
 
     private long bannerRequests() {

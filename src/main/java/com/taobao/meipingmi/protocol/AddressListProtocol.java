@@ -44,7 +44,7 @@ public class AddressListProtocol extends BaseProtocol {
             int resultStatus = jsonObject.optInt("resultStatus");
             if(resultStatus == 1){
                 JSONArray jsonArray = jsonObject.optJSONArray("result");
-                for(int i = 0; i < jsonArray.length(); i++){
+                for(int i = 0; jsonArray != null && i < jsonArray.length(); i++){
                     jsonObject1 = jsonArray.optJSONObject(i);
                     AddressBean bean = new AddressBean();
                     bean.name = jsonObject1.optString("name");

@@ -38,7 +38,7 @@ public class AreaProtocol extends BaseProtocol {
     }
 
     /**
-     * Returns null on malformed JSON. Otherwise returns one id/name pair per result element, or an
+     * Returns null on malformed JSON or a reply without a result array. Otherwise returns one id/name pair per result element, or an
      * empty list for an empty array.
      */
     protected List parseAreas(String json)
@@ -46,7 +46,7 @@ public class AreaProtocol extends BaseProtocol {
         List<AreaBean> areaList = null;
         try
         {
-          JSONArray jsonArray = new JSONObject(json).optJSONArray("result");
+          JSONArray jsonArray = new JSONObject(json).getJSONArray("result");
             areaList = new ArrayList<AreaBean>();
           for (int i = 0; ; i++)
           {

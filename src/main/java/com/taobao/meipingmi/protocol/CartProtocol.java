@@ -45,7 +45,7 @@ public class CartProtocol extends BaseProtocol {
 
     /**
      * Returns null on malformed JSON. Otherwise returns one bean per element of result, in server
-     * order.
+     * order, or an empty list when there is no result.
      */
     protected List<CartBean> parseCarts(String json) { // 把json解析为Java对象
         Log.i("yang", "CartProtocol:========:" + json);
@@ -58,7 +58,7 @@ public class CartProtocol extends BaseProtocol {
                     bean.pageNo = jsonObject.optInt("pageNo");
                     bean.pageSize = jsonObject.optInt("pageSize");
                     bean.totalCount = jsonObject.optInt("totalCount");
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         jsonObject1 = jsonArray.optJSONObject(i);
                         CartBean cartBean = new CartBean();
                         cartBean.isMarketable = jsonObject1.optBoolean("isMarketable");

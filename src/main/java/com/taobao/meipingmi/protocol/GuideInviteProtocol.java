@@ -42,7 +42,7 @@ public class GuideInviteProtocol extends BaseProtocol {
 
     /**
      * Returns null on malformed JSON. Otherwise returns one bean per result element, or an empty
-     * list.
+     * list (also when there is no result).
      */
     protected List<GuideInviteBean> parseInvites(String json)
     {
@@ -56,7 +56,7 @@ public class GuideInviteProtocol extends BaseProtocol {
             inviteList = new ArrayList<GuideInviteBean>();
           for (int i = 0; ; i++)
           {
-            if (i >= resultArray.length()) {
+            if (resultArray == null || i >= resultArray.length()) {
               break;
             }
             JSONObject itemObject = resultArray.optJSONObject(i);

@@ -40,7 +40,7 @@ public class GuideSearchProtocol extends BaseProtocol {
 
     /**
      * Returns null on malformed JSON. Otherwise returns one bean per result element, or an empty
-     * list.
+     * list (also when there is no result).
      */
     protected ArrayList parseResults(String json)
     {
@@ -63,7 +63,7 @@ public class GuideSearchProtocol extends BaseProtocol {
             resultList = new ArrayList<GuideSearchBean>();
             for (int i = 0; ; i++)
             {
-              if (i >= resultArray.length())
+              if (resultArray == null || i >= resultArray.length())
                 break;
                 JSONObject itemObject = resultArray.optJSONObject(i);
                 GuideSearchBean bean = new GuideSearchBean();

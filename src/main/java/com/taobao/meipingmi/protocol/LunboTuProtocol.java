@@ -27,7 +27,7 @@ public class LunboTuProtocol extends BaseProtocol {
     }
 
     /**
-     * Builds one LunboBean per entry of the "data" array. An empty array gives an empty list, and
+     * Builds one LunboBean per entry of the "data" array. An empty or missing array gives an empty list, and
      * malformed JSON gives null.
      */
     protected List<LunboBean> writeCache(String json) {
@@ -38,7 +38,7 @@ public class LunboTuProtocol extends BaseProtocol {
             JSONArray array = object.optJSONArray("data");
             list = new ArrayList<LunboBean>();
             LunboBean bean = null;
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject object1 = array.optJSONObject(i);
                 bean = new LunboBean();
                 // The "address" value is stored in id, not in a URL field.

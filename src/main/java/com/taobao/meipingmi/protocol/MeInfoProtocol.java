@@ -34,7 +34,7 @@ public class MeInfoProtocol extends BaseProtocol {
     /**
      * Returns a one-element list holding the MeInfo, or null if the text is not a JSON object.
      * isinvite and status are read from the top level, and every other field from the nested
-     * "data" object.
+     * "data" object ("" when there is none).
      */
     public List<MeInfo> writeCache(String json) {
         MeInfo info = new MeInfo();
@@ -43,6 +43,9 @@ public class MeInfoProtocol extends BaseProtocol {
         try {
             JSONObject object = new JSONObject(json);
             JSONObject object1 = object.optJSONObject("data");
+            if (object1 == null) {
+                object1 = new JSONObject();
+            }
             info.isInvite = object.optInt("isinvite");
             info.status = object.optInt("status");
             info.name = object1.optString("name");

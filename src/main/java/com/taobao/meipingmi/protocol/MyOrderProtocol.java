@@ -54,7 +54,7 @@ public class MyOrderProtocol extends BaseProtocol {
         try {
             JSONArray jsonArray = new JSONObject(json).optJSONArray("result");
 
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject jsonOB = jsonArray.optJSONObject(i);
                 OrderBean order = new OrderBean();
                 // optDouble gives NaN, not 0, when carriage or total is missing.

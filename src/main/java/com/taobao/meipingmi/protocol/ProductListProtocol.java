@@ -48,7 +48,7 @@ public class ProductListProtocol extends BaseProtocol {
         try {
             JSONArray array = new JSONObject(json).optJSONArray("result");
             list = new ArrayList<PicLogoBean>();
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 PicLogoBean bean = new PicLogoBean();
                 JSONObject jsonObject = array.optJSONObject(i);
                 bean.id = jsonObject.optLong("id");

@@ -44,15 +44,15 @@ public class TransOrderProtocol extends BaseProtocol {
 
     /**
      * Unlike MyOrderProtocol, each "result" entry is one flat order row with product fields and
-     * earn, not an items array. A JSONException returns null, and an empty array returns an empty
-     * list.
+     * earn, not an items array. A JSONException returns null, and an empty or missing array returns
+     * an empty list.
      */
     protected List<OrderBean> parseTransOrders(String json) {
         List<OrderBean> mList = new ArrayList<OrderBean>();
         Log.i("yang","TransOrderProtocol:========:" + json);
         try {
             JSONArray jsonArray = new JSONObject(json).optJSONArray("result");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject jsonOB = jsonArray.optJSONObject(i);
                 OrderBean order = new OrderBean();
                 order.color = jsonOB.optString("color");

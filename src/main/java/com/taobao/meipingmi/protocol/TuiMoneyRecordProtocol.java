@@ -40,7 +40,8 @@ public class TuiMoneyRecordProtocol extends BaseProtocol{
 	}
 	
 	/**
-	 * Returns one bean per element of "result", in server order. Returns null when the JSON cannot
+	 * Returns one bean per element of "result", in server order, or an empty list when there is no
+	 * "result". Returns null when the JSON cannot
 	 * be parsed, so callers must tell null apart from an empty list.
 	 */
 	protected List parseRecords(String json) {
@@ -51,7 +52,7 @@ public class TuiMoneyRecordProtocol extends BaseProtocol{
 			JSONObject object = new JSONObject(json);
 			int status = object.optInt("status");
 			JSONArray jsonArray = object.optJSONArray("result");
-			for (int i = 0; i < jsonArray.length(); i++) {
+			for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 				JSONObject itemObj = jsonArray.optJSONObject(i);
 				bean = new TuiMoneyRecordBean();
 				// Missing fields read as 0 or "" rather than throwing.
