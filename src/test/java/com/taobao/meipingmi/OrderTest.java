@@ -132,6 +132,21 @@ public class OrderTest {
     }
 
     @Test
+    public void aCancelRetriedAfterAFailureReachesTheServer() throws Exception {
+        String num = server.addOrder(ME, 0, sku, 1);
+        View page = openMyOrders(AppRun.launch());
+        ((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        RecyclerView unpaid = list(page, 1);
+        server.answerOnce(Constants.orderCancelPath, "{\"status\":0,\"message\":\"系统繁忙\"}");
+        for (String toast : new String[]{"系统繁忙", "订单已取消"}) {
+            unpaid.getChildAt(0).findViewById(R.id.cancelOrderButton).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppRun.waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(-1, server.orderStatus(num));
+    }
+
+    @Test
     public void orderDetailFromACard() throws Exception {
         String num = server.addOrder(ME, 2, sku, 2);
         View page = openMyOrders(AppRun.launch());

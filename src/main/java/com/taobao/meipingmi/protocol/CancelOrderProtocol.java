@@ -10,11 +10,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Caching stays at its default. A repeated cancel with the same query within 100 seconds is
- * answered from the file cache, with no request sent.
+ * Not cached: every cancel, a retry too, is sent to the server.
  */
 public class CancelOrderProtocol extends BaseProtocol{
     private String queryParams = "";
+
+    public CancelOrderProtocol() {
+        setCacheEnabled(false);
+    }
 
     @Override
     public String getQueryParams() {
