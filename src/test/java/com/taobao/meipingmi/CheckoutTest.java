@@ -14,6 +14,7 @@ import com.taobao.meipingmi.activity.CartActivity;
 import com.taobao.meipingmi.activity.OrderConfirmActivity;
 import com.taobao.meipingmi.activity.OrderDetailActivity;
 import com.taobao.meipingmi.h5.H5Activity;
+import com.taobao.meipingmi.protocol.WxPayProtocol;
 import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.UIUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -215,6 +216,14 @@ public class CheckoutTest {
         assertEquals(200.0, server.orderTotal(num), 0.001);
         assertEquals(stock - 2, server.stock(p1.get(0)));
         assertTrue(server.cartLineIds(ME).isEmpty());
+    }
+
+    @Test
+    public void wechatShowsAFailureWhenTheServerRefusesThePay() throws Exception {
+        AppRun.logIn(ME, "123456");
+        String paid = server.addOrder(ME, 1, server.skuIds(3).get(0), 1);
+        new WxPayProtocol(UIUtils.getContext(), paid, 1, "").pay();
+        AppRun.waitFor("failure shown", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -114,6 +114,9 @@ public class WxPayProtocol {
 			orderNum = object.getString("ordernum");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// An error reply or a body that is not JSON: no pay request is sent.
+			ToastUtils.showToast("支付失败");
+			return;
 		}
 
 		wxApi.registerApp(req.appId);
