@@ -21,6 +21,7 @@ import com.taobao.meipingmi.activity.LoginActivity;
 import com.taobao.meipingmi.activity.OrderConfirmActivity;
 import com.taobao.meipingmi.h5.H5Activity;
 import com.taobao.meipingmi.h5.MobileJsInterface;
+import com.taobao.meipingmi.utils.ActionSheetDialog;
 import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.view.webview.EasyWebView;
 import com.alipay.sdk.app.PayTask;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -283,5 +285,14 @@ public class WebBridgeTest {
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aFileSheetClosedWithBackAnswersTheChooserWithNull() throws Exception {
+        Object[] got = {"nothing yet"};
+        new ActionSheetDialog(h5, v -> got[0] = v).build().addSheetItem("拍照", null, which -> { }).show();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(got[0]);
     }
 }

@@ -2,6 +2,7 @@ package com.taobao.meipingmi.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.Display;
@@ -100,6 +101,16 @@ public class ActionSheetDialog {
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
+        // 返回键或点击外部取消时同样回传null
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (mode == 0 && callback != null){
+                    callback.onReceiveValue(null);
+                    callback = null;
+                }
+            }
+        });
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.LEFT | Gravity.BOTTOM); // 此处可以设置dialog显示的位置
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
@@ -129,6 +140,7 @@ public class ActionSheetDialog {
     }
 
     private void addItemViews(){
+        contentLayout.removeAllViews();
         if (sheetItems != null && sheetItems.size()>0){
             int size = sheetItems.size();
 
