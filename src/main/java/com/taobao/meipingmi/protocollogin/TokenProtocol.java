@@ -64,22 +64,24 @@ public class TokenProtocol {
 	final void syncWebCookie() {
 		List<HttpCookie> mCookies = BaseApplication.getCookieStore()
 				.getCookies();
+		boolean sessionFound = false, tokenFound = false;
 		for (int i = 0; i < mCookies.size(); i++) {
 			HttpCookie cookie = mCookies.get(i);
 			if (cookie.getName().equals("JSESSIONID")) {
 				Constants.sessionId = cookie.getValue();
+				sessionFound = true;
 				Log.i("yang", "TokenProtocol====syncWebCookie: sessionID updated");
-				// The scan stops once both values are non-null. A value left over from before this
-				// sync also ends it early.
-				if (Constants.userToken != null) {
+				// The scan stops once both cookies were found in it.
+				if (tokenFound) {
 					break;
 				}
 
 			} else if (cookie.getName().equals("_supermember_token")) {
 				Constants.userToken = cookie.getValue();
+				tokenFound = true;
 				SpUtils.putString(Constants.spKeySuperToken, cookie.getValue());
 				Log.i("yang", "TokenProtocol====syncWebCookie:token updated");
-				if (Constants.sessionId != null) {
+				if (sessionFound) {
 					break;
 				}
 			}
