@@ -318,9 +318,9 @@ public class UpdateManager {
 					fileDir.mkdir();
 				}
 				File apkFile = new File(apkDir, Constants.apkFileName);
-				// 修改apk文件和目录的权限，以便安装程序读取
-				String[] order1 = { "chmod", "777", apkDir + "/" + Constants.apkFileName };
-				String order2[] = { "chmod", "777", apkDir };
+				// 修改apk文件和目录的权限，以便安装程序读取（只读，其他应用不可写）
+				String[] order1 = { "chmod", "644", apkDir + "/" + Constants.apkFileName };
+				String order2[] = { "chmod", "755", apkDir };
 				ProcessBuilder pb1 = new ProcessBuilder(order1);
 				ProcessBuilder pb2 = new ProcessBuilder(order2);
 				try {
@@ -341,6 +341,7 @@ public class UpdateManager {
 					// 更新进度
 					downloadHandler.sendEmptyMessage(1);
 					if (numread <= 0) {
+						pb1.start();
 						pb2.start();
 						downloadHandler.sendEmptyMessage(2);
 						// 下载完成通知安装
