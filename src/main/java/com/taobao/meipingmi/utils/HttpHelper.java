@@ -36,8 +36,10 @@ public class HttpHelper {
 
 		try {
             Response response = BaseApplication.getHttpClient().newCall(request).execute();
-			if (!response.isSuccessful()) 
+			if (!response.isSuccessful()) {
+				response.body().close();
 				throw new IOException("Unexpected code " + response);
+			}
 
 			return response.body().string();
 		} catch (IOException e) {
@@ -56,8 +58,10 @@ public class HttpHelper {
 
         try {
             Response response = BaseApplication.getHttpClient().newCall(request).execute();
-            if (!response.isSuccessful())
+            if (!response.isSuccessful()) {
+                response.body().close();
                 throw new IOException("Unexpected code " + response);
+            }
 
             return response.body().string();
         } catch (IOException e) {
@@ -78,8 +82,10 @@ public class HttpHelper {
 
         try {
             Response response = client.newCall(request).execute();
-            if (!response.isSuccessful())
+            if (!response.isSuccessful()) {
+                response.body().close();
                 throw new IOException("Unexpected code " + response);
+            }
 
             return response.body().string();
         } catch (IOException e) {
@@ -100,6 +106,7 @@ public class HttpHelper {
 
         try {
             Response response = client.newCall(request).execute();
+            response.body().close();
             if (response.isSuccessful())
                 return true;
         } catch (IOException e) {
@@ -122,6 +129,7 @@ public class HttpHelper {
 
             InputStream is = response.body().byteStream();
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -139,8 +147,10 @@ public class HttpHelper {
         try {
             Response response = BaseApplication.getHttpClient().newCall(request).execute();
 
-            if (!response.isSuccessful())
+            if (!response.isSuccessful()) {
+                response.body().close();
                 throw new IOException("Unexpected code " + response);
+            }
 
             is = response.body().byteStream();
         } catch (IOException e) {
@@ -157,8 +167,10 @@ public class HttpHelper {
 
         try {
             Response response = BaseApplication.getHttpClient().newCall(request).execute();
-            if (!response.isSuccessful())
+            if (!response.isSuccessful()) {
+                response.body().close();
                 throw new IOException("Unexpected code " + response);
+            }
 
             return response.body().string();
         } catch (IOException e) {
