@@ -210,6 +210,9 @@ public class AddressAddFragment extends BaseFragment implements OnAddressSelecte
                 return;
             }
             String[] contactInfo = getContactInfo(data.getData());
+            if (contactInfo == null) {
+                return;
+            }
             etName.setText(contactInfo[0]);
             etPhone.setText(contactInfo[1]);
         }
@@ -222,17 +225,20 @@ public class AddressAddFragment extends BaseFragment implements OnAddressSelecte
      * @return 姓名和电话号码，查询失败时为 null
      */
     private String[] getContactInfo(Uri contactUri){
-        // Index 0 holds the name and index 1 the phone. Index 1 stays null when the contact has no
-        // number.
+        // Index 0 holds the name and index 1 the phone. Each stays null when the contact has no
+        // name or no number.
         String[] contact = new String[2];
 
         ContentResolver resolver = getActivity().getContentResolver();
         Cursor cursor = resolver.query(contactUri, null, null, null, null);
         if (cursor != null) {
-            // Only the first row of the picked URI is read.
-            cursor.moveToFirst();
+            // Only the first row of the picked URI is read; a URI with no row gives null.
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return null;
+            }
             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-            contact[0] = name.trim();
+            contact[0] = name == null ? null : name.trim();
 
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 

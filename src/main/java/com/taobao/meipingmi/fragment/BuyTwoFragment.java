@@ -166,14 +166,14 @@ public class BuyTwoFragment extends BaseFragment {
         if (adapter != null) {
             adapter.resetPageNo();
         }
-        protocol.writeCache("currentPageNo=1" + (adapter == null ? "" : adapter.getFilter()) + "&categoryid=" + classifyBean.pic);
+        protocol.writeCache("currentPageNo=1" + (adapter == null ? "" : adapter.getFilter()) + (classifyBean == null ? "" : "&categoryid=" + classifyBean.pic));
         picLogoBeans = (List) protocol.load();
     }
 
     final void refreshAdapter() {
         adapter.setData(picLogoBeans, null, childrenBeans);
         // Uses the same categoryid as the first-page request.
-        adapter.setExtraParam("&categoryid=" + classifyBean.pic);
+        adapter.setExtraParam(classifyBean == null ? "" : "&categoryid=" + classifyBean.pic);
         adapter.notifyDataSetChanged();
         // Stops the spinner started by refreshListener.
         swipeRefreshLayout.setRefreshing(false);

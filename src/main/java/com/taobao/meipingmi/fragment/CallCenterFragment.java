@@ -27,13 +27,13 @@ public class CallCenterFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("MyOrderFragment");
+        MobclickAgent.onPageStart("CallCenterFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("MyOrderFragment");
+        MobclickAgent.onPageEnd("CallCenterFragment");
     }
 
     @Override

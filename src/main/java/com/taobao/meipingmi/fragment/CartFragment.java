@@ -251,6 +251,8 @@ public class CartFragment extends BaseFragment {
                         if (Integer.valueOf(1).equals(ret)) {
                             selectedIds.clear();
                             cartList.removeAll(beans);
+                            // The selection and total are taken again from what is left.
+                            updateSelection();
                             adapter.notifyDataSetChanged();
                             updateBottomBar();
                         }
@@ -384,6 +386,8 @@ public class CartFragment extends BaseFragment {
                         if (selectedIds != null) {
                             selectedIds.clear();
                         }
+                        selectedBeans.clear();
+                        allSelected = false;
                         refreshView();
                     }
                 });

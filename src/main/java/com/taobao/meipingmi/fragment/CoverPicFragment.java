@@ -66,8 +66,7 @@ public class CoverPicFragment extends BaseFragment {
 
     @Override
     public int loadState() {
-        // The "meinfo" argument may be absent. beforeInit guards against that, but a successful
-        // upload writes to meInfo.bgPic without a check.
+        // The "meinfo" argument may be absent; beforeInit and a successful upload allow for that.
         meInfo = (MeInfo) arguments.getSerializable("meinfo");
         return 5;
     }
@@ -259,7 +258,9 @@ public class CoverPicFragment extends BaseFragment {
                 ToastUtils.showToast("设置成功");
                 // Keeps the held MeInfo in step with the server's new cover path, and the centre
                 // shows it.
-                meInfo.bgPic = picPath;
+                if (meInfo != null) {
+                    meInfo.bgPic = picPath;
+                }
                 AppUtils.sendBroadcast(new Intent(Constants.broadcastLoadMeInfo));
             }
 

@@ -111,13 +111,15 @@ public class GuangFragment extends BaseFragment {
     public void onDestroy() {
         if (webView != null) {
             // Order matters: the content and history are cleared and loading stopped before
-            // destroy. The field is nulled last, so later bindBackButton calls skip the WebView.
+            // destroy. The fields are nulled last, so later bindBackButton calls skip them and the
+            // views built on this activity are not kept.
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webView.clearHistory();
             bindBackButton();
             webView.removeAllViews();
             webView.destroy();
             webView = null;
+            refreshLayout = null;
         }
         super.onDestroy();
     }

@@ -24,16 +24,22 @@ class HeadPicFragment$3 extends UploadPicProtocol {
         // 发送广播
         AppUtils.sendBroadcast(new Intent(Constants.broadcastLoadMeInfo));
         ToastUtils.showToast("保存成功");
-        fragment.rightView.setClickable(true);
+        if (fragment.rightView != null) {
+            fragment.rightView.setClickable(true);
+        }
         // Keeps the returned picture value so this fragment's MeInfo matches the upload.
-        fragment.meInfo.pic = pic;
+        if (fragment.meInfo != null) {
+            fragment.meInfo.pic = pic;
+        }
     }
 
     @Override
     public void onFailure(String errorMsg) {
         ToastUtils.showToast("保存失败");
         // On failure the preview already shown is not reverted; only the right action is made
-        // clickable again.
-        fragment.rightView.setClickable(true);
+        // clickable again, if the view is still there.
+        if (fragment.rightView != null) {
+            fragment.rightView.setClickable(true);
+        }
     }
 }

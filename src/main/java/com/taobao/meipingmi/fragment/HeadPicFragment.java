@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -52,9 +53,24 @@ public class HeadPicFragment extends BaseFragment {
     MeInfo meInfo;
     /**
      * Target file for the camera shot. It is set by createPicFile() and read again when the camera
-     * result (request 100) arrives, so it must not change between the two.
+     * result (request 100) arrives, so it must not change between the two; it is kept in the saved
+     * state for a page rebuilt while the camera is open.
      */
     private File picFile;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            picFile = (File) savedInstanceState.getSerializable("picFile");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("picFile", picFile);
+    }
 
     @Override
     public int loadState() {

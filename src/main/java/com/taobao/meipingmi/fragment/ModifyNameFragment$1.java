@@ -9,7 +9,8 @@ import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.ToastUtils;
 
 /**
- * Request callbacks for the name change; both paths make tvRight clickable again.
+ * Request callbacks for the name change; both paths make tvRight clickable again while the view is
+ * there.
  */
 class ModifyNameFragment$1 extends SubmitPostProtocol {
   final ModifyNameFragment fragment;
@@ -23,6 +24,10 @@ class ModifyNameFragment$1 extends SubmitPostProtocol {
     ToastUtils.showToast("保存成功");
     // Tells receivers of broadcastLoadMeInfo that the user info changed.
     AppUtils.sendBroadcast(new Intent(Constants.broadcastLoadMeInfo));
+    // A user who has already left the screen has nothing to close.
+    if (fragment.tvRight == null) {
+      return;
+    }
     fragment.tvRight.setClickable(true);
     // The screen closes only on success; after a failure the user can edit and retry.
     fragment.closeActivity();
@@ -30,6 +35,8 @@ class ModifyNameFragment$1 extends SubmitPostProtocol {
 
   @Override public void onFailureCallBack(String failureResult) {
     ToastUtils.showToast("保存失败");
-    fragment.tvRight.setClickable(true);
+    if (fragment.tvRight != null) {
+      fragment.tvRight.setClickable(true);
+    }
   }
 }

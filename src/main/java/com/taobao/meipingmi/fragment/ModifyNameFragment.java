@@ -99,7 +99,9 @@ public class ModifyNameFragment extends BaseFragment {
         } else if (!Validator.isUsername(name)){
             ToastUtils.showToast("请输入5-20个字符(包括小写字母、数字、下划线、中文)");
         } else {
-            meInfo.name = name;
+            if (meInfo != null) {
+                meInfo.name = name;
+            }
             // 去服务器设置~
             tvRight.setClickable(false);
             // Save was made unclickable just above; both callbacks in ModifyNameFragment$1 restore

@@ -6,6 +6,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import cn.jpush.android.api.JPushInterface;
 
 import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.utils.UIUtils;
@@ -56,6 +57,8 @@ public class MsgNotifyFragment extends BaseFragment {
 
     @Override
     protected void beforeInit() {
+        // Shows whether push is on now, set before the listener so it does not fire for it.
+        switchFahuo.setChecked(!JPushInterface.isPushStopped(UIUtils.getContext()));
         // Set after binding; it fires only on later changes, not for the switch's initial state.
         switchFahuo.setOnCheckedChangeListener(new MsgNotifyFragment$1(this));
     }

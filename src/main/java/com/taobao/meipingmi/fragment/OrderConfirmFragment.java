@@ -258,7 +258,7 @@ public class OrderConfirmFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.inject(this, rootView);
+        ButterKnife.reset(this);
     }
 
     @Override
