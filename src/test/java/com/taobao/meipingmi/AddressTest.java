@@ -347,6 +347,7 @@ public class AddressTest {
             }
             MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
             if (uri.getLastPathSegment().equals("7")) c.addRow(new Object[]{"7", " 赵六 "});
+            if (uri.getLastPathSegment().equals("9")) c.addRow(new Object[]{"9", null});    // a contact with no name
             return c;
         }
 
@@ -396,6 +397,25 @@ public class AddressTest {
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://contacts/people/7")));
         assertEquals("赵六", text(f, R.id.et_name));
         assertEquals("13612345678", text(f, R.id.et_phone));
+    }
+
+    @Test
+    public void phoneBookPickOfNoContactOrANamelessOneKeepsTheFormUp() throws Exception {
+        Robolectric.buildContentProvider(ContactsBook.class).create("contacts");
+        Robolectric.buildContentProvider(ContactsBook.class).create("com.android.contacts");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        AddressManagerActivity a = openManager();
+        click(a.findViewById(R.id.ll_address_content), R.id.tv_right);
+        View f = form(a, "新增收货地址");
+        type(f, R.id.et_name, "张三丰");
+        String[] picked = {"content://contacts/people/8", "content://nobody/1", "content://contacts/people/9"};
+        String[] names = {"张三丰", "张三丰", ""};                 // no contact leaves the name; a nameless one empties it
+        for (int i = 0; i < picked.length; i++) {
+            click(f, R.id.ib_phone_book);
+            ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+            shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked[i])));
+            assertEquals(names[i], text(f, R.id.et_name));
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.taobao.meipingmi.activity.LoginActivity;
 import com.taobao.meipingmi.activity.MainActivity;
 import com.taobao.meipingmi.adapter.DefaultAdapter;
 import com.taobao.meipingmi.bean.PicLogoBean;
+import com.taobao.meipingmi.fragment.BaseFragment;
 import com.taobao.meipingmi.fragment.BuyTTwoFragment;
 import com.taobao.meipingmi.fragment.BuyTwoFragment;
 import com.taobao.meipingmi.fragment.FragmentFactory;
@@ -160,6 +161,17 @@ public class BrowseTest {
 
         tees.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(Constants.productDetailUrl + "?type=app&id=" + shown.get(0), next().getStringExtra(Constants.intentNameUrl));
+    }
+
+    @Test
+    public void categoryPageOpenedWithoutACategoryListsAllProducts() throws Exception {
+        MainActivity main = AppRun.launch();
+        homeList(main);
+        BaseFragment.arguments.remove("classifyBean");
+        main.addFragment(new BuyTwoFragment());
+        Fragment two = AppRun.waitFor("the page opens", () -> shown(main, BuyTwoFragment.class));
+        RecyclerView list = AppRun.waitFor("its products", () -> loaded(two));
+        assertEquals(server.productIds().subList(0, 10), ids(list));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.taobao.meipingmi.activity.CartActivity;
 import com.taobao.meipingmi.activity.LoginActivity;
 import com.taobao.meipingmi.activity.MainActivity;
+import com.taobao.meipingmi.activity.OrderConfirmActivity;
 import com.taobao.meipingmi.utils.UIUtils;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -278,5 +280,32 @@ public class CartTest {
         AppRun.waitFor("new colour shown", () -> AppRun.texts(row(0)).get(2).equals("颜色：红色  尺码：M"));
         assertEquals(server.skuIds(2).get(4).longValue(), server.cartSku(white2));
         assertFalse(pop.isShown());
+    }
+
+    @Test
+    public void refreshAfterSelectAllStartsWithNothingSelected() throws Exception {
+        openCart();
+        tap(cart.findViewById(R.id.checkbox_select_all));
+        assertEquals("[合计：￥134]", total());
+        // the lines were bought meanwhile (elsewhere): the refreshed cart is empty
+        server.answerOnce("shopcarts", "{\"status\":1,\"pageNo\":1,\"pageSize\":0,\"totalCount\":0,\"result\":[]}");
+        AppRun.pull((SwipeRefreshLayout) list.getParent());
+        AppRun.waitFor("refreshed", () -> list.getAdapter().getItemCount() == 1);
+        settle();
+        assertFalse(((android.widget.CheckBox) cart.findViewById(R.id.checkbox_select_all)).isChecked());
+        assertEquals("[合计：￥0]", total());
+    }
+
+    @Test
+    public void deletesKeepTheSelectionInStepWithTheLinesLeft() throws Exception {
+        openCart();
+        tap(row(0).findViewById(R.id.select_cb));
+        tap(row(1).findViewById(R.id.sku_button));                  // clear the sold-out line
+        AppRun.waitFor("row gone", () -> list.getAdapter().getItemCount() == 3);
+        settle();
+        assertEquals("[合计：￥78]", total());
+        tap(cart.findViewById(R.id.btn_pay));                       // the checked line is still the one bought
+        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), pay.getComponent().getClassName());
     }
 }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.meiqia.core.MQManager;
@@ -32,7 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -205,11 +208,17 @@ public class CentreTest {
         assertEquals("0KB", menuText(R.id.me_clear_cache));
         submit(R.id.me_clear_cache, "没有缓存了");
 
+        JPushInterface.resumePush(main);
         tap(R.id.me_msg_notify);
+        assertTrue(((Switch) view(R.id.switchFahuo)).isChecked());         // the switch shows push as it is
+        submit(R.id.switchFahuo, "发货提醒已关闭");
+        assertTrue(JPushInterface.isPushStopped(main));
+        back();
+        tap(R.id.me_msg_notify);
+        assertFalse(((Switch) view(R.id.switchFahuo)).isChecked());
         submit(R.id.switchFahuo, "发货提醒已打开");
         assertFalse(JPushInterface.isPushStopped(main));
         submit(R.id.switchFahuo, "发货提醒已关闭");
-        assertTrue(JPushInterface.isPushStopped(main));
         submit(R.id.switchFahuo, "发货提醒已打开");
         assertFalse(JPushInterface.isPushStopped(main));
         back();
@@ -328,7 +337,67 @@ public class CentreTest {
         assertEquals(Uri.parse("tel:4000000000"), call.getData());
     }
 
+    /** Job 7: the profile pages opened without the centre's data, and left before the reply comes, still save. */
+    @Test
+    public void profilePagesSaveWithoutTheCentresDataAndAfterLeaving() throws Exception {
+        AppRun.logIn("13800000001", "123456");
+        main = AppRun.launch();
+        BaseFragment.arguments.remove("meinfo");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.addFragment(new ModifyNameFragment());
+        type(R.id.etName, "小美_2025");
+        view(R.id.tv_right).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        expectToast("保存成功");
+        assertEquals("小美_2025", server.userName("13800000001"));
+        main.addFragment(new ModifySignFragment());
+        type(R.id.etSign, "新的签名");
+        view(R.id.tv_right).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        expectToast("保存成功");
+        assertEquals("新的签名", server.userSign("13800000001"));
+
+        main.addFragment(new HeadPicFragment());
+        pickAndCrop();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        expectToast("保存成功");
+        main.addFragment(new CoverPicFragment());
+        pickAndCrop();
+        expectToast("设置成功");
+    }
+
+    /** Job 7: a camera shot taken while the page was rebuilt (the phone turned) is still cropped. */
+    @Test
+    public void headPictureCameraShotAfterThePageIsRebuilt() throws Exception {
+        AppRun.logIn("13800000001", "123456");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        main = c.get();
+        main.addFragment(new HeadPicFragment());
+        tap(R.id.ll_head_pic);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        mediaStore();
+        sheetItem(0); // 拍照
+        IntentForResult camera = forResult(i -> MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()));
+        png(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 80, 50);
+        main = c.recreate().get();
+        AppRun.waitFor("the page is back", () -> top() instanceof HeadPicFragment);
+        shadowOf(main).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+        IntentForResult r = forResult(i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(ClipImageActivity.class.getName()));
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), r.intent.getData());
+    }
+
     // ---- helpers ----
+
+    /** The picture page's gallery choice: a picked picture, cropped. */
+    private void pickAndCrop() throws Exception {
+        tap(R.id.ll_head_pic);
+        sheetItem(1);
+        File picked = png(new File(main.getFilesDir(), "picked.png"), 60, 40);
+        IntentForResult gallery = forResult(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        crop();
+    }
 
     /** Launches, logs in through the centre tab's login screen (password), and shows the centre. */
     private void centre(String phone, String pwd) throws Exception {
