@@ -279,4 +279,44 @@ public class CartTest {
         assertEquals(server.skuIds(2).get(4).longValue(), server.cartSku(white2));
         assertFalse(pop.isShown());
     }
+
+    @Test
+    public void colourSizeWindowFollowsTagsByNameWhenNotEveryPairExists() throws Exception {
+        long p = server.addProduct(server.categoryId("T恤"), "拼色T恤", 50);
+        long blackM = server.addSku(p, "黑色", "M", 50, 5);
+        long whiteS = server.addSku(p, "白色", "S", 50, 5);
+        server.addSku(p, "白色", "M", 50, 5);
+        server.addSku(p, "红色", "S", 50, 5);
+        long line = server.addCartLine(ME, whiteS, 1);
+        AppRun.logIn(ME, "123456");
+        openCart(new Intent(UIUtils.getContext(), CartActivity.class), 1);
+        tap(cart.findViewById(R.id.tv_right));
+        tap(row(0).findViewById(R.id.detail_linearlayout));
+        View pop = AppRun.waitFor("colour/size window", () -> {
+            View w = topWindow();
+            return w.findViewById(R.id.tagCloudLayout_color) != null ? w : null;
+        });
+        ViewGroup colours = (ViewGroup) pop.findViewById(R.id.tagCloudLayout_color);
+        ViewGroup sizes = (ViewGroup) pop.findViewById(R.id.tagCloudLayout_size);
+        assertEquals(Arrays.asList("白色", "红色"), AppRun.texts(colours));          // the colours of S
+        assertEquals(Arrays.asList("S", "M"), AppRun.texts(sizes));                 // the sizes of white
+        assertTrue(colours.getChildAt(0).isSelected());
+        assertTrue(sizes.getChildAt(0).isSelected());
+        assertFalse(sizes.getChildAt(1).isSelected());
+
+        tap(colours.getChildAt(1));                                                 // red
+        assertEquals(Arrays.asList("S"), AppRun.texts(sizes));
+        assertTrue(sizes.getChildAt(0).isSelected());
+        tap(colours.getChildAt(0));                                                 // white again
+        tap(sizes.getChildAt(1));                                                   // M: its colours, white kept
+        assertEquals(Arrays.asList("黑色", "白色"), AppRun.texts(colours));
+        assertTrue(colours.getChildAt(1).isSelected());
+        assertFalse(colours.getChildAt(0).isSelected());
+        tap(colours.getChildAt(0));                                                 // black: its sizes, M kept
+        assertEquals(Arrays.asList("M"), AppRun.texts(sizes));
+        assertTrue(sizes.getChildAt(0).isSelected());
+        pop.findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitFor("new colour shown", () -> AppRun.texts(row(0)).get(2).equals("颜色：黑色  尺码：M"));
+        assertEquals(blackM, server.cartSku(line));
+    }
 }

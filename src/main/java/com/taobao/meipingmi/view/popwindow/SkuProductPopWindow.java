@@ -153,15 +153,17 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
                 tagCloudLayoutSize.getChildAt(i).setSelected(false);
             }
         }
-        // Refreshing the size tags with this color's sizes can rebuild the size children, so the
-        // size chosen above is selected again by its stored index.
-        for (int i = 0; i < colorList.size(); i++) {
-            SkuBean colorBean = (SkuBean) colorList.get(i);
+        // The color tags now show the chosen size's colors, so they are walked in that order.
+        // Refreshing the size tags with this color's sizes rebuilds the size children, so the
+        // size chosen above is found again in the new list and selected.
+        for (int i = 0; i < colorAdapter.getCount(); i++) {
+            SkuBean colorBean = (SkuBean) colorList.get(indexOf(colorList, colorAdapter.getItem(i).color));
             if (colorBean.color.equals(cartBean.color)) {
                 seleceColor = colorBean.color;
                 sizeAdapter.refreshData(colorBean.sizes);
                 sizeAdapter.notifyDataSetChanged();
                 if (selectPositionSize != -1) {
+                    selectPositionSize = indexOf(colorBean.sizes, selectSize);
                     tagCloudLayoutSize.getChildAt(selectPositionSize).setSelected(true);
                 }
                 tagCloudLayoutColor.getChildAt(i).setSelected(true);
@@ -196,6 +198,18 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
     }
 
     private void fullPic() {
+    }
+
+    /**
+     * Index of the bean named name (by its size or its color) in list, or -1. The tags of one group
+     * can show another group's narrowed list, so a tag's position is matched to a list by name.
+     */
+    private static int indexOf(List list, String name) {
+        for (int i = 0; i < list.size(); i++) {
+            SkuBean bean = (SkuBean) list.get(i);
+            if (name.equals(bean.size) || name.equals(bean.color)) return i;
+        }
+        return -1;
     }
 
 
@@ -249,7 +263,7 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
     TagCloudLayout.TagItemClickListener mSizeListener = new TagCloudLayout.TagItemClickListener() {
         @Override
         public void itemClick(int position) {
-            SkuBean sizeBean = (SkuBean) sizeList.get(position);
+            SkuBean sizeBean = (SkuBean) sizeList.get(indexOf(sizeList, sizeAdapter.getItem(position).size));
             colorAdapter.refreshData(sizeBean.colors);
             colorAdapter.notifyDataSetChanged();
             View flowView = tagCloudLayoutSize.getChildAt(position);
@@ -286,8 +300,11 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
             // A negative bean stock shows 0, otherwise currentTotalStock is shown. For example,
             // stock -1 shows "0件", while stock 5 with a current total of 12 shows "12件".
             tvStock.setText((skubean.stock >= 0 ? currentTotalStock : 0) + "件");
-            if (selectPositionColor != -1)
+            if (selectPositionColor != -1) {
+                // The color tags were rebuilt above, so the chosen color is found again by name.
+                selectPositionColor = indexOf(flowView.isSelected() ? sizeBean.colors : colorList, seleceColor);
                 tagCloudLayoutColor.getChildAt(selectPositionColor).setSelected(true);//依赖记录的颜色选项，防止展示位置丢失
+            }
         }
     };
 
@@ -298,7 +315,7 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
     TagCloudLayout.TagItemClickListener mColorListener = new TagCloudLayout.TagItemClickListener() {
         @Override
         public void itemClick(int position) {
-            SkuBean colorBean = (SkuBean) colorList.get(position);
+            SkuBean colorBean = (SkuBean) colorList.get(indexOf(colorList, colorAdapter.getItem(position).color));
             sizeAdapter.refreshData(colorBean.sizes);
             sizeAdapter.notifyDataSetChanged();
             View flowView = tagCloudLayoutColor.getChildAt(position);
@@ -332,8 +349,10 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
             tvColor.setText(seleceColor);
             tvNum.setText(cartBean.quantity + "件");
             tvStock.setText((skubean.stock >= 0 ? currentTotalStock : 0) + "件");
-            if (selectPositionSize != -1)
+            if (selectPositionSize != -1) {
+                selectPositionSize = indexOf(flowView.isSelected() ? colorBean.sizes : sizeList, selectSize);
                 tagCloudLayoutSize.getChildAt(selectPositionSize).setSelected(true);//依赖记录的尺码选项，防止展示位置丢失
+            }
         }
     };
 
