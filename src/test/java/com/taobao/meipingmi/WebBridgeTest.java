@@ -256,6 +256,18 @@ public class WebBridgeTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void theSessionCookieGoesOnlyToTheShopsOwnHost() throws Exception {
+        AppRun.logIn("13800000001", "123456");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, Constants.productSearchUrl + "?keywords=T恤");
+        assertEquals("JSESSIONID=" + Constants.sessionId, shadowOf(web).getLastAdditionalHttpHeaders().get("Cookie"));
+        client.shouldOverrideUrlLoading(web, "http://news.example.org/article");
+        assertEquals("http://news.example.org/article", shadowOf(web).getLastLoadedUrl());
+        assertEquals("app", shadowOf(web).getLastAdditionalHttpHeaders().get("access-type"));
+        assertNull(shadowOf(web).getLastAdditionalHttpHeaders().get("Cookie"));
+    }
+
     // ---- helpers ----
 
     /** The page calls the bridge on the WebView's bridge thread. */

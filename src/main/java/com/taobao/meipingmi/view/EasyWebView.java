@@ -1,6 +1,7 @@
 package com.taobao.meipingmi.view;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.webkit.ValueCallback;
@@ -19,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class EasyWebView extends WebView {
-    private static Context context;
+    private Context context;
     WebViewClient webViewClient = new EasyWebViewClient(this);
     OnOpenFileChooserListener onOpenFileChooserListener;
     private MobileJsInterface jsInterface;
@@ -52,7 +53,9 @@ public class EasyWebView extends WebView {
     public void load(String url) {
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("access-type", "app");
-        if (Constants.ab != null && Constants.ab.length() > 0) {
+        // 会话cookie只发给商城自己的域名
+        if (Constants.ab != null && Constants.ab.length() > 0
+                && Uri.parse(Constants.a).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
             requestMap.put("Cookie", "JSESSIONID=" + Constants.ab);
         }
         loadUrl(url, requestMap);

@@ -33,6 +33,8 @@ class EasyWebViewClient extends WebViewClient {
                 if (Constants.u.equals(url) || url.contains("order/confirm?productid=")) {
                     Intent intent = new Intent(UIUtils.b(), LoginActivity.class);
                     UIUtils.a(intent);
+                } else {
+                    webView.load(url);
                 }
             }
         }

@@ -49,14 +49,16 @@ public class EasyWebView extends WebView {
         init();
     }
 
-    private static Context context;
+    private Context context;
     private MobileJsInterface jsInterface;
     WebChromeListener onWebChromeListener;
 
     public void load(String url) {
         Map<String, String> header = new HashMap<>();
         header.put("access-type", "app");
-        if (Constants.sessionId != null && Constants.sessionId.length() > 0) {
+        // 会话cookie只发给商城自己的域名
+        if (Constants.sessionId != null && Constants.sessionId.length() > 0
+                && Uri.parse(Constants.baseUrl).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
             header.put("Cookie", "JSESSIONID=" + Constants.sessionId);
         }
         this.loadUrl(url, header);
