@@ -16,6 +16,8 @@ import com.taobao.meipingmi.activity.CartActivity;
 import com.taobao.meipingmi.activity.LoginActivity;
 import com.taobao.meipingmi.activity.MainActivity;
 import com.taobao.meipingmi.adapter.DefaultAdapter;
+import com.taobao.meipingmi.adapter.LunboViewPager;
+import com.taobao.meipingmi.bean.LunboBean;
 import com.taobao.meipingmi.bean.PicLogoBean;
 import com.taobao.meipingmi.fragment.BuyTTwoFragment;
 import com.taobao.meipingmi.fragment.BuyTwoFragment;
@@ -23,6 +25,7 @@ import com.taobao.meipingmi.fragment.FragmentFactory;
 import com.taobao.meipingmi.h5.H5Activity;
 import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.ThreadUtils;
+import com.taobao.meipingmi.view.CyclerViewPager;
 import com.taobao.meipingmi.view.webview.EasyWebView;
 
 import org.junit.After;
@@ -208,6 +211,38 @@ public class BrowseTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppRun.waitFor("error footer", () -> AppRun.texts(list).contains("加载失败，请稍后重试"));
         assertEquals(before, ids(list));
+    }
+
+    @Test
+    public void bannerPagerStartsEmptyCountsNewBannersAndStopsOnceGone() throws Exception {
+        MainActivity main = AppRun.launch();
+        homeList(main);
+        List<LunboBean> beans = new ArrayList<>();
+        LunboViewPager banners = new LunboViewPager(main, beans);
+        CyclerViewPager pager = new CyclerViewPager(main);
+        main.addContentView(pager, new ViewGroup.LayoutParams(360, 180));
+        pager.setAdapter(banners);                                       // no banners yet
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, pager.getAdapter().getCount());
+
+        for (int i = 1; i <= 2; i++) {
+            LunboBean b = new LunboBean();
+            b.id = Constants.productDetailUrl + "?type=app&id=" + i;
+            b.picUrl = "img/banner/" + i + ".png";
+            beans.add(b);
+        }
+        banners.notifyDataSetChanged();
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        ((ViewGroup) pager.getParent()).removeView(pager);              // the screen lets it go
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(1, pager.getCurrentItem());
+        main.addContentView(pager, new ViewGroup.LayoutParams(360, 180));    // and shows it again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(2, pager.getCurrentItem());
     }
 
     // ---- helpers ----

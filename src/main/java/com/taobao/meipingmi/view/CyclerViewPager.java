@@ -1,6 +1,7 @@
 package com.taobao.meipingmi.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -117,6 +118,20 @@ public class CyclerViewPager extends ViewPager {
         handler.removeMessages(1);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Autoplay stopped at detach starts again when the pager is shown again.
+        if (getAdapter() != null) startScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // A detached pager stops its autoplay, so no tick keeps it and its context alive.
+        stopScroll();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 无限循环轮播图适配器
      */
@@ -126,6 +141,13 @@ public class CyclerViewPager extends ViewPager {
 
         public MyAdapter(PagerAdapter adapter){
             this.adapter = adapter;
+            // A change of the inner adapter's data is passed on, so the pager counts its pages again.
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+            });
         }
 
         @Override
@@ -143,8 +165,8 @@ public class CyclerViewPager extends ViewPager {
 
         @Override
         public int getCount() {
-            // One helper page at each end.
-            return adapter.getCount() + 2;
+            // One helper page at each end; no pages while there are no items.
+            return adapter.getCount() == 0 ? 0 : adapter.getCount() + 2;
         }
 
         @Override
