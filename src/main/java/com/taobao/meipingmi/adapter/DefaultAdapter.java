@@ -29,6 +29,8 @@ public abstract class DefaultAdapter<Data> extends RecyclerView.Adapter {
     int headerOffset;
     public IOnItemClickListener itemClickListener;
     MoreHolder moreHolder;
+    // True while a loadMore runs, so a footer bound again meanwhile starts no second load.
+    boolean loading;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -88,7 +90,7 @@ public abstract class DefaultAdapter<Data> extends RecyclerView.Adapter {
                 }
                 break;
             case 1:
-                // Every bind of the footer starts a load while canLoadMore is true.
+                // A bind of the footer starts a load while canLoadMore is true and none is running.
                 if(canLoadMore()){
                     loadMore();
                 }
@@ -119,7 +121,8 @@ public abstract class DefaultAdapter<Data> extends RecyclerView.Adapter {
      * skips loading.
      */
     public void loadMore() {
-        if (null != dataList) {
+        if (null != dataList && !loading) {
+            loading = true;
             ThreadUtils.runInThread(new Runnable() {
                 @Override
                 public void run() {
@@ -129,6 +132,7 @@ public abstract class DefaultAdapter<Data> extends RecyclerView.Adapter {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            loading = false;
                             // null sets footer state 2, an empty list state 1; otherwise state 0
                             // and the page is appended.
                             if (null == list) {

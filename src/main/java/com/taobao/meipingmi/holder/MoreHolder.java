@@ -35,11 +35,12 @@ public class MoreHolder extends BaseHolder<Integer> {
     // 0：加载中，1：显示提示后隐藏，2：显示结束提示
     @Override
     public void bind(Integer state) {
+        // A hide still pending from an earlier state 1 must not hide what this state shows.
+        handler.removeCallbacksAndMessages(null);
         switch (state) {
             case 1:
                 messageText.setText(UIUtils.getString(R.string.message_text));
-                // The posted hide is never removed, so it runs 1000 ms later whatever state has
-                // been bound since.
+                // The posted hide runs 1000 ms later unless another state is bound first.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
