@@ -162,6 +162,25 @@ public class AddressTest {
         assertEquals(office, server.defaultAddressId(PHONE));
     }
 
+    /** The list read again after a new default marks none: a default set then still takes. */
+    @Test
+    public void settingDefaultAfterAReloadThatMarksNone() throws Exception {
+        addTwo();
+        AddressManagerActivity a = openManager();
+        RecyclerView rv = rows(a, 2);
+        server.answerOnce("address/appmyaddress", "{\"resultStatus\":1,\"result\":[{\"id\":" + home
+                + ",\"name\":\"张三\",\"telphone\":\"13912345678\",\"province\":\"浙江省\",\"city\":\"杭州市\","
+                + "\"area\":\"西湖区\",\"address\":\"文三路100号\",\"carriage\":8,\"isdefault\":false}]}");
+        click(rv.getChildAt(1), R.id.ll_default_address);
+        RecyclerView again = rows(a, 1);
+        int shown = ShadowToast.shownToastCount();
+        click(again.getChildAt(0), R.id.ll_default_address);
+        AppRun.waitFor("answered", () -> ShadowToast.shownToastCount() > shown);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(home, server.defaultAddressId(PHONE));
+        assertTrue(again.getChildAt(0).findViewById(R.id.ll_default_address).isSelected());
+    }
+
     @Test
     public void deleteAsksFirstThenForgetsTheAddress() throws Exception {
         addTwo();

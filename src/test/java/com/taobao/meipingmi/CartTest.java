@@ -233,6 +233,21 @@ public class CartTest {
         assertEquals("[合计：￥229]", total());                      // 39 x 3 + 56 x 2
     }
 
+    /** The dialog's steps while a step's update is on its way: the line shows what the server took. */
+    @Test
+    public void quantityShownIsTheOneSentWhileTheDialogChangesIt() throws Exception {
+        openCart();
+        tap(cart.findViewById(R.id.tv_right));
+        row(0).findViewById(R.id.plus_button).performClick();         // 2 -> 3 sent
+        row(0).findViewById(R.id.quantity_input).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.plus_button).performClick();
+        d.findViewById(R.id.plus_button).performClick();               // 4 in the dialog, not sent
+        AppRun.waitFor("update answered", () -> "修改成功".equals(toast()));
+        assertEquals(3, server.cartQuantity(black1));
+        assertEquals("3", ((EditText) row(0).findViewById(R.id.quantity_input)).getText().toString());
+    }
+
     @Test
     public void editModeDeletesLinesClearsSoldOutAndChangesColour() throws Exception {
         openCart();

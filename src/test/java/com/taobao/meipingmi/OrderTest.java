@@ -3,6 +3,7 @@ package com.taobao.meipingmi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -129,6 +130,29 @@ public class OrderTest {
         assertEquals(View.GONE, unpaid.getChildAt(1).findViewById(R.id.order_bottom_layout).getVisibility());
         assertEquals(-1, server.orderStatus(first));
         assertEquals(1, server.requests().stream().filter(r -> r.equals("GET order/cancel?&ordernum=" + first)).count());
+    }
+
+    /** The card shows another order before a confirmed cancel is answered: only the confirmed one is cancelled. */
+    @Test
+    public void cancelKeepsToItsOrderWhenTheCardIsReused() throws Exception {
+        String first = server.addOrder(ME, 0, sku, 1);
+        String second = server.addOrder(ME, 0, sku, 1);
+        View page = openMyOrders(AppRun.launch());
+        ((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        RecyclerView unpaid = list(page, 2);
+        unpaid.getChildAt(0).findViewById(R.id.cancelOrderButton).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (ask.isShowing()) shadowOf(Looper.getMainLooper()).runOneTask();   // the tap passed on, then the close
+        for (int i = 0; i < 500 && server.orderStatus(second) != -1; i++) Thread.sleep(20);   // answer not yet handled
+        RecyclerView.ViewHolder card = unpaid.getChildViewHolder(unpaid.getChildAt(0));
+        unpaid.getAdapter().bindViewHolder(card, 1);                   // scrolled: the card shows the first order
+        AppRun.waitFor("cancelled", () -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+        unpaid.getAdapter().bindViewHolder(card, 1);
+        assertEquals("待支付", label(card.itemView));
+        assertEquals(0, server.orderStatus(first));
+        unpaid.getAdapter().bindViewHolder(card, 0);
+        assertEquals("已取消", label(card.itemView));
     }
 
     @Test

@@ -219,6 +219,34 @@ public class PromoTest {
         assertEquals(Arrays.asList("1", "小美", "3"), row(rv, 1));
     }
 
+    /** On the results and the rank: a page that fails after one that came shows the failure and adds no row twice. */
+    @Test
+    @Config(qualifiers = "w400dp-h480dp")
+    public void laterPageFailingAfterOneThatCameAddsNothing() throws Exception {
+        long sku25 = server.addSku(server.productIds().get(0), "红色", "M", 25, 100);
+        for (int i = 10; i < 30; i++) {       // 20 buyers, each inviting a friend: two full pages on both
+            String b = invited(ME, "139000000" + i, "买家" + i, System.currentTimeMillis());
+            server.addOrder(b, 1, sku25, 1);
+            invited(b, "137000000" + i, "朋友" + i, System.currentTimeMillis());
+        }
+        MainActivity main = AppRun.launch();
+        String[] paths = {"order/inviteresult", "order/inviterank"};
+        int[] entries = {R.id.tv_me_invite_result, R.id.tv_me_invite_rank};
+        for (int k = 0; k < 2; k++) {
+            final int head = k;                   // the rank has its own card on top
+            View page = openFromCentre(main, entries[head]);
+            RecyclerView rv = list(page, head + 10 + 1);
+            rv.scrollToPosition(head + 10);
+            list(page, head + 20 + 1);
+            server.answerOnce(paths[head], "{\"resultStatus\":0,\"resultMsg\":\"服务器忙\"}");
+            rv.scrollToPosition(head + 20);
+            AppRun.waitFor("page 3 answered", () -> rv.getAdapter().getItemCount() != head + 21
+                    || AppRun.texts(rv).contains("加载失败，请稍后重试"));
+            assertEquals(head + 21, rv.getAdapter().getItemCount());
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
     @Test
     public void promotionPagesWithNothingYet() throws Exception {
         MainActivity main = AppRun.launch();

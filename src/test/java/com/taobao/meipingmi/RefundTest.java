@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import shopserver.ShopServer;
 
@@ -131,6 +132,21 @@ public class RefundTest {
         assertFalse(other.findViewById(R.id.et_number).isEnabled());
         choose(other, 1, 4);
         assertEquals("(最多退款￥39.0元，不含运费)", text(other, R.id.tv_most));
+    }
+
+    /** A device whose numbers take a decimal comma: the amount without carriage still shows. */
+    @Test
+    public void refundAmountUnderACommaLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TuiMoneyReqActivity req = openRequest(num);
+            choose(req, 1, 1);
+            assertEquals("(最多退款￥78.0元，不含运费)", text(req, R.id.tv_most));
+            assertEquals("78.0", text(req, R.id.tv_money));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -30,6 +30,8 @@ import com.taobao.meipingmi.utils.NetWorkUtil;
 import com.taobao.meipingmi.utils.ToastUtils;
 import com.taobao.meipingmi.utils.UIUtils;
 
+import java.util.Locale;
+
 /**
  * @desc 填写退款申请页面,从商品或退款申请进入
  */
@@ -250,9 +252,9 @@ public class TuiMoneyReqActivity extends BaseActivity {
             money = maxRefundWithFreight;
             tvMost.setText("(最多退款￥" + money + "元，含运费￥" + freight + "元)");
         } else {
-            // Round to two decimals through formatting. Example: 19.9 × 3 = 59.699999… becomes
-            // "59.70", which parses to 59.7.
-            money = Double.parseDouble(String.format("%.2f", unitPrice * count));
+            // Round to two decimals through formatting, with a '.' separator whatever the device
+            // locale. Example: 19.9 × 3 = 59.699999… becomes "59.70", which parses to 59.7.
+            money = Double.parseDouble(String.format(Locale.US, "%.2f", unitPrice * count));
             tvMost.setText("(最多退款￥" + money + "元，不含运费)");
         }
         // submitRefund sends this displayed text as the money field.

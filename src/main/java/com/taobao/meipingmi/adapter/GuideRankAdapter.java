@@ -109,6 +109,8 @@ public class GuideRankAdapter extends DefaultAdapter{
         GuideRankProtocol pro = new GuideRankProtocol();
         pro.setQueryParams("&currentPageNo=" + pageNo);
         List List = (List) pro.load();
+        // A failed or empty load returns null, never the previous page's entries.
+        rankList = null;
         if (List != null && (List.size() > 0)) {
             // Element 1 of the loaded list holds this page's rank entries.
             rankList =(List) List.get(1);

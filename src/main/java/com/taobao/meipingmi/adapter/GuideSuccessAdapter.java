@@ -30,6 +30,8 @@ public class GuideSuccessAdapter extends DefaultAdapter {
         // Example: pageNo 2 gives "&currentPageNo=2".
         pro.writeCache("&currentPageNo=" + pageNo);
         List List = (List) pro.load();
+        // A failed or empty load returns null, never the previous page's entries.
+        successList = null;
         if (List != null && (List.size() > 0)) {
             // Element 1 of the loaded list holds this page's entries.
             successList= (List) List.get(1);

@@ -153,13 +153,17 @@ public class AddressManagerHolder extends BaseHolder<AddressBean> implements Vie
         // 3.当前点击的选中,原先选中的取消
         defaultContainer.setSelected(true);
         address.isDefault = true;
-        // The previous default is unmarked, both in the UI and in the list data, only when a
-        // different row held it.
+        // The previous default's row is unmarked only when a different row view held it.
         if (selectedPosition != -1 && selectedContainer != null) {//已有选中的默认地址时生效
           if (defaultContainer != selectedContainer) {//当前选中和点击的不是一个item
             selectedContainer.setSelected(false);
             selectedContainer = defaultContainer;
-            ((AddressBean) list.get(selectedPosition)).isDefault = false;//list就是adapter里面的list,数据源
+          }
+        }
+        // In the list data every other entry loses its mark, wherever it sits now.
+        for (Object other : list) {//list就是adapter里面的list,数据源
+          if (other != address) {
+            ((AddressBean) other).isDefault = false;
           }
         }
         // The clicked row becomes the shared default position even when it was already the

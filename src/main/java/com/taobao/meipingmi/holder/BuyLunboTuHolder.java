@@ -48,10 +48,14 @@ public class BuyLunboTuHolder extends BaseHolder {
 
 
     public void setLunboList(final List<LunboBean> lunboList) {
-        // A null list leaves the row empty. Each call with a list adds a new pager to the
-        // container without removing earlier ones.
+        // A null list leaves the row as it is. Each call with a list stops and removes the
+        // earlier pager, then adds a new one to the container.
         if (lunboList != null) {
             this.lunboList = lunboList;
+            if (viewPager != null) {
+                viewPager.stopScroll();
+                container.removeView(viewPager);
+            }
             viewPager = new CyclerViewPager(UIUtils.getContext());
             // Full screen width at half the height, so 1080px gives 1080×540.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(UIUtils.getScreenWidth(),UIUtils.getScreenWidth()/2);

@@ -94,8 +94,8 @@ public class CartHolder extends BaseHolder<CartBean> implements View.OnClickList
     private int pendingAction;
     private int currentQuantity;
     /**
-     * Set by the dialog steps and by sendQuantityUpdate. The success callback writes whatever it
-     * holds at that moment into the input and the bean.
+     * Set by the dialog steps and by sendQuantityUpdate. The success callback writes the value
+     * that request sent into the input and the bean, whatever this holds by then.
      */
     int newQuantity;
     Dialog editDialog;
@@ -380,9 +380,10 @@ public class CartHolder extends BaseHolder<CartBean> implements View.OnClickList
                     newQuantity = currentQuantity + 1;
                 }
 
+                final int sentQuantity = newQuantity;
                 RequestBody requestBody = new FormEncodingBuilder()
                         .add("shopcartid", cartBean.shopCartId)
-                        .add("num", String.valueOf(newQuantity))
+                        .add("num", String.valueOf(sentQuantity))
                         .build();
                 new SubmitPostProtocol(Constants.cartChangePath, requestBody) {
                     @Override
@@ -390,11 +391,12 @@ public class CartHolder extends BaseHolder<CartBean> implements View.OnClickList
                         ToastUtils.showToast(message);
 
                         // The input and the bean never hold less than 1, whatever value was sent.
-                        if (newQuantity <= 0) {
-                            newQuantity = 1;
+                        int quantity = sentQuantity;
+                        if (quantity <= 0) {
+                            quantity = 1;
                         }
-                        quantityInput.setText(String.valueOf(newQuantity));
-                        cartBean.quantity = newQuantity;
+                        quantityInput.setText(String.valueOf(quantity));
+                        cartBean.quantity = quantity;
                         if (cartItemListener != null) {
                             cartItemListener.onQuantityChanged();
                         }

@@ -72,7 +72,7 @@ public class TransOrderHolder extends BaseHolder<OrderBean> implements View.OnCl
 
     @Override
     public void bind(OrderBean orderBean) {
-        // Kept so the button handlers and the cancel callback act on the order bound last.
+        // Kept so the button handlers act on the order bound last; a cancel keeps its own order.
         this.order = orderBean;
         //设置状态
         updateStatus();
@@ -227,22 +227,24 @@ public class TransOrderHolder extends BaseHolder<OrderBean> implements View.OnCl
      * to the UI thread.
      */
     private void cancelOrder(final DialogInterface dialog) {
+        // The order confirmed in the dialog, even if this holder is bound to another one meanwhile.
+        final OrderBean cancelled = order;
         ThreadUtils.runInThread(new Runnable() {
             @Override
             public void run() {
                 CancelOrderProtocol protocol = new CancelOrderProtocol();
                 // The order number is passed to the protocol as a query parameter before load() is
                 // called.
-                protocol.setQueryParams("&ordernum=" + order.orderNum);
+                protocol.setQueryParams("&ordernum=" + cancelled.orderNum);
                 final Object strings = protocol.load();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (strings != null && strings != Integer.valueOf(0)) {
                             // A failed request (null) or status 0 leaves the order as it was.
-                            // Marking the bound bean as cancelled (-1) changes it in place. The
-                            // label becomes "已取消" and the bottom bar is hidden.
-                            order.status = -1;
+                            // Marking the cancelled bean (-1) changes it in place. While it is
+                            // still bound, the label becomes "已取消" and the bottom bar is hidden.
+                            cancelled.status = -1;
                             updateStatus();
                         }
                         // The dialog is dismissed whatever the result of the request.
