@@ -43,7 +43,7 @@ public class GuideRankProtocol extends BaseProtocol {
     /**
      * The returned list is mixed. Index 0 holds a summary GuideRankBean and index 1 a
      * List<GuideRankBean> of entries, so callers must cast by position. It is null when
-     * resultStatus is 0 or absent, or when the JSON is malformed.
+     * resultStatus is 0 or absent, or when the JSON is malformed or has no result.
      */
     protected List parseRank(String json)
     {
@@ -58,7 +58,7 @@ public class GuideRankProtocol extends BaseProtocol {
                 JSONObject jsonObject = new JSONObject(json);
               int resuklStatus = jsonObject.optInt("resultStatus");
               if(resuklStatus != 0){
-                  jsonArray1 = jsonObject.optJSONArray("result");
+                  jsonArray1 = jsonObject.getJSONArray("result");
                   // result is expected to be a two-element array: a summary object, then an array
                   // of entries.
                   jsonObject1 = jsonArray1.optJSONObject(0);
