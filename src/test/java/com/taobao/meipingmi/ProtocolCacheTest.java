@@ -77,6 +77,8 @@ public class ProtocolCacheTest {
         }
         server.answerOnce(Constants.addressLinkagePath, none);
         assertNull(new AreaProtocol().load());      // failed, not "no sub-regions"
+        server.answerOnce(Constants.orderInviteRankPath, "{\"resultStatus\":2}");
+        assertNull(new GuideRankProtocol().load());
         server.answerOnce(Constants.distributorMinePath, "{\"status\":0}");
         assertEquals("", ((List<MeInfo>) new MeInfoProtocol().load()).get(0).name);
     }
