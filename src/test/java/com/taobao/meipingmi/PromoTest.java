@@ -230,7 +230,7 @@ public class PromoTest {
             invited(b, "137000000" + i, "朋友" + i, System.currentTimeMillis());
         }
         MainActivity main = AppRun.launch();
-        String[] paths = {"order/inviteresult", "order/inviterank"};
+        String[] paths = {Constants.orderInviteResultPath, Constants.orderInviteRankPath};
         int[] entries = {R.id.tv_me_invite_result, R.id.tv_me_invite_rank};
         for (int k = 0; k < 2; k++) {
             final int head = k;                   // the rank has its own card on top
