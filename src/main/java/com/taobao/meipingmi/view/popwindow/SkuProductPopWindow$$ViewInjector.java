@@ -39,9 +39,9 @@ public class SkuProductPopWindow$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       }
     );
@@ -51,9 +51,9 @@ public class SkuProductPopWindow$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       }
     );
@@ -67,9 +67,9 @@ public class SkuProductPopWindow$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       }
     );

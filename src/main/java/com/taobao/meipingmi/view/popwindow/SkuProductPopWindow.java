@@ -219,7 +219,7 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
             dismiss();
         } else if (!TextUtils.isEmpty(seleceColor) && !TextUtils.isEmpty(selectSize)) {//网络连接，更改sku数据
             // The loading overlay stays visible until one of the request callbacks hides it.
-            isLoading(true);
+            setLoading(true);
             Log.i(TAG, "requestModifySku: " + "shopcartid:" + cartBean.shopCartId + "pattrId:" + pattId);
             requestModifySku();
         } else {
@@ -243,7 +243,7 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
                 // Dismissing first restores the activity's alpha. The listener is skipped when it
                 // is null.
                 SkuProductPopWindow.this.dismiss();
-                isLoading(false);
+                setLoading(false);
                 if (onSkuChangedListener != null)
                     onSkuChangedListener.onSkuChanged(seleceColor, selectSize);
             }
@@ -251,7 +251,7 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
             @Override
             public void onFailureCallBack(String error) {
                 ToastUtils.showToast(error);
-                isLoading(false);
+                setLoading(false);
             }
         };
     }
@@ -367,7 +367,7 @@ public class SkuProductPopWindow extends PopupWindow implements View.OnClickList
     /**
      * Shows the rlLoading overlay when true and hides it when false.
      */
-    public void isLoading(boolean isLoading) {
+    public void setLoading(boolean isLoading) {
         if (isLoading) {
             rlLoading.setVisibility(View.VISIBLE);
         } else {
