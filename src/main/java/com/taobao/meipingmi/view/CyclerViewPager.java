@@ -194,23 +194,23 @@ public class CyclerViewPager extends ViewPager {
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int page, float offset, int offsetPixels) {
             if (listener != null)
-                listener.onPageScrolled(i, v, i1);
+                listener.onPageScrolled(page, offset, offsetPixels);
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int page) {
             // Remembered so the idle state can tell whether a helper page is showing.
-            position = i;
+            position = page;
             if (listener != null)
-                listener.onPageSelected(i);
+                listener.onPageSelected(page);
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
             //滑动停止时若处于首尾的辅助页，则无动画跳到对应的真实页
-            if (i == ViewPager.SCROLL_STATE_IDLE) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 // 闲置状态时
                 if (position == CyclerViewPager.this.getAdapter().getCount() - 1) {
                     // With 3 items the count is 5. Idle on page 4 jumps to page 1, and idle on
@@ -223,7 +223,7 @@ public class CyclerViewPager extends ViewPager {
             }
 
             if (listener != null) {
-                listener.onPageScrollStateChanged(i);
+                listener.onPageScrollStateChanged(state);
             }
 
         }
