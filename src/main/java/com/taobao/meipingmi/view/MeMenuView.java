@@ -40,10 +40,8 @@ public class MeMenuView extends RelativeLayout {
         this.context = context;
         init();
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MeMenuView);
-        // Read by index, so the MeMenuView styleable entries must stay in the order text, then
-        // drawable.
-        String menuText = attributes.getString(0);
-        Drawable drawable = attributes.getDrawable(1);
+        String menuText = attributes.getString(R.styleable.MeMenuView_menuText);
+        Drawable drawable = attributes.getDrawable(R.styleable.MeMenuView_menuDrawable);
 
         // In the layout editor nothing is inflated and the child views stay null.
         if (!isInEditMode()) {
