@@ -158,12 +158,12 @@ public class EasyWebView extends WebView {
                 } else if (url.contains("order/confirm?productid=")) {
                     // 形如 order/confirm?productid=389&skuid=1566&amount=5
                     // 立即购买
-                    String db = url.substring(url.indexOf("?") + 1, url.length());
-                    Log.i("yang", "shouldOverrideUrlLoading: data:" + db);
+                    String query = url.substring(url.indexOf("?") + 1, url.length());
+                    Log.i("yang", "shouldOverrideUrlLoading: data:" + query);
 
-                    String ids[] = new String[]{db.split("&")[0].split("=")[1],
-                            db.split("&")[1].split("=")[1],
-                            db.split("&")[2].split("=")[1]};
+                    String ids[] = new String[]{query.split("&")[0].split("=")[1],
+                            query.split("&")[1].split("=")[1],
+                            query.split("&")[2].split("=")[1]};
                     Intent intent = new Intent(UIUtils.getContext(), OrderConfirmActivity.class);
                     intent.putExtra(Constants.KEY_ORDER_DATA, ids);
                     intent.putExtra("type", 2);
