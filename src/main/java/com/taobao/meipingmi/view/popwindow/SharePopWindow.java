@@ -180,13 +180,13 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener
     private void shareToWb()
     {
         cn.sharesdk.framework.ShareSDK.initSDK(context);
-        cn.sharesdk.framework.Platform.ShareParams sp2 = new cn.sharesdk.framework.Platform.ShareParams();
+        cn.sharesdk.framework.Platform.ShareParams sp = new cn.sharesdk.framework.Platform.ShareParams();
         // Content and link are joined with no separator between them.
-        sp2.setText(content + Constants.baseUrl + url);
-        sp2.setImageUrl(Constants.baseUrl + logo);
+        sp.setText(content + Constants.baseUrl + url);
+        sp.setImageUrl(Constants.baseUrl + logo);
         cn.sharesdk.framework.Platform weibo = cn.sharesdk.framework.ShareSDK.getPlatform(SinaWeibo.NAME);
         weibo.setPlatformActionListener(paListener);
-        weibo.share(sp2);
+        weibo.share(sp);
     }
 
     private void getImgUris()
