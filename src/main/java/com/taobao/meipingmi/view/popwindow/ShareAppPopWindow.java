@@ -106,8 +106,7 @@ public class ShareAppPopWindow extends PopupWindow implements View.OnClickListen
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The url is copied exactly as given. SharePopWindow instead puts Constants.a in
                 // front.
-                String text = url;
-                clipboard.setText(text);
+                clipboard.setText(url);
                 ToastUtils.a(UIUtils.b().getString(R.string.string_copy_link));
                 dismiss();
                 break;
@@ -189,12 +188,12 @@ public class ShareAppPopWindow extends PopupWindow implements View.OnClickListen
     private void shareToWb()
     {
         cn.sharesdk.framework.ShareSDK.initSDK(context);
-        cn.sharesdk.framework.Platform.ShareParams sp2 = new cn.sharesdk.framework.Platform.ShareParams();
-        sp2.setText("美平米，手机上的潮流女装市场" + url);
+        cn.sharesdk.framework.Platform.ShareParams sp = new cn.sharesdk.framework.Platform.ShareParams();
+        sp.setText("美平米，手机上的潮流女装市场" + url);
         // Only Weibo uses logo, joined after Constants.a.
-        sp2.setImageUrl(Constants.a + logo);
+        sp.setImageUrl(Constants.a + logo);
         cn.sharesdk.framework.Platform weibo = cn.sharesdk.framework.ShareSDK.getPlatform(cn.sharesdk.sina.weibo.SinaWeibo.NAME);
-        weibo.share(sp2);
+        weibo.share(sp);
     }
 
     public void setParams(String title, String content, String logo, String images, String url)
