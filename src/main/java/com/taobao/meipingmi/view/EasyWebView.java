@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -95,7 +96,7 @@ public class EasyWebView extends WebView {
         settings.setBuiltInZoomControls(true);
         //是否隐藏原声缩放控件
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false);
         }
 
@@ -114,7 +115,7 @@ public class EasyWebView extends WebView {
 
         setWebChromeClient(chromeClient);
         setWebViewClient(webViewClient);
-        requestFocus(130);
+        requestFocus(View.FOCUS_DOWN);
         //提高渲染优先级,可调节
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
     }
