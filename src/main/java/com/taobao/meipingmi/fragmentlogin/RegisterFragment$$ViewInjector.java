@@ -6,12 +6,14 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 
+import com.taobao.meipingmi.R;
+
 public class RegisterFragment$$ViewInjector {
   public static void inject(Finder finder, final RegisterFragment fragment, Object source) {
     fragment.phoneNumberEdit = ((EditText) finder
-            .findRequiredView(source, 2131624148, "field 'etPhoneNumber'"));
+            .findRequiredView(source, R.id.et_phone_number, "field 'etPhoneNumber'"));
 	       		View view;
-    (view = (View) finder.findRequiredView(source, 2131624302, "field 'getCode' and method 'onClick'")).setOnClickListener(
+    (view = finder.findRequiredView(source, R.id.get_code, "field 'getCode' and method 'onClick'")).setOnClickListener(
 			new View.OnClickListener() {
 			  public void onClick(View clickedView) {
 				  fragment.onClick(clickedView);
@@ -19,16 +21,16 @@ public class RegisterFragment$$ViewInjector {
 			});
 		fragment.getCodeView = ((TextView) view);
     fragment.phoneCodeEdit = ((EditText) finder
-            .findRequiredView(source, 2131624303, "field 'etPhoneCode'"));
+            .findRequiredView(source, R.id.et_phone_code, "field 'etPhoneCode'"));
      fragment.regPasswordEdit = ((EditText) finder
-            .findRequiredView(source, 2131624190, "field 'etRegPwd'"));
+            .findRequiredView(source, R.id.et_reg_pwd, "field 'etRegPwd'"));
     fragment.regPasswordConfirmEdit = ((EditText) finder
-            .findRequiredView(source, 2131624191, "field 'etRegPwdConfirm'"));
+            .findRequiredView(source, R.id.et_reg_pwd_confirm, "field 'etRegPwdConfirm'"));
     fragment.requestCodeEdit = ((EditText) finder
-            .findRequiredView(source, 2131624192, "field 'etRequestCode'"));
+            .findRequiredView(source, R.id.et_request_code, "field 'etRequestCode'"));
     fragment.agreeTextView = ((TextView) finder
-            .findRequiredView(source, 2131624194, "field 'tvRegAgree'"));
-    finder.findRequiredView(source, 2131624193, "method 'onClick'")
+            .findRequiredView(source, R.id.tv_reg_agree, "field 'tvRegAgree'"));
+    finder.findRequiredView(source, R.id.btn_register, "method 'onClick'")
             .setOnClickListener(new View.OnClickListener() {
       public void onClick(View clickedView) {
 	  fragment.onClick(clickedView);

@@ -59,7 +59,7 @@ public class RegisterFragment extends BaseLoginFragment {
     }
     @Override
     public int getLayoutId() {
-        return 2131165491;
+        return R.string.register_title;
     }
     @Override
     protected void initData() {

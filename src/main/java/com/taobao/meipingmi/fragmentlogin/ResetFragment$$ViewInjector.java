@@ -6,20 +6,22 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 
+import com.taobao.meipingmi.R;
+
 public class ResetFragment$$ViewInjector {
   public static void inject(Finder finder, ResetFragment fragment, Object source) {
     fragment.phoneNumberEdit = ((EditText) finder
-            .findRequiredView(source, 2131624148, "field 'etPhoneNumber'"));
+            .findRequiredView(source, R.id.et_phone_number, "field 'etPhoneNumber'"));
     fragment.getCodeView = ((TextView) finder
-            .findRequiredView(source, 2131624302, "field 'getCode'"));
+            .findRequiredView(source, R.id.get_code, "field 'getCode'"));
     fragment.phoneCodeEdit = ((EditText) finder
-            .findRequiredView(source, 2131624303, "field 'etPhoneCode'"));
+            .findRequiredView(source, R.id.et_phone_code, "field 'etPhoneCode'"));
     fragment.newPasswordEdit = ((EditText) finder
-            .findRequiredView(source, 2131624188, "field 'etSetNewpwd'"));
+            .findRequiredView(source, R.id.et_set_newpwd, "field 'etSetNewpwd'"));
     fragment.newPasswordConfirmEdit = ((EditText) finder
-            .findRequiredView(source, 2131624189, "field 'etSetNewpwdConfirm'"));
+            .findRequiredView(source, R.id.et_set_newpwd_confirm, "field 'etSetNewpwdConfirm'"));
     fragment.confirmButton =  ((Button) finder
-            .findRequiredView(source, 2131624091, "field 'btnConfirm'"));
+            .findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm'"));
   }
   
   public static void reset(ResetFragment fragment) {

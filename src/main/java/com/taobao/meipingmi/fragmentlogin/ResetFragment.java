@@ -61,7 +61,7 @@ public class ResetFragment extends BaseLoginFragment{
 
     @Override
     public int getLayoutId() {
-        return 2131165492;
+        return R.string.reset_pwd_title;
     }
 
     @Override
