@@ -9,19 +9,21 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 
+import com.taobao.meipingmi.R;
+
 /**
  * Binds the cart fragment's views from the inflated layout onto its fields.
  */
 public class CartFragment$$ViewInjector {
   public static void inject(final Finder finder, final CartFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131624093, "field 'flContentView'");
+    view = finder.findRequiredView(source, R.id.fl_content_view, "field 'flContentView'");
     target.flContentView = (FrameLayout) view;
-    view = finder.findRequiredView(source, 2131624136, "field 'checkboxSelectAll'");
+    view = finder.findRequiredView(source, R.id.checkbox_select_all, "field 'checkboxSelectAll'");
     target.checkboxSelectAll = (CheckBox) view;
-    view = finder.findRequiredView(source, 2131624137, "field 'tvTotall'");
+    view = finder.findRequiredView(source, R.id.tv_totall, "field 'tvTotall'");
     target.tvTotall = (TextView) view;
-    view = finder.findRequiredView(source, 2131624138, "field 'btnPay' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn_pay, "field 'btnPay' and method 'onClick'");
     target.btnPay = (Button) view;
     // Both buttons route to CartFragment.onClick, which tells them apart by view id.
     view.setOnClickListener(
@@ -32,7 +34,7 @@ public class CartFragment$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.findRequiredView(source, 2131624139, "field 'btnDelete' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'onClick'");
     target.btnDelete = (Button) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
@@ -42,7 +44,7 @@ public class CartFragment$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.findRequiredView(source, 2131624060, "field 'rl_loading'");
+    view = finder.findRequiredView(source, R.id.rl_loading, "field 'rl_loading'");
     target.rl_loading = (RelativeLayout) view;
   }
 

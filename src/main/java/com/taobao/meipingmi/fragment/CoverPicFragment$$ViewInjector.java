@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 
+import com.taobao.meipingmi.R;
+
 /**
  * The two clickable views both forward to CoverPicFragment.onClick, which tells them apart by view
  * id.
@@ -15,14 +17,14 @@ import butterknife.ButterKnife.Finder;
 public class CoverPicFragment$$ViewInjector {
   public static void inject(Finder finder, final CoverPicFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131623940, "field 'back'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back'");
     target.back = (ImageView) view;
-    view = finder.findRequiredView(source, 2131624058, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     target.tvTitle = (TextView) view;
-    view = finder.findRequiredView(source, 2131624337, "field 'ivCart'");
+    view = finder.findRequiredView(source, R.id.iv_cart, "field 'ivCart'");
     target.ivCart = (ImageButton) view;
     // tvRight receives clicks too, but the fragment's switch has no case for it.
-    view = finder.findRequiredView(source, 2131624338, "field 'tvRight' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
     target.tvRight = (TextView) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -32,9 +34,9 @@ public class CoverPicFragment$$ViewInjector {
           target.onClick(view);
         }
       });
-    view = finder.findRequiredView(source, 2131624141, "field 'ivHeadPic'");
+    view = finder.findRequiredView(source, R.id.iv_head_pic, "field 'ivHeadPic'");
     target.ivHeadPic = (ImageView) view;
-    view = finder.findRequiredView(source, 2131624140, "field 'llHeadPic' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ll_head_pic, "field 'llHeadPic' and method 'onClick'");
     target.llHeadPic = (LinearLayout) view;
     view.setOnClickListener(
       new View.OnClickListener() {

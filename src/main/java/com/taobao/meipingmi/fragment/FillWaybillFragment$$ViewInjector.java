@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 
+import com.taobao.meipingmi.R;
+
 /**
  * btnConfirm and tvRight both forward to FillWaybillFragment.onClick, which checks network first
  * and then switches on the view id.
@@ -17,13 +19,13 @@ import butterknife.ButterKnife.Finder;
 public class FillWaybillFragment$$ViewInjector {
   public static void inject(Finder finder, final FillWaybillFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131623940, "field 'back'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back'");
     target.back = (ImageView) view;
-    view = finder.findRequiredView(source, 2131624058, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     target.tvTitle = (TextView) view;
-    view = finder.findRequiredView(source, 2131624337, "field 'ivCart'");
+    view = finder.findRequiredView(source, R.id.iv_cart, "field 'ivCart'");
     target.ivCart = (ImageButton) view;
-    view = finder.findRequiredView(source, 2131624338, "field 'tvRight' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
     target.tvRight = (TextView) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -35,9 +37,9 @@ public class FillWaybillFragment$$ViewInjector {
       });
     // The spinner and the edit text get no listeners here. The spinner's selection listener is set
     // in beforeInit.
-    view = finder.findRequiredView(source, 2131624142, "field 'spinnerWaybillCompany'");
+    view = finder.findRequiredView(source, R.id.spinner_waybill_company, "field 'spinnerWaybillCompany'");
     target.spinnerWaybillCompany = (Spinner) view;
-    view = finder.findRequiredView(source, 2131624091, "field 'btnConfirm' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onClick'");
     target.btnConfirm = (Button) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -47,7 +49,7 @@ public class FillWaybillFragment$$ViewInjector {
           target.onClick(view);
         }
       });
-    view = finder.findRequiredView(source, 2131624143, "field 'etWaybillNumber'");
+    view = finder.findRequiredView(source, R.id.et_waybill_number, "field 'etWaybillNumber'");
     target.etWaybillNumber = (EditText) view;
   }
 

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.taobao.meipingmi.R;
+
 /**
  * Binds and clears GuideInviteFragment's views by view id.
  */
@@ -12,8 +14,8 @@ public class GuideInviteFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, GuideInviteFragment target, Object source) {
         // findRequiredView fails if the id is absent from the layout; the string names the field
         // in that error.
-        target.contentLayout = (FrameLayout) finder.findRequiredView(source, 2131624093, "field 'flContentView'");
-        target.todayNumView = (TextView) finder.findRequiredView(source, 2131624144, "field 'tvTodayNum'");
+        target.contentLayout = (FrameLayout) finder.findRequiredView(source, R.id.fl_content_view, "field 'flContentView'");
+        target.todayNumView = (TextView) finder.findRequiredView(source, R.id.tv_today_num, "field 'tvTodayNum'");
     }
 
     public static void reset(GuideInviteFragment target) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.adapter.GuideInviteAdapter;
 import com.taobao.meipingmi.bean.GuideInviteBean;
 import com.taobao.meipingmi.protocol.GuideInviteProtocol;
@@ -54,7 +55,7 @@ public class GuideInviteFragment extends BaseFragment {
 
     @Override
     public View createView() {
-        View view = UIUtils.inflate(2130968643);
+        View view = UIUtils.inflate(R.layout.fragment_guide_invite);
         ButterKnife.inject(this, view);
         // The base view setup runs only while the fragment is attached to an activity.
         if (isAdded() && getActivity() != null) {
@@ -79,7 +80,7 @@ public class GuideInviteFragment extends BaseFragment {
     @Override
     protected void beforeInit() {
         RecyclerView recyclerView = new RecyclerView(UIUtils.getContext());
-        recyclerView.addItemDecoration(new GuideInviteFragment$SpaceItemDecoration(this, UIUtils.getDimens(2131296364)));
+        recyclerView.addItemDecoration(new GuideInviteFragment$SpaceItemDecoration(this, UIUtils.getDimens(R.dimen.guide_list_top_space)));
 
         refreshLayout = new MySwipeRefreshWidget(UIUtils.getContext());
         refreshLayout.addView(recyclerView);

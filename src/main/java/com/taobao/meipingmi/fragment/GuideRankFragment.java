@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
+import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.adapter.GuideRankAdapter;
 import com.taobao.meipingmi.bean.GuideRankBean;
 import com.taobao.meipingmi.protocol.GuideRankProtocol;
@@ -59,7 +60,7 @@ public class GuideRankFragment extends BaseFragment {
 
     @Override
     public View createView() {
-        View view = UIUtils.inflate(2130968644);
+        View view = UIUtils.inflate(R.layout.fragment_guide_rank);
         ButterKnife.inject(this, view);
         if (isAdded() && getActivity() != null) {
             super.createView();
@@ -71,14 +72,14 @@ public class GuideRankFragment extends BaseFragment {
     @Override
     protected void beforeInit() {
         RecyclerView recyclerView = new RecyclerView(UIUtils.getContext());
-        recyclerView.addItemDecoration(new GuideRankFragment$SpaceItemDecoration(this, UIUtils.getDimens(2131296363)));
+        recyclerView.addItemDecoration(new GuideRankFragment$SpaceItemDecoration(this, UIUtils.getDimens(R.dimen.guide_rank_space)));
 
         refreshLayout = new SwipeRefreshLayout(UIUtils.getContext());
         // The spinner settles 24dp from the top; at density 2.0 that is 48 px.
         refreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         refreshLayout.addView(recyclerView);
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.setColorSchemeResources(2131558415);
+        refreshLayout.setColorSchemeResources(R.color.colorPrimary);
 
         contentLayout.addView(refreshLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 

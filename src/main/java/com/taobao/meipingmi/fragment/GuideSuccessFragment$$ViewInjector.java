@@ -5,17 +5,19 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.taobao.meipingmi.R;
+
 /**
  * Binds and clears GuideSuccessFragment's four views by view id.
  */
 public class GuideSuccessFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, GuideSuccessFragment target, Object source) {
-        target.contentLayout = (FrameLayout) finder.findRequiredView(source, 2131624093, "field 'flContentView'");
+        target.contentLayout = (FrameLayout) finder.findRequiredView(source, R.id.fl_content_view, "field 'flContentView'");
         // Each findRequiredView fails if its id is missing from the inflated layout; the string
         // names the field in that error, so it should match the field.
-        target.monthNumView = (TextView) finder.findRequiredView(source, 2131624145, "field 'tvMonthNum'");
-        target.monthMoneyView = (TextView) finder.findRequiredView(source, 2131624146, "field 'tvMonthMoney'");
-        target.todayMoneyView = (TextView) finder.findRequiredView(source, 2131624147, "field 'tvTodayMoney'");
+        target.monthNumView = (TextView) finder.findRequiredView(source, R.id.tv_month_num, "field 'tvMonthNum'");
+        target.monthMoneyView = (TextView) finder.findRequiredView(source, R.id.tv_month_money, "field 'tvMonthMoney'");
+        target.todayMoneyView = (TextView) finder.findRequiredView(source, R.id.tv_today_money, "field 'tvTodayMoney'");
     }
 
     public static void reset(GuideSuccessFragment target) {

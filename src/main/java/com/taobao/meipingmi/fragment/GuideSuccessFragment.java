@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.adapter.GuideSuccessAdapter;
 import com.taobao.meipingmi.bean.GuideSuccessBean;
 import com.taobao.meipingmi.protocol.GuideSuccessProtocol;
@@ -67,7 +68,7 @@ public class GuideSuccessFragment extends BaseFragment {
 
     @Override
     public View createView() {
-        View view = UIUtils.inflate(2130968645);
+        View view = UIUtils.inflate(R.layout.fragment_guide_success);
         ButterKnife.inject(this, view);
         if (isAdded() && getActivity() != null) {
             super.createView();
@@ -80,7 +81,7 @@ public class GuideSuccessFragment extends BaseFragment {
     @Override
     protected void beforeInit() {
         RecyclerView recyclerView = new RecyclerView(UIUtils.getContext());
-        recyclerView.addItemDecoration(new GuideSuccessFragment$SpaceItemDecoration(this, UIUtils.getDimens(2131296364)));
+        recyclerView.addItemDecoration(new GuideSuccessFragment$SpaceItemDecoration(this, UIUtils.getDimens(R.dimen.guide_list_top_space)));
 
         refreshLayout = new MySwipeRefreshWidget(UIUtils.getContext());
         refreshLayout.addView(recyclerView);
