@@ -26,10 +26,10 @@ public class AboutFragment$$ViewInjector {
         // One lookup serves as both the field and the view that gets the listener.
         View updateView = finder.findRequiredView(obj, R.id.rl_update, "field 'rlUpdate' and method 'onClick'");
         aboutFragment.rlUpdate = (RelativeLayout) updateView;
-        updateView.setOnClickListener(new AboutFragment$$ViewInjector$1(aboutFragment));
+        updateView.setOnClickListener(new UpdateRowClick(aboutFragment));
         View helpView = finder.findRequiredView(obj, R.id.rl_help, "field 'rlHelp' and method 'onClick'");
         aboutFragment.rlHelp = (RelativeLayout) helpView;
-        helpView.setOnClickListener(new AboutFragment$$ViewInjector$2(aboutFragment));
+        helpView.setOnClickListener(new HelpRowClick(aboutFragment));
     }
 
     /**
@@ -45,5 +45,37 @@ public class AboutFragment$$ViewInjector {
         aboutFragment.ivRedDot = null;
         aboutFragment.rlUpdate = null;
         aboutFragment.rlHelp = null;
+    }
+
+    /**
+     * Click listener for the update row; forwards every click to the fragment's onClick.
+     */
+    static final class UpdateRowClick implements View.OnClickListener {
+        final AboutFragment target;
+
+        UpdateRowClick(AboutFragment aboutFragment) {
+            this.target = aboutFragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.target.onClick(view);
+        }
+    }
+
+    /**
+     * Click listener for the help row; the fragment's onClick tells rows apart by view id.
+     */
+    static final class HelpRowClick implements View.OnClickListener {
+        final AboutFragment target;
+
+        HelpRowClick(AboutFragment aboutFragment) {
+            this.target = aboutFragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.target.onClick(view);
+        }
     }
 }
