@@ -25,17 +25,17 @@ public class AddressAddFragment$$ViewInjector {
         // through this field.
         View rightView = finder.findRequiredView(obj, R.id.tv_right, "field 'tvRight' and method 'onClick'");
         addressAddFragment.tvRight = (TextView) rightView;
-        rightView.setOnClickListener(new AddressAddFragment$$ViewInjector$1(addressAddFragment));
+        rightView.setOnClickListener(new SaveButtonClick(addressAddFragment));
         addressAddFragment.etName = (EditText) finder.findRequiredView(obj, R.id.et_name, "field 'etName'");
         addressAddFragment.etPhone = (EditText) finder.findRequiredView(obj, R.id.et_phone, "field 'etPhone'");
         View phoneBookView = finder.findRequiredView(obj, R.id.ib_phone_book, "field 'ibPhoneBook' and method 'onClick'");
         addressAddFragment.ibPhoneBook = (ImageButton) phoneBookView;
-        phoneBookView.setOnClickListener(new AddressAddFragment$$ViewInjector$2(addressAddFragment));
+        phoneBookView.setOnClickListener(new PhoneBookClick(addressAddFragment));
         addressAddFragment.tvAddress = (TextView) finder.findRequiredView(obj, R.id.tv_address, "field 'tvAddress'");
         // The listener goes on the whole region row, not only the address text.
         View chooseAddressView = finder.findRequiredView(obj, R.id.ll_choose_address, "field 'llChooseAddress' and method 'onClick'");
         addressAddFragment.llChooseAddress = (LinearLayout) chooseAddressView;
-        chooseAddressView.setOnClickListener(new AddressAddFragment$$ViewInjector$3(addressAddFragment));
+        chooseAddressView.setOnClickListener(new ChooseAddressClick(addressAddFragment));
         addressAddFragment.etAddreesDetail = (EditText) finder.findRequiredView(obj, R.id.et_addrees_detail, "field 'etAddreesDetail'");
         addressAddFragment.checkbox = (CheckBox) finder.findRequiredView(obj, R.id.checkbox, "field 'checkbox'");
     }
@@ -56,5 +56,53 @@ public class AddressAddFragment$$ViewInjector {
         addressAddFragment.llChooseAddress = null;
         addressAddFragment.etAddreesDetail = null;
         addressAddFragment.checkbox = null;
+    }
+
+    /**
+     * Click listener for the save button tv_right; forwards every click to the fragment's onClick.
+     */
+    static final class SaveButtonClick implements View.OnClickListener {
+        final AddressAddFragment target;
+
+        SaveButtonClick(AddressAddFragment addressAddFragment) {
+            this.target = addressAddFragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.target.onClick(view);
+        }
+    }
+
+    /**
+     * Click listener for the phone book button; forwards every click to the fragment's onClick.
+     */
+    static final class PhoneBookClick implements View.OnClickListener {
+        final AddressAddFragment target;
+
+        PhoneBookClick(AddressAddFragment addressAddFragment) {
+            this.target = addressAddFragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.target.onClick(view);
+        }
+    }
+
+    /**
+     * Click listener for the region row; forwards every click to the fragment's onClick.
+     */
+    static final class ChooseAddressClick implements View.OnClickListener {
+        final AddressAddFragment target;
+
+        ChooseAddressClick(AddressAddFragment addressAddFragment) {
+            this.target = addressAddFragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.target.onClick(view);
+        }
     }
 }
