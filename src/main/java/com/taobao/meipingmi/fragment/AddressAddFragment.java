@@ -24,6 +24,9 @@ import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.activity.BaseActivity;
 import com.taobao.meipingmi.bean.AddressBean;
 import com.taobao.meipingmi.bean.AreaBean;
+import com.taobao.meipingmi.impl.SimpleTextWatcher;
+import com.taobao.meipingmi.protocol.SubmitPostProtocol;
+import com.taobao.meipingmi.utils.AppUtils;
 import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.NetWorkUtil;
 import com.taobao.meipingmi.utils.ToastUtils;
@@ -140,7 +143,7 @@ public class AddressAddFragment extends BaseFragment implements OnAddressSelecte
         }
     }
 
-    TextWatcher nameWatcher = new AddressAddFragment$3(this);
+    TextWatcher nameWatcher = new NameLengthWatcher(this);
 
     private void validateAndSubmit() {
         // 验证数据合法性
@@ -182,9 +185,9 @@ public class AddressAddFragment extends BaseFragment implements OnAddressSelecte
                 .add("city", city)
                 .add("area", area)
                 .build();
-        // The object is not kept; its callbacks in AddressAddFragment$1 report the result and
+        // The object is not kept; its callbacks in AddressSaveProtocol report the result and
         // close the page on success.
-        new AddressAddFragment$1(this, Constants.addressSavePath, formData);
+        new AddressSaveProtocol(this, Constants.addressSavePath, formData);
     }
 
     private void showAddressDialog() {
@@ -197,13 +200,13 @@ public class AddressAddFragment extends BaseFragment implements OnAddressSelecte
     }
 
     private void requestContactPermission() {
-        ((BaseActivity) getActivity()).requestPermission("美平米，需要打开通讯录", new AddressAddFragment$2(this),
+        ((BaseActivity) getActivity()).requestPermission("美平米，需要打开通讯录", new ContactPermissionCallback(this),
                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
     }
 
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
-        // 0 is the request code used when the contact picker is launched in AddressAddFragment$2.
+        // 0 is the request code used when the contact picker is launched in ContactPermissionCallback.
         if (reqCode == 0) {
             // A pick that returns no data leaves the fields unchanged.
             if (data == null) {
@@ -282,4 +285,76 @@ public class AddressAddFragment extends BaseFragment implements OnAddressSelecte
         tvAddress.setText((temp1 == null ? "请选择" : temp1.name) + city + area);
     }
 
+    /**
+     * Save request. The fragment is kept only so its activity can be closed after success.
+     */
+    static class AddressSaveProtocol extends SubmitPostProtocol {
+        final AddressAddFragment fragment;
+
+        AddressSaveProtocol(AddressAddFragment addressAddFragment, String str, RequestBody requestBody) {
+            super(str, requestBody);
+            fragment = addressAddFragment;
+        }
+
+        @Override
+        public void onSuccessCallBack(String strJson) {
+            ToastUtils.showToast("保存成功");
+            // 通知相关页面刷新
+            AppUtils.sendBroadcast(new Intent(Constants.broadcastLoadMeInfo));
+            AppUtils.sendBroadcast(new Intent(Constants.broadcastRefreshAddressList));
+            fragment.closeActivity();
+        }
+
+        @Override
+        public void onFailureCallBack(String strJson) {
+            // On failure the page stays open and keeps the entered data.
+            ToastUtils.showToast("保存失败");
+        }
+    }
+
+    /**
+     * Handles the contacts permission result. When granted, it opens the system contact picker.
+     */
+    static class ContactPermissionCallback implements BaseActivity.PermissionCallback {
+        final AddressAddFragment fragment;
+
+        ContactPermissionCallback(AddressAddFragment addressAddFragment) {
+            fragment = addressAddFragment;
+        }
+
+        @Override
+        public void hasPermission() {
+            // The chosen contact comes back to onActivityResult under request code 0.
+            Uri parse = Uri.parse("content://contacts/people");
+            Intent intent = new Intent("android.intent.action.PICK", parse);
+            // 0 代表从联系人列表里面返回
+            fragment.startActivityForResult(intent, 0);
+        }
+
+        @Override
+        public void noPermission() {
+            // A denial shows a toast and leaves the form unchanged.
+            ToastUtils.showToast("没有权限");
+        }
+    }
+
+    /**
+     * Warns on every change while the name is outside 2-15 characters. It does not block input.
+     */
+    static class NameLengthWatcher extends SimpleTextWatcher {
+        final AddressAddFragment fragment;
+
+        NameLengthWatcher(AddressAddFragment addressAddFragment) {
+            super();
+            fragment = addressAddFragment;
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // For example, typing the first character gives length 1 and shows the toast.
+            if (s.length() > 15 || s.length() < 2) {
+                ToastUtils.showToast("请输入2-15位字符");
+            }
+        }
+    }
 }
