@@ -1,5 +1,6 @@
 package com.taobao.meipingmi.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import com.taobao.meipingmi.BaseApplication;
 import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.activity.BaseActivity;
 import com.taobao.meipingmi.activity.CartActivity;
@@ -35,7 +37,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public static Bundle arguments = new Bundle();
     public static String ownerName = "alex";
 
-    // 供 BaseFragment$1 调用私有的 bindBackButton
+    // 供 FragmentLoadingPage 调用私有的 bindBackButton
     static void callBindBackButton(BaseFragment fragment) {
         fragment.bindBackButton();
     }
@@ -57,7 +59,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (loadingPage == null) {
             // Created once per fragment and reused when the view is recreated.
-            loadingPage = new BaseFragment$1(this, UIUtils.getContext());
+            loadingPage = new FragmentLoadingPage(this, UIUtils.getContext());
         }
         // Clickable so touches on the loading page are not passed to views beneath it.
         loadingPage.setClickable(true);
@@ -100,7 +102,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         View btn = contentView.findViewById(R.id.back);
 
         if (btn != null) {
-            btn.setOnClickListener(new BaseFragment$2(this));
+            btn.setOnClickListener(new BackButtonClick(this));
         }
     }
 
@@ -157,5 +159,46 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
 
+    }
+
+    /**
+     * Loading page bound to one fragment; load returns that fragment's loadState.
+     */
+    static class FragmentLoadingPage extends LoadingPage {
+        final BaseFragment fragment;
+
+        FragmentLoadingPage(BaseFragment baseFragment, Context context) {
+            super(context);
+            fragment = baseFragment;
+        }
+
+        @Override
+        protected int load() {
+            return fragment.loadState();
+        }
+
+        @Override
+        public View createSuccessView() {
+            // contentView must be set before callBindBackButton, which searches it for the back
+            // button.
+            fragment.contentView = fragment.createView();
+            BaseFragment.callBindBackButton(fragment);
+            return fragment.contentView;
+        }
+    }
+
+    static class BackButtonClick implements View.OnClickListener {
+        final BaseFragment fragment;
+
+        BackButtonClick(BaseFragment baseFragment) {
+            fragment = baseFragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // 取消标记为 needCancel 的网络请求
+            BaseApplication.getHttpClient().cancel("needCancel");
+            fragment.closeActivity();
+        }
     }
 }
