@@ -1,5 +1,6 @@
 package com.taobao.meipingmi.fragment;
 
+import android.graphics.Rect;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +33,7 @@ public class GuideRankFragment extends BaseFragment {
     GuideRankAdapter adapter;
     private List rawData;
 
-    SwipeRefreshLayout.OnRefreshListener refreshListener = new GuideRankFragment$1(this);
+    SwipeRefreshLayout.OnRefreshListener refreshListener = new PullRefreshListener(this);
 
     @Override
     public void onResume() {
@@ -72,7 +73,7 @@ public class GuideRankFragment extends BaseFragment {
     @Override
     protected void beforeInit() {
         RecyclerView recyclerView = new RecyclerView(UIUtils.getContext());
-        recyclerView.addItemDecoration(new GuideRankFragment$SpaceItemDecoration(this, UIUtils.getDimens(R.dimen.guide_rank_space)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(this, UIUtils.getDimens(R.dimen.guide_rank_space)));
 
         refreshLayout = new SwipeRefreshLayout(UIUtils.getContext());
         // The spinner settles 24dp from the top; at density 2.0 that is 48 px.
@@ -97,7 +98,7 @@ public class GuideRankFragment extends BaseFragment {
      * Starts a background reload; the UI update is posted back once loading finishes.
      */
     final void bindBackButton() {
-        ThreadUtils.runInThread(new GuideRankFragment$2(this));
+        ThreadUtils.runInThread(new ReloadTask(this));
     }
 
     @Override
@@ -105,5 +106,106 @@ public class GuideRankFragment extends BaseFragment {
         super.onDestroyView();
         // Clears the injected view references when the view is destroyed.
         ButterKnife.reset(this);
+    }
+
+    /**
+     * Pull-to-refresh: shows the spinner, queues a reload and resets paging.
+     */
+    static class PullRefreshListener
+        implements SwipeRefreshLayout.OnRefreshListener
+    {
+        final GuideRankFragment fragment;
+
+        PullRefreshListener(GuideRankFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh()
+        {
+            if (fragment.refreshLayout != null)
+                fragment.refreshLayout.setRefreshing(true);
+            // The reload is only queued, so the paging reset below runs before its results arrive.
+            fragment.bindBackButton();
+            fragment.adapter.resetPageNo();
+        }
+    }
+
+    /**
+     * Background half of a reload: runs loadState, then posts the adapter update to the UI thread.
+     */
+    static class ReloadTask
+        implements Runnable
+    {
+        final GuideRankFragment fragment;
+
+        ReloadTask(GuideRankFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run()
+        {
+            this.fragment.loadState();
+            // hand the reloaded data back to the UI thread
+            ThreadUtils.runOnUiThread(new ReloadUiTask(this));
+        }
+    }
+
+    /**
+     * UI-thread half of a reload: passes the new list and summary to the adapter, then stops the
+     * spinner.
+     */
+    static class ReloadUiTask
+        implements Runnable
+    {
+        final ReloadTask loadTask;
+
+        ReloadUiTask(ReloadTask loadTask)
+        {
+            this.loadTask = loadTask;
+        }
+
+        @Override
+        public void run()
+        {
+            if (loadTask.fragment.adapter != null)
+            {
+                loadTask.fragment.adapter.setData(loadTask.fragment.rankList, loadTask.fragment.rankBean);
+                loadTask.fragment.adapter.notifyDataSetChanged();
+            }
+            loadTask.fragment.refreshLayout.setRefreshing(false);
+        }
+    }
+
+    /**
+     * Spaces the first row with full spacing below and two-thirds of it above.
+     */
+    static class SpaceItemDecoration extends RecyclerView.ItemDecoration
+    {
+        final GuideRankFragment fragment;
+        private int spacing;
+
+        public SpaceItemDecoration(GuideRankFragment fragment, int spacing)
+        {
+            this.fragment = fragment;
+            this.spacing = spacing;
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
+        {
+            int position = parent.getChildPosition(view);
+            // only the first item gets extra spacing
+            switch (position)
+            {
+            case 0:
+                outRect.bottom = this.spacing;
+                // Integer division truncates: a spacing of 20 gives a top of 13 (40 / 3).
+                outRect.top = (2 * this.spacing / 3);
+            }
+        }
     }
 }
