@@ -1,5 +1,6 @@
 package com.taobao.meipingmi.fragment;
 
+import android.graphics.Rect;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -51,7 +52,7 @@ public class GuideSuccessFragment extends BaseFragment {
         MobclickAgent.onPageEnd("GuideSuccessFragment");
 
     }
-    SwipeRefreshLayout.OnRefreshListener refreshListener = new GuideSuccessFragment$1(this);
+    SwipeRefreshLayout.OnRefreshListener refreshListener = new PullRefreshListener(this);
 
     @Override
     public int loadState() {
@@ -81,7 +82,7 @@ public class GuideSuccessFragment extends BaseFragment {
     @Override
     protected void beforeInit() {
         RecyclerView recyclerView = new RecyclerView(UIUtils.getContext());
-        recyclerView.addItemDecoration(new GuideSuccessFragment$SpaceItemDecoration(this, UIUtils.getDimens(R.dimen.guide_list_top_space)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(this, UIUtils.getDimens(R.dimen.guide_list_top_space)));
 
         refreshLayout = new MySwipeRefreshWidget(UIUtils.getContext());
         refreshLayout.addView(recyclerView);
@@ -109,6 +110,109 @@ public class GuideSuccessFragment extends BaseFragment {
 
     final void refreshData() {
         // Starts a background reload; the UI update is posted back once loading finishes.
-        ThreadUtils.runInThread(new GuideSuccessFragment$2(this));
+        ThreadUtils.runInThread(new ReloadTask(this));
+    }
+
+    /**
+     * Pull-to-refresh: shows the spinner, queues a reload and resets paging.
+     */
+    static class PullRefreshListener
+        implements SwipeRefreshLayout.OnRefreshListener
+    {
+        final GuideSuccessFragment fragment;
+
+        PullRefreshListener(GuideSuccessFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh()
+        {
+            if (fragment.refreshLayout != null)
+                fragment.refreshLayout.setRefreshing(true);
+            fragment.refreshData();
+            // The reload is only queued, so this reset happens before the new data arrives.
+            fragment.adapter.resetPageNo();
+        }
+    }
+
+    /**
+     * Background half of a reload: fetches data, then posts the UI update.
+     */
+    static class ReloadTask
+        implements Runnable
+    {
+        final GuideSuccessFragment fragment;
+
+        ReloadTask(GuideSuccessFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run()
+        {
+            // The returned state is ignored; only the refreshed fields matter here.
+            this.fragment.loadState();
+            // hand the reloaded data back to the UI thread
+            ThreadUtils.runOnUiThread(new ReloadUiTask(this));
+        }
+    }
+
+    /**
+     * UI-thread half of a reload: updates the summary texts, swaps the list data, then stops the
+     * spinner.
+     */
+    static class ReloadUiTask
+        implements Runnable
+    {
+        final ReloadTask loadTask;
+
+        ReloadUiTask(ReloadTask loadTask)
+        {
+            this.loadTask = loadTask;
+        }
+
+        @Override
+        public void run()
+        {
+            // Reads successBean, which the background load has just set.
+            loadTask.fragment.bindBackButton();
+            if (loadTask.fragment.adapter != null)
+            {
+                loadTask.fragment.adapter.setDataList(loadTask.fragment.successList);
+                loadTask.fragment.adapter.notifyDataSetChanged();
+            }
+            loadTask.fragment.refreshLayout.setRefreshing(false);
+        }
+    }
+
+    /**
+     * Gives the first row top spacing; every other row keeps zero offsets.
+     */
+    static class SpaceItemDecoration extends RecyclerView.ItemDecoration
+    {
+        final GuideSuccessFragment fragment;
+        private int spacing;
+
+        public SpaceItemDecoration(GuideSuccessFragment fragment, int spacing)
+        {
+            this.fragment = fragment;
+            this.spacing = spacing;
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
+        {
+            // A view with no adapter position matches no case and gets no offset.
+            int position = parent.getChildPosition(view);
+            // only the first item gets top spacing
+            switch (position)
+            {
+            case 0:
+                outRect.top = this.spacing;
+            }
+        }
     }
 }
