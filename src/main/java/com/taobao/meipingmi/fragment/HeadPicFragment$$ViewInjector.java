@@ -20,7 +20,7 @@ public class HeadPicFragment$$ViewInjector {
     fragment.headPicView = (android.widget.ImageView) finder.findRequiredView(source, R.id.iv_head_pic, "field 'ivHeadPic'");
     view = finder.findRequiredView(source, R.id.ll_head_pic, "field 'llHeadPic' and method 'onClick'");
     fragment.headPicLayout = (android.widget.LinearLayout) view;
-    view.setOnClickListener(new com.taobao.meipingmi.fragment.HeadPicFragment$$ViewInjector$1(fragment));
+    view.setOnClickListener(new HeadPicRowClick(fragment));
   }
 
   /**
@@ -33,5 +33,20 @@ public class HeadPicFragment$$ViewInjector {
     fragment.rightView = null;
     fragment.headPicView = null;
     fragment.headPicLayout = null;
+  }
+
+  /**
+   * Forwards clicks on the head-picture row to HeadPicFragment.onClick.
+   */
+  static final class HeadPicRowClick implements android.view.View.OnClickListener {
+    final com.taobao.meipingmi.fragment.HeadPicFragment fragment;
+
+    HeadPicRowClick(com.taobao.meipingmi.fragment.HeadPicFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override public void onClick(android.view.View view) {
+      fragment.onClick(view);
+    }
   }
 }
