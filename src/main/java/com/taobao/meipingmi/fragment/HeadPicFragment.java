@@ -23,11 +23,16 @@ import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.RequestBody;
 import com.taobao.meipingmi.R;
+import com.taobao.meipingmi.activity.BaseActivity;
 import com.taobao.meipingmi.activity.ClipImageActivity;
+import com.taobao.meipingmi.activity.MainActivity;
 import com.taobao.meipingmi.bean.MeInfo;
+import com.taobao.meipingmi.protocol.UploadPicProtocol;
 import com.taobao.meipingmi.utils.ActionSheetDialog;
+import com.taobao.meipingmi.utils.AppUtils;
 import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.PicassoUtils;
+import com.taobao.meipingmi.utils.ToastUtils;
 import com.taobao.meipingmi.utils.UIUtils;
 
 import java.io.File;
@@ -130,7 +135,7 @@ public class HeadPicFragment extends BaseFragment {
     }
 
     /**
-     * Opens the photo source sheet. The camera item ($2) comes first and the gallery item ($1)
+     * Opens the photo source sheet. CameraSheetItem comes first and GallerySheetItem
      * second.
      */
     private void bindBackButton() {
@@ -138,8 +143,8 @@ public class HeadPicFragment extends BaseFragment {
                 .build()
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Red, new HeadPicFragment$2(this))
-                .addSheetItem("从手机相册选择", ActionSheetDialog.SheetItemColor.Red, new HeadPicFragment$1(this))
+                .addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Red, new CameraSheetItem(this))
+                .addSheetItem("从手机相册选择", ActionSheetDialog.SheetItemColor.Red, new GallerySheetItem(this))
                 .show();
     }
 
@@ -247,7 +252,7 @@ public class HeadPicFragment extends BaseFragment {
      */
     private void uploadPic(RequestBody requestBody) {
         // The protocol instance is not kept; only its callbacks refer back to this fragment.
-        new HeadPicFragment$3(this, Constants.distributorSavePicPath, requestBody);
+        new HeadPicUploadProtocol(this, Constants.distributorSavePicPath, requestBody);
     }
 
     public void startCrop(Uri uri) {
@@ -291,5 +296,125 @@ public class HeadPicFragment extends BaseFragment {
             }
         }
         return filePath;
+    }
+
+    /**
+     * Gallery item of the photo sheet.
+     */
+    static class GallerySheetItem implements ActionSheetDialog.OnSheetItemClickListener {
+        final HeadPicFragment fragment;
+
+        GallerySheetItem(HeadPicFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(int which) {
+            // Requires the host activity to be MainActivity. Read access to external storage is asked
+            // for before the gallery opens.
+            ToastUtils.showToast("从手机相册选择");
+            // 请求读取存储权限
+            ((MainActivity) fragment.getActivity()).requestPermission("优居家，请求调起相机", new GalleryPermissionCallback(this),
+                    "android.permission.READ_EXTERNAL_STORAGE");
+        }
+    }
+
+    /**
+     * Result of the storage read permission request: opens the gallery when granted and shows a toast
+     * when denied.
+     */
+    static class GalleryPermissionCallback implements BaseActivity.PermissionCallback {
+        final GallerySheetItem parent;
+
+        GalleryPermissionCallback(GallerySheetItem parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public void hasPermission() {
+            parent.fragment.openGallery();
+        }
+
+        @Override
+        public void noPermission() {
+            ToastUtils.showToast("没有权限。。");
+        }
+    }
+
+    /**
+     * Camera item of the photo sheet.
+     */
+    static class CameraSheetItem implements ActionSheetDialog.OnSheetItemClickListener {
+        final HeadPicFragment fragment;
+
+        CameraSheetItem(HeadPicFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(int which) {
+            // Asks for write access because the photo is saved under external storage. The host must
+            // be MainActivity.
+            ToastUtils.showToast("拍照");
+            // 请求写入存储权限
+            ((MainActivity) fragment.getActivity()).requestPermission("优居家，请求调起相机", new CameraPermissionCallback(this),
+                    "android.permission.WRITE_EXTERNAL_STORAGE");
+        }
+    }
+
+    static class CameraPermissionCallback implements BaseActivity.PermissionCallback {
+        final CameraSheetItem parent;
+
+        CameraPermissionCallback(CameraSheetItem parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public void hasPermission() {
+            // The file must exist before openCamera, which hands picFile to the camera as its output.
+            parent.fragment.createPicFile();
+            parent.fragment.openCamera();
+        }
+
+        @Override
+        public void noPermission() {
+            ToastUtils.showToast("没有权限。。");
+        }
+    }
+
+    /**
+     * Callbacks for the head picture upload.
+     */
+    static class HeadPicUploadProtocol extends UploadPicProtocol {
+        final HeadPicFragment fragment;
+
+        HeadPicUploadProtocol(HeadPicFragment fragment, String string, RequestBody requestBody) {
+            super(string, requestBody);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String pic) {
+            // 发送广播
+            AppUtils.sendBroadcast(new Intent(Constants.broadcastLoadMeInfo));
+            ToastUtils.showToast("保存成功");
+            if (fragment.rightView != null) {
+                fragment.rightView.setClickable(true);
+            }
+            // Keeps the returned picture value so this fragment's MeInfo matches the upload.
+            if (fragment.meInfo != null) {
+                fragment.meInfo.pic = pic;
+            }
+        }
+
+        @Override
+        public void onFailure(String errorMsg) {
+            ToastUtils.showToast("保存失败");
+            // On failure the preview already shown is not reverted; only the right action is made
+            // clickable again, if the view is still there.
+            if (fragment.rightView != null) {
+                fragment.rightView.setClickable(true);
+            }
+        }
     }
 }
