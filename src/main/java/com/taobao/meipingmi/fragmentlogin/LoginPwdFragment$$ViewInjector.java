@@ -22,18 +22,18 @@ public class LoginPwdFragment$$ViewInjector {
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
     view = finder.findRequiredView(source, R.id.login_reset, "method 'onClick'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
   }

@@ -25,9 +25,9 @@ public class LoginSmsFragment$$ViewInjector {
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
     view = finder.findRequiredView(source, R.id.login_submit, "field 'btnLogin' and method 'onClick'");
@@ -35,27 +35,27 @@ public class LoginSmsFragment$$ViewInjector {
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
     view = finder.findRequiredView(source, R.id.username_login, "method 'onClick'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
     view = finder.findRequiredView(source, R.id.register, "method 'onClick'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
   }
