@@ -273,16 +273,16 @@ public class AddressAddFragment extends BaseFragment implements OnAddressSelecte
     }
 
     @Override
-    public void onAddressSelected(AreaBean temp1, AreaBean temp2, AreaBean temp3) {
+    public void onAddressSelected(AreaBean provinceBean, AreaBean cityBean, AreaBean areaBean) {
         if (addressDialog != null) {
             addressDialog.dismiss();
         }
-        province = temp1 == null ? "" : temp1.name;
-        city = temp2 == null ? "" : temp2.name;
-        area = temp3 == null ? "" : temp3.name;
+        province = provinceBean == null ? "" : provinceBean.name;
+        city = cityBean == null ? "" : cityBean.name;
+        area = areaBean == null ? "" : areaBean.name;
         // A null first level shows "请选择", which validateAndSubmit treats as no region chosen. City
         // and area use their empty-string fallbacks.
-        tvAddress.setText((temp1 == null ? "请选择" : temp1.name) + city + area);
+        tvAddress.setText((provinceBean == null ? "请选择" : provinceBean.name) + city + area);
     }
 
     /**
