@@ -48,7 +48,7 @@ public class CartActivity extends BaseActivity {
             public void onClick(View v) {
                 // The cart's list and bottom bar exist only once the cart has loaded with items.
                 if (findViewById(R.id.btn_delete) != null) {
-                    cartFragment.bindBackButton();
+                    cartFragment.toggleEditMode();
                     showEditAction();
                 }
             }

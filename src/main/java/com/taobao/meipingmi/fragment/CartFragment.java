@@ -180,7 +180,7 @@ public class CartFragment extends BaseFragment {
         }
     };
 
-    public void bindBackButton() {
+    public void toggleEditMode() {
         Constants.isEditMode = !Constants.isEditMode;
         // RecyclerView throws if notified while it computes a layout, so the refresh is skipped in
         // that case.
