@@ -97,7 +97,7 @@ public class GuideRankFragment extends BaseFragment {
     /**
      * Starts a background reload; the UI update is posted back once loading finishes.
      */
-    final void bindBackButton() {
+    final void refreshData() {
         ThreadUtils.runInThread(new ReloadTask(this));
     }
 
@@ -127,7 +127,7 @@ public class GuideRankFragment extends BaseFragment {
             if (fragment.refreshLayout != null)
                 fragment.refreshLayout.setRefreshing(true);
             // The reload is only queued, so the paging reset below runs before its results arrive.
-            fragment.bindBackButton();
+            fragment.refreshData();
             fragment.adapter.resetPageNo();
         }
     }
