@@ -4,13 +4,15 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.taobao.meipingmi.R;
+
 // Generated code from Butter Knife. Do not modify!
 @SuppressWarnings("unchecked")
 public class MainActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.taobao.meipingmi.activity.MainActivity target, Object source) {
     View view;
-    // The view found for this number is cast to RadioGroup. A view of another type fails the cast.
-    view = finder.findRequiredView(source, 2131624061, "field 'rgBottom'");
+    // The view found for this id is cast to RadioGroup. A view of another type fails the cast.
+    view = finder.findRequiredView(source, R.id.rg_bottom, "field 'rgBottom'");
     target.rgBottom = (android.widget.RadioGroup) view;
   }
 

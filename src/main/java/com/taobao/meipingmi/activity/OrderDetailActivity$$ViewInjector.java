@@ -4,22 +4,24 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.taobao.meipingmi.R;
+
 // Generated code from Butter Knife. Do not modify!
 @SuppressWarnings("unchecked")
 public class OrderDetailActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.taobao.meipingmi.activity.OrderDetailActivity target, Object source) {
     View view;
-    // The numbers match OrderConfirmActivity$$ViewInjector for the shared fields. There is no
+    // The ids match OrderConfirmActivity$$ViewInjector for the shared fields. There is no
     // flContent here.
-    view = finder.findRequiredView(source, 2131623940, "field 'back'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back'");
     target.back = (android.widget.ImageView) view;
-    view = finder.findRequiredView(source, 2131624058, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     target.tvTitle = (android.widget.TextView) view;
-    view = finder.findRequiredView(source, 2131624337, "field 'ivCart'");
+    view = finder.findRequiredView(source, R.id.iv_cart, "field 'ivCart'");
     target.ivCart = (android.widget.ImageButton) view;
-    view = finder.findRequiredView(source, 2131624338, "field 'tvRight'");
+    view = finder.findRequiredView(source, R.id.tv_right, "field 'tvRight'");
     target.tvRight = (android.widget.TextView) view;
-    view = finder.findRequiredView(source, 2131624060, "field 'rl_loading'");
+    view = finder.findRequiredView(source, R.id.rl_loading, "field 'rl_loading'");
     target.rl_loading = (android.widget.RelativeLayout) view;
   }
 

@@ -54,7 +54,7 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        this.setContentView(2130968609);
+        this.setContentView(R.layout.activity_order_detail);
         ButterKnife.inject(this);
         detailFragment = new OrderDetailFragment();
         Bundle bundle = new Bundle();

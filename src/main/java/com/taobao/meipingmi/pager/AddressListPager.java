@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.activity.AddressListActivity;
 import com.taobao.meipingmi.activity.OrderConfirmActivity;
 import com.taobao.meipingmi.adapter.AddressListAdapter;
@@ -42,7 +43,7 @@ public class AddressListPager extends BasePager {
 	public View createView() {
 		RecyclerView rvAddresses = new RecyclerView(context);
 		rvAddresses.setLayoutManager(new VerticalLinearlayoutManager(UIUtils.getContext()));
-		rvAddresses.addItemDecoration(new DefaultSpaceItemDecoration(UIUtils.getDimens(2131296399)));
+		rvAddresses.addItemDecoration(new DefaultSpaceItemDecoration(UIUtils.getDimens(R.dimen.address_item_space)));
 		// The adapter and the click handler read the same list, so an adapter position maps
 		// straight to an entry.
 		adapter = new AddressListAdapter(addresses);

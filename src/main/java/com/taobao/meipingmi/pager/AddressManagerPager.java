@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.adapter.AddressManagerAdapter;
 import com.taobao.meipingmi.protocol.AddressListProtocol;
 import com.taobao.meipingmi.utils.UIUtils;
@@ -37,7 +38,7 @@ public class AddressManagerPager extends BasePager {
 	public View createView() {
 		RecyclerView rvAddresses = new RecyclerView(context);
 		rvAddresses.setLayoutManager(new VerticalLinearlayoutManager(UIUtils.getContext()));
-		rvAddresses.addItemDecoration(new DefaultSpaceItemDecoration(UIUtils.getDimens(2131296399)));
+		rvAddresses.addItemDecoration(new DefaultSpaceItemDecoration(UIUtils.getDimens(R.dimen.address_item_space)));
 		// Unlike AddressListPager, this adapter also receives the context.
 		adapter = new AddressManagerAdapter(context, addresses);
 		rvAddresses.setAdapter(adapter);

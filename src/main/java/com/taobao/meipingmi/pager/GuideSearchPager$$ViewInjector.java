@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 
+import com.taobao.meipingmi.R;
+
 /**
  * Fills GuideSearchPager's view fields by id from the inflated layout.
  */
@@ -13,15 +15,15 @@ public class GuideSearchPager$$ViewInjector {
   public static void inject(Finder finder, final com.taobao.meipingmi.pager.GuideSearchPager target, Object source) {
     View view;
     // findRequiredView fails if the id is absent, and the message names the field.
-    view = finder.findRequiredView(source, 2131624466, "field 'tvBind'");
+    view = finder.findRequiredView(source, R.id.tv_bind, "field 'tvBind'");
     target.tvBind = (TextView) view;
-    view = finder.findRequiredView(source, 2131624141, "field 'ivHeadPic'");
+    view = finder.findRequiredView(source, R.id.iv_head_pic, "field 'ivHeadPic'");
     target.ivHeadPic = (ImageView) view;
-    view = finder.findRequiredView(source, 2131624240, "field 'tvPhone'");
+    view = finder.findRequiredView(source, R.id.tv_phone, "field 'tvPhone'");
     target.tvPhone = (TextView) view;
-    view = finder.findRequiredView(source, 2131624467, "field 'tvInviteCode'");
+    view = finder.findRequiredView(source, R.id.tv_invite_code, "field 'tvInviteCode'");
     target.tvInviteCode = (TextView) view;
-    view = finder.findRequiredView(source, 2131624468, "field 'tvInviteTime'");
+    view = finder.findRequiredView(source, R.id.tv_invite_time, "field 'tvInviteTime'");
     target.tvInviteTime = (TextView) view;
   }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
+import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.bean.GuideSearchBean;
 import com.taobao.meipingmi.utils.CircleTransform;
 import com.taobao.meipingmi.utils.Constants;
@@ -44,7 +45,7 @@ public class GuideSearchPager extends BasePager {
 
 	@Override
 	public View createView() {
-		View view = UIUtils.inflate(2130968746);
+		View view = UIUtils.inflate(R.layout.pager_guide_search);
 		// Injection must happen before bindData, which writes to the injected views.
 		ButterKnife.inject(this, view);
 		//绑定数据
@@ -63,24 +64,24 @@ public class GuideSearchPager extends BasePager {
 		// A total value other than 2, -1, 0 or 1 leaves tvBind unchanged.
 		switch (searchResult.total) {
 			case 2:
-				tvBind.setText(UIUtils.getString(2131165388));
-				tvBind.setTextColor(UIUtils.getColor(2131558415));
+				tvBind.setText(UIUtils.getString(R.string.guide_bind_other));
+				tvBind.setTextColor(UIUtils.getColor(R.color.colorPrimary));
 				break;
 			case -1:
-				tvBind.setText(UIUtils.getString(2131165389));
-				tvBind.setTextColor(UIUtils.getColor(2131558415));
+				tvBind.setText(UIUtils.getString(R.string.guide_bind_failed));
+				tvBind.setTextColor(UIUtils.getColor(R.color.colorPrimary));
 				break;
 			// 未绑定
 			case 0:
-				tvBind.setText(UIUtils.getString(2131165387));
-				tvBind.setTextColor(UIUtils.getColor(2131558565));
+				tvBind.setText(UIUtils.getString(R.string.guide_bind_none));
+				tvBind.setTextColor(UIUtils.getColor(R.color.text_9));
 				// When unbound, the invite time is hidden and the invite code text is overwritten.
 				tvInviteTime.setVisibility(View.GONE);
 				tvInviteCode.setText("绑定邀请码：未绑定");
 				break;
 			case 1:
-				tvBind.setText(UIUtils.getString(2131165390));
-				tvBind.setTextColor(UIUtils.getColor(2131558464));
+				tvBind.setText(UIUtils.getString(R.string.guide_bind_ok));
+				tvBind.setTextColor(UIUtils.getColor(R.color.light_green));
 				break;
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.adapter.MyOrderAdapter;
 import com.taobao.meipingmi.bean.OrderBean;
 import com.taobao.meipingmi.activity.OrderDetailActivity;
@@ -59,7 +60,7 @@ public class MyOrderPager extends BasePager {
 	public View createView() {
 		RecyclerView rvOrder = new RecyclerView(context);
 		rvOrder.setLayoutManager(new VerticalLinearlayoutManager(context));
-		rvOrder.addItemDecoration(new DefaultSpaceItemDecoration(UIUtils.getDimens(2131296402)));
+		rvOrder.addItemDecoration(new DefaultSpaceItemDecoration(UIUtils.getDimens(R.dimen.order_item_space)));
 		adapter = new MyOrderAdapter(context, orders);
 		// The adapter gets the same status this pager filtered by.
 		adapter.setOrderStatus(orderStatus);

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.activity.OrderDetailActivity;
 import com.taobao.meipingmi.adapter.TransOrderAdapter;
 import com.taobao.meipingmi.bean.OrderBean;
@@ -65,7 +66,7 @@ public class TransOrderPager extends BasePager {
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		rvOrder.setLayoutManager(layoutManager);
 		// Uses the local SpaceItemDecoration instead of DefaultSpaceItemDecoration.
-		rvOrder.addItemDecoration(new SpaceItemDecoration(UIUtils.getDimens(2131296402)));
+		rvOrder.addItemDecoration(new SpaceItemDecoration(UIUtils.getDimens(R.dimen.order_item_space)));
 		adapter = new TransOrderAdapter(context, orders);
 		adapter.setOrderStatus(orderStatus);
 		adapter.setOnItemClickListener(itemClickListener);

@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.adapter.WuliuAdapter;
 import com.taobao.meipingmi.bean.WuliuBean;
 import com.taobao.meipingmi.protocol.WuliuProtocol;
@@ -104,7 +105,7 @@ public class WuliuPager extends BasePager {
 		refreshLayout.addView(rvWuliu);
 		//set listener
 		refreshLayout.setOnRefreshListener(refreshListener);
-		refreshLayout.setColorSchemeResources(2131558415);
+		refreshLayout.setColorSchemeResources(R.color.colorPrimary);
 		layout.addView(refreshLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout
 				.LayoutParams.MATCH_PARENT));
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
