@@ -60,10 +60,10 @@ public abstract class BasePager {
 	public abstract View createView();
 
 	/**
-	 * Returns 3 for a null list, 4 for an empty list and 5 otherwise.
+	 * Returns STATU_ERROR for a null list, STATU_EMPTY for an empty list and STATU_SUCCESS otherwise.
 	 */
 	public int getPageState(List list) {
-		return list == null ? 3 : (list.size() == 0 ?
-		       4 : 5);
+		return list == null ? LoadingPage.STATU_ERROR : (list.size() == 0 ?
+		       LoadingPage.STATU_EMPTY : LoadingPage.STATU_SUCCESS);
 	}
 }

@@ -12,6 +12,7 @@ import com.taobao.meipingmi.bean.GuideSearchBean;
 import com.taobao.meipingmi.utils.CircleTransform;
 import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.UIUtils;
+import com.taobao.meipingmi.view.LoadingPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +39,9 @@ public class GuideSearchPager extends BasePager {
 
 	@Override
 	public int loadData() {
-		// Always returns 5, the same code getPageState gives for a non-empty list, so the result
+		// Always STATU_SUCCESS, the same code getPageState gives for a non-empty list, so the result
 		// view is built with no loading step.
-		return 5;
+		return LoadingPage.STATU_SUCCESS;
 	}
 
 	@Override
