@@ -62,8 +62,7 @@ public class SearchResultActivity extends BaseActivity {
         GuideSearchPager guideSearchPager = new GuideSearchPager(keywords);
         LoadingPage pagerView = (LoadingPage) guideSearchPager.getPageView();
         guideSearchPager.showPage();
-        // -1 is MATCH_PARENT for width and height, so the loading page fills the container.
-        flContent.addView(pagerView, new FrameLayout.LayoutParams(-1, -1));
+        flContent.addView(pagerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
