@@ -24,13 +24,13 @@ public class GuideInviteAdapter extends DefaultAdapter{
         GuideInviteProtocol pro = new GuideInviteProtocol();
         // Example: pageNo 2 gives "&currentPageNo=2".
         pro.setQueryParams("&currentPageNo=" + pageNo);
-        List<GuideInviteBean> List = (List<GuideInviteBean>) pro.load();
+        List<GuideInviteBean> loaded = (List<GuideInviteBean>) pro.load();
         // pageNo advances only on a non-empty page, so an empty or null result asks for the same
         // page again.
-        if (List != null && (List.size() != 0)) {
+        if (loaded != null && (loaded.size() != 0)) {
             pageNo++;
         }
-        return List;
+        return loaded;
     }
 
     @Override

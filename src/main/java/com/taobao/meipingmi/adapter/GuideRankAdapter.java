@@ -108,12 +108,12 @@ public class GuideRankAdapter extends DefaultAdapter{
     public List loadData() {
         GuideRankProtocol pro = new GuideRankProtocol();
         pro.setQueryParams("&currentPageNo=" + pageNo);
-        List List = (List) pro.load();
+        List loaded = (List) pro.load();
         // A failed or empty load returns null, never the previous page's entries.
         rankList = null;
-        if (List != null && (List.size() > 0)) {
+        if (loaded != null && (loaded.size() > 0)) {
             // Element 1 of the loaded list holds this page's rank entries.
-            rankList =(List) List.get(1);
+            rankList =(List) loaded.get(1);
             // pageNo advances only when those entries are non-empty.
             if(rankList != null &&(rankList.size() != 0)){
                 pageNo++;

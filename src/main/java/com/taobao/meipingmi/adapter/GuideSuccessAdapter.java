@@ -29,12 +29,12 @@ public class GuideSuccessAdapter extends DefaultAdapter {
         GuideSuccessProtocol pro = new GuideSuccessProtocol();
         // Example: pageNo 2 gives "&currentPageNo=2".
         pro.writeCache("&currentPageNo=" + pageNo);
-        List List = (List) pro.load();
+        List loaded = (List) pro.load();
         // A failed or empty load returns null, never the previous page's entries.
         successList = null;
-        if (List != null && (List.size() > 0)) {
+        if (loaded != null && (loaded.size() > 0)) {
             // Element 1 of the loaded list holds this page's entries.
-            successList= (List) List.get(1);
+            successList= (List) loaded.get(1);
             // pageNo advances only when that list is non-empty, so an empty page is asked for
             // again next time.
             if(successList != null &&(successList.size() != 0)){
