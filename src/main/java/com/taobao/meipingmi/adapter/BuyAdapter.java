@@ -190,15 +190,15 @@ public class BuyAdapter<Data> extends DefaultAdapter{
     /**
      * Must be called before binding so headerOffset equals the header rows counted here.
      */
-    public void setData(List Data, List LunboList, List ClassifyList){
+    public void setData(List data, List lunboList, List classifyList){
         headerCount = 1;
-        this.dataList = Data;
-        this.lunboList = LunboList;
-        this.classifyList = ClassifyList;
-        if(LunboList != null){
+        this.dataList = data;
+        this.lunboList = lunboList;
+        this.classifyList = classifyList;
+        if(lunboList != null){
             headerCount++;
         }
-        if(ClassifyList != null){
+        if(classifyList != null){
             headerCount++;
         }
         setHeaderOffset(headerCount);

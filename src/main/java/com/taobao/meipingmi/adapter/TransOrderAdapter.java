@@ -45,8 +45,8 @@ public class TransOrderAdapter extends DefaultAdapter {
         return list;
     }
 
-    public void setOrderStatus(int id){
-        statusQuery = "&orderStatus="+id;
+    public void setOrderStatus(int status){
+        statusQuery = "&orderStatus="+status;
     }
 
     @Override
