@@ -83,7 +83,7 @@ public class CartHolder extends BaseHolder<CartBean> implements View.OnClickList
     private final TextView priceText;
     private final ImageView productImage;
     private final ImageView arrowView;
-    View itemView2;
+    View rowView;
     private LinearLayout skuLayout;
     private LinearLayout detailLayout;
     private final TextView soldOutText;
@@ -104,7 +104,7 @@ public class CartHolder extends BaseHolder<CartBean> implements View.OnClickList
         super(itemView);
         this.context = context;
 
-        itemView2 = itemView;
+        rowView = itemView;
 
         selectLayout = (LinearLayout) itemView.findViewById(R.id.select_layout);
         shopCheckBox = (CheckBox) itemView.findViewById(R.id.shop_checkbox);
@@ -245,7 +245,7 @@ public class CartHolder extends BaseHolder<CartBean> implements View.OnClickList
                     public void run() {
                         if (skuList != null && !skuList.isEmpty()) {
                             SkuProductPopWindow window = new SkuProductPopWindow(context, skuList, cartBean);
-                            window.showAtLocation(itemView2.getRootView(), Gravity.BOTTOM, 0, 0);
+                            window.showAtLocation(rowView.getRootView(), Gravity.BOTTOM, 0, 0);
                             window.setOnSkuChangedListener(skuChangeListener);
                         }
                     }
@@ -361,22 +361,22 @@ public class CartHolder extends BaseHolder<CartBean> implements View.OnClickList
     }
 
     // 1：减少，2：增加，3：使用已输入的数量
-    private void sendQuantityUpdate(int i) {
+    private void sendQuantityUpdate(int mode) {
         // Every mode parses the inline text first. If it is not a bare number, nothing is sent,
         // even in mode 3.
         String quantityStr = quantityInput.getText().toString();
         try {
             currentQuantity = Integer.parseInt(quantityStr);
             // At 1, a decrease sends nothing and re-enables the minus button at once.
-            if ((currentQuantity == 1 && i == 1)) {
+            if ((currentQuantity == 1 && mode == 1)) {
                 ToastUtils.showToast("不能再少了。。");
                 minusButton.setClickable(true);
             } else {
                 // Mode 3 leaves newQuantity as the dialog set it.
-                if (i == 1) {
+                if (mode == 1) {
                     newQuantity = currentQuantity - 1;
                 }
-                if (i == 2) {
+                if (mode == 2) {
                     newQuantity = currentQuantity + 1;
                 }
 
