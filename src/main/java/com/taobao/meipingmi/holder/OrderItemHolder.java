@@ -30,7 +30,7 @@ public class OrderItemHolder extends BaseHolder<GoodsBean> implements View.OnCli
     private final TextView attributeText;
     private final TextView quantityText;
     private GoodsBean goods;
-    private int orderStatus;
+    private int refundStatus;
     private boolean showRefund;
     private int listType;
 
@@ -58,7 +58,7 @@ public class OrderItemHolder extends BaseHolder<GoodsBean> implements View.OnCli
         super.bind(goodsBean);
         this.goods = goodsBean;
         // The refund status is cached so that onClick acts on the value from the last bind.
-        this.orderStatus = goodsBean.refundStatus;
+        this.refundStatus = goodsBean.refundStatus;
         //设置退款可见性
         actionContainer.setVisibility(showRefund ? View.VISIBLE : View.GONE);
         if (showRefund) {
@@ -125,7 +125,7 @@ public class OrderItemHolder extends BaseHolder<GoodsBean> implements View.OnCli
             // Status -1 or 0 opens the refund request with the whole goods bean. Statuses 1 to 5
             // open the refund detail by orderDetailId, including 4, whose label reads "退款完成".
             // Status 6 only shows a toast, and any other value does nothing.
-            switch (orderStatus) {
+            switch (refundStatus) {
                 case 0:
                 case -1:
                     //可以退款
@@ -139,9 +139,9 @@ public class OrderItemHolder extends BaseHolder<GoodsBean> implements View.OnCli
                 case 4:
                 case 5:
                     //进入退款详情
-                    Intent intent1 = new Intent(UIUtils.getContext(), TuiMoneyDetailActivity.class);
-                    intent1.putExtra(Constants.toTuiDetail, goods.orderDetailId);
-                    UIUtils.startActivity(intent1);
+                    Intent detailIntent = new Intent(UIUtils.getContext(), TuiMoneyDetailActivity.class);
+                    detailIntent.putExtra(Constants.toTuiDetail, goods.orderDetailId);
+                    UIUtils.startActivity(detailIntent);
                     break;
                 case 6:
                     //不能退款
