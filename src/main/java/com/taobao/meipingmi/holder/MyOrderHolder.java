@@ -239,11 +239,11 @@ public class MyOrderHolder extends BaseHolder<OrderBean> implements View.OnClick
                 // The order number is passed to the protocol as a query parameter before load() is
                 // called.
                 protocol.setQueryParams("&ordernum=" + cancelled.orderNum);
-                final Object strings = protocol.load();
+                final Object result = protocol.load();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (strings != null && strings != Integer.valueOf(0)) {
+                        if (result != null && result != Integer.valueOf(0)) {
                             // A failed request (null) or status 0 leaves the order as it was.
                             // Marking the cancelled bean (-1) changes it in place. While it is
                             // still bound, the label becomes "已取消" and the bottom bar is hidden.

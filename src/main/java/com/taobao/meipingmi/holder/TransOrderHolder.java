@@ -49,15 +49,15 @@ public class TransOrderHolder extends BaseHolder<OrderBean> implements View.OnCl
         this.imageContainer = (FrameLayout) view.findViewById(R.id.order_item_container);
         // The goods row is inflated once and added to the container. Its action area is hidden, so
         // no refund button appears on this card.
-        View imageView = UIUtils.inflate(R.layout.items_order_recycler);
-        this.goodsImage = (ImageView) imageView.findViewById(R.id.recycler_image);
-        this.priceText = (TextView) imageView.findViewById(R.id.recycler_money);
-        this.titleText = (TextView) imageView.findViewById(R.id.recycler_title);
-        this.attributeText = (TextView) imageView.findViewById(R.id.recycler_attribute);
-        this.quantityText = (TextView) imageView.findViewById(R.id.recycler_quantity);
-        ((LinearLayout) imageView.findViewById(R.id.order_item_actions)).setVisibility(View.GONE);
+        View goodsRow = UIUtils.inflate(R.layout.items_order_recycler);
+        this.goodsImage = (ImageView) goodsRow.findViewById(R.id.recycler_image);
+        this.priceText = (TextView) goodsRow.findViewById(R.id.recycler_money);
+        this.titleText = (TextView) goodsRow.findViewById(R.id.recycler_title);
+        this.attributeText = (TextView) goodsRow.findViewById(R.id.recycler_attribute);
+        this.quantityText = (TextView) goodsRow.findViewById(R.id.recycler_quantity);
+        ((LinearLayout) goodsRow.findViewById(R.id.order_item_actions)).setVisibility(View.GONE);
 
-        this.imageContainer.addView(imageView);
+        this.imageContainer.addView(goodsRow);
         this.freightText = (TextView) view.findViewById(R.id.order_freight);
         this.statusText = (TextView) view.findViewById(R.id.order_status);
         this.bottomLayout = (LinearLayout) view.findViewById(R.id.order_bottom_layout);
@@ -236,11 +236,11 @@ public class TransOrderHolder extends BaseHolder<OrderBean> implements View.OnCl
                 // The order number is passed to the protocol as a query parameter before load() is
                 // called.
                 protocol.setQueryParams("&ordernum=" + cancelled.orderNum);
-                final Object strings = protocol.load();
+                final Object result = protocol.load();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (strings != null && strings != Integer.valueOf(0)) {
+                        if (result != null && result != Integer.valueOf(0)) {
                             // A failed request (null) or status 0 leaves the order as it was.
                             // Marking the cancelled bean (-1) changes it in place. While it is
                             // still bound, the label becomes "已取消" and the bottom bar is hidden.
