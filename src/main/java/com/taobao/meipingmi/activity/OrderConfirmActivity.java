@@ -185,11 +185,11 @@ public class OrderConfirmActivity extends BaseActivity {
                     if (rl_loading != null) {
                         rl_loading.setVisibility(View.GONE);
                     }
-                    Intent intent1 = new Intent(UIUtils.getContext(), OrderDetailActivity.class);
+                    Intent detailIntent = new Intent(UIUtils.getContext(), OrderDetailActivity.class);
                     // The order number comes from Constants.lastOrderNum, not from the ordernum given
                     // to showPayWindow, so that static must be set before the result arrives.
-                    intent1.putExtra(Constants.intentNameOrderNum, Constants.lastOrderNum);
-                    UIUtils.startActivity(intent1);
+                    detailIntent.putExtra(Constants.intentNameOrderNum, Constants.lastOrderNum);
+                    UIUtils.startActivity(detailIntent);
                     // This page closes after any pay result, so pressing back on the detail page
                     // does not return here.
                     finish();

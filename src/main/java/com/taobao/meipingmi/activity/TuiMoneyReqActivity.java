@@ -326,11 +326,11 @@ public class TuiMoneyReqActivity extends BaseActivity {
     }
 
     private void requestRefund(String refundType, String reason, String remark, String money, int total,
-                               String businessTypeId) {
+                               String returnId) {
         // "total" carries the item count, not an amount. "type" carries refundMode, 1 or 2.
         RequestBody body = new FormEncodingBuilder().add("refundtype", refundType).add("reason", reason)
                 .add("remark", remark).add("money", money).add("total", String.valueOf(total))
-                .add("type", String.valueOf(refundMode)).add("businessid", "10").add("returnid", businessTypeId)
+                .add("type", String.valueOf(refundMode)).add("businessid", "10").add("returnid", returnId)
                 .add("ordernum", orderNum)
                 .add("orderdetailid", orderDetailId)
                 .build();
