@@ -22,7 +22,7 @@ public class WuliuActivity extends BaseActivity{
 
     private Context context;
 
-    private String htmlUrl;
+    private String orderNum;
 
     //以下控件由WuliuActivity$$ViewInjector注入
     ImageView backButton;
@@ -54,7 +54,7 @@ public class WuliuActivity extends BaseActivity{
     protected void initView() {
         super.initView();
         // Null when the intent has no intentNameOrderNum extra; it is handed to WuliuPager as is.
-        htmlUrl = getIntent().getStringExtra(Constants.intentNameOrderNum);
+        orderNum = getIntent().getStringExtra(Constants.intentNameOrderNum);
         setContentView(R.layout.wuliu_detail);
         ButterKnife.inject(this);
         context = UIUtils.getContext();
@@ -65,7 +65,7 @@ public class WuliuActivity extends BaseActivity{
         super.initData();
         // contentLayout must already be set by WuliuActivity$$ViewInjector, or addView throws
         // NullPointerException.
-        WuliuPager wuliuPager = new WuliuPager(context, htmlUrl);
+        WuliuPager wuliuPager = new WuliuPager(context, orderNum);
         // The cast throws ClassCastException if getPageView returns anything but a LoadingPage.
         LoadingPage loadingPage = (LoadingPage) wuliuPager.getPageView();
         wuliuPager.showPage();
