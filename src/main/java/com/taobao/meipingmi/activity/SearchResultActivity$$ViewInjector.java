@@ -22,11 +22,11 @@ public class SearchResultActivity$$ViewInjector {
         View view;
         view = finder.findRequiredView(source, R.id.iv_back_fragment, "field \'ivBackFragment\' and method \'onClick\'");
         target.ivBackFragment = (ImageView) view;
-        // The back button closes the activity through goBack2.
+        // The back button closes the activity through closePage.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                target.goBack2();
+                target.closePage();
             }
         });
         target.tvTitle = (TextView) finder.findRequiredView(source, R.id.tv_title, "field \'tvTitle\'");

@@ -76,7 +76,7 @@ public class SearchResultActivity extends BaseActivity {
     /**
      * The view injector binds this to the back button's click.
      */
-    public void goBack2(){
+    public void closePage(){
         finish();
     }
 }
