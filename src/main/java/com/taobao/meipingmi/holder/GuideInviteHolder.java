@@ -18,16 +18,16 @@ import com.taobao.meipingmi.utils.UIUtils;
 public class GuideInviteHolder extends BaseHolder<GuideInviteBean> {
     private final ImageView avatarImage;
     private final TextView indexText;
-    private final TextView idText;
-    private final TextView countText;
+    private final TextView nameText;
+    private final TextView usernameText;
     private final TextView timeText;
 
     public GuideInviteHolder(View dataView) {
         super(dataView);
         indexText = (TextView) dataView.findViewById(R.id.index_text);
         avatarImage = (ImageView) dataView.findViewById(R.id.goype_image);
-        idText = (TextView) dataView.findViewById(R.id.id_text);
-        countText = (TextView) dataView.findViewById(R.id.count_and_bonus_text);
+        nameText = (TextView) dataView.findViewById(R.id.id_text);
+        usernameText = (TextView) dataView.findViewById(R.id.count_and_bonus_text);
         timeText = (TextView) dataView.findViewById(R.id.ranking_time_text);
     }
 
@@ -42,10 +42,9 @@ public class GuideInviteHolder extends BaseHolder<GuideInviteBean> {
         PicassoUtils.loadImage(guideInviteBean.pic, avatarImage);
 
         indexText.setText("" + (position + 1));
-        idText.setText("" + guideInviteBean.name);
-        // countText shows the username.
-        countText.setText("" + guideInviteBean.username);
-        countText.setTextColor(UIUtils.getColor(R.color.text_533));
+        nameText.setText("" + guideInviteBean.name);
+        usernameText.setText("" + guideInviteBean.username);
+        usernameText.setTextColor(UIUtils.getColor(R.color.text_533));
 
         // Takes characters 11 to 15, so "yyyy-MM-dd HH:mm:ss" gives "HH:mm". A string shorter than
         // 16 characters throws StringIndexOutOfBoundsException.

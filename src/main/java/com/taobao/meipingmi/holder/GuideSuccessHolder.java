@@ -16,12 +16,12 @@ import com.taobao.meipingmi.utils.PicassoUtils;
 import com.taobao.meipingmi.utils.UIUtils;
 
 /**
- * One row of the success list. The field names differ from the layout ids: idText is
+ * One row of the success list. The field names differ from the layout ids: usernameText is
  * count_and_bonus_text, piecesText is id_text, amountText is ranking_time_text.
  */
 public class GuideSuccessHolder extends BaseHolder<GuideSuccessBean> {
     private final TextView indexText;
-    private final TextView idText;
+    private final TextView usernameText;
     private final TextView piecesText;
     private final TextView amountText;
     private final ImageView avatarImage;
@@ -30,7 +30,7 @@ public class GuideSuccessHolder extends BaseHolder<GuideSuccessBean> {
         super(dataView);
         indexText = (TextView) dataView.findViewById(R.id.index_text);
         avatarImage = (ImageView) dataView.findViewById(R.id.goype_image);
-        idText = (TextView) dataView.findViewById(R.id.count_and_bonus_text);
+        usernameText = (TextView) dataView.findViewById(R.id.count_and_bonus_text);
         piecesText = (TextView) dataView.findViewById(R.id.id_text);
         amountText = (TextView) dataView.findViewById(R.id.ranking_time_text);
     }
@@ -45,7 +45,7 @@ public class GuideSuccessHolder extends BaseHolder<GuideSuccessBean> {
         // request for a view.
         PicassoUtils.loadImage(guideSuccessBean.pic, avatarImage);
         indexText.setText("" + (position + 1));
-        idText.setText("" + guideSuccessBean.username);
+        usernameText.setText("" + guideSuccessBean.username);
         // With num 3, this shows "件数：" followed by "3" in #555555.
         String numberStr = String.format("<font color='#555555'>%s</font>", guideSuccessBean.num + "");
         piecesText.setText(Html.fromHtml("件数：" + numberStr));
