@@ -10,7 +10,7 @@ import com.taobao.meipingmi.utils.ThreadUtils;
 import java.util.List;
 
 /**
- * On a tab click, reloads the list from page 1 using the tab name as the filter.
+ * On a tab click, reloads the list from page 1 using the tab's query as the filter.
  */
 public class BuyOnTapClickListener implements OnTabClickListener {
 
@@ -23,17 +23,17 @@ public class BuyOnTapClickListener implements OnTabClickListener {
     }
 
     @Override
-    public void onTabClick(final String tabName) {
+    public void onTabClick(final String query) {
 
         if (adapter != null) {
-            Log.i("yang", "BuyOnTapClickListener=====onTabClick: " + tabName);
+            Log.i("yang", "BuyOnTapClickListener=====onTabClick: " + query);
             ThreadUtils.runInThread(new Runnable() {
                 @Override
                 public void run() {
                     // The page is reset before loading so the new filter starts from the first
                     // page. loadData runs here, off the UI thread.
                     adapter.setPageNo(1);
-                    adapter.setFilter(tabName);
+                    adapter.setFilter(query);
                     final List list = adapter.loadData();
                     // A null result keeps the current items on screen.
                     if (list != null) {
