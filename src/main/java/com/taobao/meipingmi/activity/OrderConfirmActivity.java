@@ -65,9 +65,7 @@ public class OrderConfirmActivity extends BaseActivity {
             // When type is 1, this extra is required and must be an ArrayList of CartBean.
             ArrayList<CartBean> items = (ArrayList<CartBean>) getIntent().getSerializableExtra(Constants.KEY_ORDER_DATA);
             for (int i = 0; i < items.size(); i++) {
-                CartBean itembean = items.get(i);
-                String shopCartId = itembean.shopCartId;
-                itemArray.add(shopCartId);
+                itemArray.add(items.get(i).shopCartId);
             }
         } else if (type == 2) {
             // For type 2 only datas is filled, and itemArray stays empty.
