@@ -68,10 +68,10 @@ public class OrderDetailActivity extends BaseActivity {
 
             @Override
             public void onConfirmReceipt() {
-                // Hidden only by submitOrder's callbacks. Unlike the pay paths, there is no 8 s
+                // Hidden only by confirmReceipt's callbacks. Unlike the pay paths, there is no 8 s
                 // fallback.
                 rl_loading.setVisibility(View.VISIBLE);
-                submitOrder();
+                confirmReceipt();
             }
         });
         fragmentManager.beginTransaction().replace(R.id.fl_content, detailFragment).commit();
@@ -82,7 +82,7 @@ public class OrderDetailActivity extends BaseActivity {
      * 点击按钮，提交服务器
      * 确认收货
      */
-    final void submitOrder(){
+    final void confirmReceipt(){
         // Sends the orderNum from the intent, not the one passed to onPay.
         RequestBody params = new FormEncodingBuilder()
                 .add("ordernum", orderNum)
