@@ -65,9 +65,7 @@ public class OrderConfirmActivity extends BaseActivity {
             // When type is 1, this extra is required and must be an ArrayList of CartBean.
             ArrayList<CartBean> items = (ArrayList<CartBean>) getIntent().getSerializableExtra(Constants.KEY_ORDER_DATA);
             for (int i = 0; i < items.size(); i++) {
-                CartBean itembean = items.get(i);
-                String shopCartId = itembean.shopCartId;
-                itemArray.add(shopCartId);
+                itemArray.add(items.get(i).shopCartId);
             }
         } else if (type == 2) {
             // For type 2 only datas is filled, and itemArray stays empty.
@@ -185,11 +183,11 @@ public class OrderConfirmActivity extends BaseActivity {
                     if (rl_loading != null) {
                         rl_loading.setVisibility(View.GONE);
                     }
-                    Intent intent1 = new Intent(UIUtils.getContext(), OrderDetailActivity.class);
+                    Intent detailIntent = new Intent(UIUtils.getContext(), OrderDetailActivity.class);
                     // The order number comes from Constants.lastOrderNum, not from the ordernum given
                     // to showPayWindow, so that static must be set before the result arrives.
-                    intent1.putExtra(Constants.intentNameOrderNum, Constants.lastOrderNum);
-                    UIUtils.startActivity(intent1);
+                    detailIntent.putExtra(Constants.intentNameOrderNum, Constants.lastOrderNum);
+                    UIUtils.startActivity(detailIntent);
                     // This page closes after any pay result, so pressing back on the detail page
                     // does not return here.
                     finish();
