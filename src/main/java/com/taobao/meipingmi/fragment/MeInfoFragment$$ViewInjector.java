@@ -20,23 +20,23 @@ public class MeInfoFragment$$ViewInjector {
     fragment.rightView = (android.widget.TextView) finder.findRequiredView(source, R.id.tv_right, "field 'tvRight'");
     view = finder.findRequiredView(source, R.id.me_head_pic, "field 'meHeadPic' and method 'onClick'");
     fragment.meHeadPicView = (com.taobao.meipingmi.view.MeMenuView) view;
-    view.setOnClickListener(new com.taobao.meipingmi.fragment.MeInfoFragment$$ViewInjector$1(fragment));
+    view.setOnClickListener(new HeadPicRowClick(fragment));
     view = finder.findRequiredView(source, R.id.me_name, "field 'meName' and method 'onClick'");
     fragment.meNameView = (com.taobao.meipingmi.view.MeMenuView) view;
-    view.setOnClickListener(new com.taobao.meipingmi.fragment.MeInfoFragment$$ViewInjector$2(fragment));
+    view.setOnClickListener(new NameRowClick(fragment));
     view = finder.findRequiredView(source, R.id.me_sign_name, "field 'meSignName' and method 'onClick'");
     fragment.meSignView = (com.taobao.meipingmi.view.MeMenuView) view;
-    view.setOnClickListener(new com.taobao.meipingmi.fragment.MeInfoFragment$$ViewInjector$3(fragment));
+    view.setOnClickListener(new SignRowClick(fragment));
     view = finder.findRequiredView(source, R.id.me_sufece_pic, "field 'meSufacePic' and method 'onClick'");
     fragment.meSurfacePicView = (com.taobao.meipingmi.view.MeMenuView) view;
-    view.setOnClickListener(new com.taobao.meipingmi.fragment.MeInfoFragment$$ViewInjector$4(fragment));
+    view.setOnClickListener(new CoverPicRowClick(fragment));
     // The phone row gets a listener too, although onClick has no case for it.
     view = finder.findRequiredView(source, R.id.me_phone, "field 'mePhone' and method 'onClick'");
     fragment.mePhoneView = (com.taobao.meipingmi.view.MeMenuView) view;
-    view.setOnClickListener(new com.taobao.meipingmi.fragment.MeInfoFragment$$ViewInjector$5(fragment));
+    view.setOnClickListener(new PhoneRowClick(fragment));
     view = finder.findRequiredView(source, R.id.me_address, "field 'meAddress' and method 'onClick'");
     fragment.meAddressView = (com.taobao.meipingmi.view.MeMenuView) view;
-    view.setOnClickListener(new com.taobao.meipingmi.fragment.MeInfoFragment$$ViewInjector$6(fragment));
+    view.setOnClickListener(new AddressRowClick(fragment));
   }
 
   /**
@@ -53,5 +53,95 @@ public class MeInfoFragment$$ViewInjector {
     fragment.meSurfacePicView = null;
     fragment.mePhoneView = null;
     fragment.meAddressView = null;
+  }
+
+  /**
+   * Forwards clicks on the head-picture row to MeInfoFragment.onClick.
+   */
+  static final class HeadPicRowClick implements android.view.View.OnClickListener {
+    final com.taobao.meipingmi.fragment.MeInfoFragment fragment;
+
+    HeadPicRowClick(com.taobao.meipingmi.fragment.MeInfoFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override public void onClick(android.view.View view) {
+      fragment.onClick(view);
+    }
+  }
+
+  /**
+   * Forwards clicks on the name row to MeInfoFragment.onClick.
+   */
+  static final class NameRowClick implements android.view.View.OnClickListener {
+    final com.taobao.meipingmi.fragment.MeInfoFragment fragment;
+
+    NameRowClick(com.taobao.meipingmi.fragment.MeInfoFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override public void onClick(android.view.View view) {
+      fragment.onClick(view);
+    }
+  }
+
+  /**
+   * Forwards clicks on the me_sign_name row to MeInfoFragment.onClick.
+   */
+  static final class SignRowClick implements android.view.View.OnClickListener {
+    final com.taobao.meipingmi.fragment.MeInfoFragment fragment;
+
+    SignRowClick(com.taobao.meipingmi.fragment.MeInfoFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override public void onClick(android.view.View view) {
+      fragment.onClick(view);
+    }
+  }
+
+  /**
+   * Forwards clicks on the me_sufece_pic row to MeInfoFragment.onClick.
+   */
+  static final class CoverPicRowClick implements android.view.View.OnClickListener {
+    final com.taobao.meipingmi.fragment.MeInfoFragment fragment;
+
+    CoverPicRowClick(com.taobao.meipingmi.fragment.MeInfoFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override public void onClick(android.view.View view) {
+      fragment.onClick(view);
+    }
+  }
+
+  /**
+   * Forwards clicks on the phone row to MeInfoFragment.onClick.
+   */
+  static final class PhoneRowClick implements android.view.View.OnClickListener {
+    final com.taobao.meipingmi.fragment.MeInfoFragment fragment;
+
+    PhoneRowClick(com.taobao.meipingmi.fragment.MeInfoFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override public void onClick(android.view.View view) {
+      fragment.onClick(view);
+    }
+  }
+
+  /**
+   * Forwards clicks on the address row to MeInfoFragment.onClick.
+   */
+  static final class AddressRowClick implements android.view.View.OnClickListener {
+    final com.taobao.meipingmi.fragment.MeInfoFragment fragment;
+
+    AddressRowClick(com.taobao.meipingmi.fragment.MeInfoFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override public void onClick(android.view.View view) {
+      fragment.onClick(view);
+    }
   }
 }
