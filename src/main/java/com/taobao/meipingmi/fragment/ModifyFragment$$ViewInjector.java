@@ -22,7 +22,7 @@ public class ModifyFragment$$ViewInjector {
     fragment.confirmPwdView = (android.widget.EditText) finder.findRequiredView(source, R.id.et_newpwd_confirm, "field 'etNewpwdConfirm'");
     view = finder.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onClick'");
     fragment.confirmButton = (android.widget.Button) view;
-    view.setOnClickListener(new com.taobao.meipingmi.fragment.ModifyFragment$$ViewInjector$1(fragment));
+    view.setOnClickListener(new ConfirmButtonClick(fragment));
   }
 
   /**
@@ -37,5 +37,20 @@ public class ModifyFragment$$ViewInjector {
     fragment.newPwdView = null;
     fragment.confirmPwdView = null;
     fragment.confirmButton = null;
+  }
+
+  /**
+   * Forwards clicks on the confirm button to ModifyFragment.onClick.
+   */
+  static final class ConfirmButtonClick implements android.view.View.OnClickListener {
+    final com.taobao.meipingmi.fragment.ModifyFragment fragment;
+
+    ConfirmButtonClick(com.taobao.meipingmi.fragment.ModifyFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override public void onClick(android.view.View view) {
+      fragment.onClick(view);
+    }
   }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.taobao.meipingmi.R;
+import com.taobao.meipingmi.protocollogin.ModifyPwdProtocol;
+import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.ThreadUtils;
 import com.taobao.meipingmi.utils.ToastUtils;
 import com.taobao.meipingmi.utils.UIUtils;
@@ -125,7 +127,7 @@ public class ModifyFragment extends BaseFragment {
     private void changePassword(final String oldPwd, final String newPwd) {
 
         // Runs off the main thread, and only a successful change is acted on.
-        ThreadUtils.runInThread(new ModifyFragment$1(this, oldPwd, newPwd));
+        ThreadUtils.runInThread(new PasswordChangeTask(this, oldPwd, newPwd));
 
     }
 
@@ -133,5 +135,31 @@ public class ModifyFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
+    }
+
+    /**
+     * Background task that sends the password change.
+     */
+    static class PasswordChangeTask implements Runnable {
+        final ModifyFragment fragment;
+        final String oldPwd;
+        final String newPwd;
+
+        PasswordChangeTask(ModifyFragment fragment, String oldPwd, String newPwd) {
+            this.fragment = fragment;
+            this.oldPwd = oldPwd;
+            this.newPwd = newPwd;
+        }
+
+        @Override
+        public void run() {
+            ModifyPwdProtocol modifyPwdProtocol = new ModifyPwdProtocol(Constants.MODIFY_PWD_URL);
+            boolean flag = modifyPwdProtocol.modifyPassword(oldPwd, newPwd);
+            // Only a successful change closes the activity. On failure nothing is shown and the screen
+            // stays open.
+            if (flag) {
+                fragment.closeActivity();
+            }
+        }
     }
 }
