@@ -26,7 +26,7 @@ public class ModifyNameFragment$$ViewInjector {
     target.tvRight = (TextView) view;
     // tvRight is the only view here that also gets a click listener.
     view.setOnClickListener(
-      new ModifyNameFragment$$ViewInjector$1(
+      new SaveButtonClick(
         target));
     target.etName = (EditText) finder.findRequiredView(source, R.id.etName, "field 'etName'");
   }
@@ -37,5 +37,20 @@ public class ModifyNameFragment$$ViewInjector {
     target.ivCart = null;
     target.tvRight = null;
     target.etName = null;
+  }
+
+  /**
+   * Routes every click on tvRight to fragment.onClick(), whichever view was clicked.
+   */
+  static final class SaveButtonClick implements View.OnClickListener {
+    final ModifyNameFragment fragment;
+
+    SaveButtonClick(ModifyNameFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override public void onClick(View view) {
+      fragment.onClick();
+    }
   }
 }

@@ -1,5 +1,6 @@
 package com.taobao.meipingmi.fragment;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,8 @@ import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.RequestBody;
 import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.bean.MeInfo;
+import com.taobao.meipingmi.protocol.SubmitPostProtocol;
+import com.taobao.meipingmi.utils.AppUtils;
 import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.ToastUtils;
 import com.taobao.meipingmi.utils.UIUtils;
@@ -104,7 +107,7 @@ public class ModifyNameFragment extends BaseFragment {
             }
             // 去服务器设置~
             tvRight.setClickable(false);
-            // Save was made unclickable just above; both callbacks in ModifyNameFragment$1 restore
+            // Save was made unclickable just above; both callbacks in NameSaveProtocol restore
             // it, so repeated taps cannot send a second request meanwhile.
             submitName(name);
         }
@@ -115,8 +118,40 @@ public class ModifyNameFragment extends BaseFragment {
         RequestBody postBody = new FormEncodingBuilder()
                 .add("userName", name)
                 .build();
-        // No reference is kept; the outcome arrives in ModifyNameFragment$1's callbacks.
-        new ModifyNameFragment$1(this, Constants.URL_MODIFY_NAME, postBody);
+        // No reference is kept; the outcome arrives in NameSaveProtocol's callbacks.
+        new NameSaveProtocol(this, Constants.URL_MODIFY_NAME, postBody);
     }
 
+    /**
+     * Request callbacks for the name change; both paths make tvRight clickable again while the view is
+     * there.
+     */
+    static class NameSaveProtocol extends SubmitPostProtocol {
+        final ModifyNameFragment fragment;
+
+        NameSaveProtocol(ModifyNameFragment fragment, String url, RequestBody postBody) {
+            super(url, postBody);
+            this.fragment = fragment;
+        }
+
+        @Override public void onSuccessCallBack(String successResult) {
+            ToastUtils.showToast("保存成功");
+            // Tells receivers of broadcastLoadMeInfo that the user info changed.
+            AppUtils.sendBroadcast(new Intent(Constants.broadcastLoadMeInfo));
+            // A user who has already left the screen has nothing to close.
+            if (fragment.tvRight == null) {
+                return;
+            }
+            fragment.tvRight.setClickable(true);
+            // The screen closes only on success; after a failure the user can edit and retry.
+            fragment.closeActivity();
+        }
+
+        @Override public void onFailureCallBack(String failureResult) {
+            ToastUtils.showToast("保存失败");
+            if (fragment.tvRight != null) {
+                fragment.tvRight.setClickable(true);
+            }
+        }
+    }
 }
