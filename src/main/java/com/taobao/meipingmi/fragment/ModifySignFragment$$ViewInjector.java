@@ -26,7 +26,7 @@ public class ModifySignFragment$$ViewInjector {
     target.tvRight = (TextView) view;
     // tvRight is the only view here that also gets a click listener.
     view.setOnClickListener(
-      new ModifySignFragment$$ViewInjector$1(
+      new SaveButtonClick(
         target));
     target.etSign = (EditText) finder.findRequiredView(source, R.id.etSign, "field 'etSign'");
   }
@@ -37,5 +37,20 @@ public class ModifySignFragment$$ViewInjector {
     target.ivCart = null;
     target.tvRight = null;
     target.etSign = null;
+  }
+
+  /**
+   * Routes every click on tvRight to fragment.onClick(), whichever view was clicked.
+   */
+  static final class SaveButtonClick implements View.OnClickListener {
+    final ModifySignFragment fragment;
+
+    SaveButtonClick(ModifySignFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override public void onClick(View view) {
+      fragment.onClick();
+    }
   }
 }

@@ -1,5 +1,6 @@
 package com.taobao.meipingmi.fragment;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,8 @@ import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.RequestBody;
 import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.bean.MeInfo;
+import com.taobao.meipingmi.protocol.SubmitPostProtocol;
+import com.taobao.meipingmi.utils.AppUtils;
 import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.ToastUtils;
 import com.taobao.meipingmi.utils.UIUtils;
@@ -93,7 +96,7 @@ public class ModifySignFragment extends BaseFragment {
         } else {
             // 去服务器设置~
             tvRight.setClickable(false);
-            // Save was made unclickable just above; both callbacks in ModifySignFragment$1 restore
+            // Save was made unclickable just above; both callbacks in SignSaveProtocol restore
             // it.
             submitSign(sign);
         }
@@ -104,8 +107,40 @@ public class ModifySignFragment extends BaseFragment {
         RequestBody postBody = new FormEncodingBuilder()
                 .add("sign", sign)
                 .build();
-        // No reference is kept; the outcome arrives in ModifySignFragment$1's callbacks.
-        new ModifySignFragment$1(this, Constants.distributorSignSavePath, postBody);
+        // No reference is kept; the outcome arrives in SignSaveProtocol's callbacks.
+        new SignSaveProtocol(this, Constants.distributorSignSavePath, postBody);
     }
 
+    /**
+     * Request callbacks for the signature change; both paths make tvRight clickable again while the
+     * view is there.
+     */
+    static class SignSaveProtocol extends SubmitPostProtocol {
+        final ModifySignFragment fragment;
+
+        SignSaveProtocol(ModifySignFragment fragment, String url, RequestBody postBody) {
+            super(url, postBody);
+            this.fragment = fragment;
+        }
+
+        @Override public void onSuccessCallBack(String successResult) {
+            ToastUtils.showToast("保存成功");
+            // Tells receivers of broadcastLoadMeInfo that the user info changed.
+            AppUtils.sendBroadcast(new Intent(Constants.broadcastLoadMeInfo));
+            // A user who has already left the screen has nothing to close.
+            if (fragment.tvRight == null) {
+                return;
+            }
+            fragment.tvRight.setClickable(true);
+            // The screen closes only on success; after a failure the user can edit and retry.
+            fragment.closeActivity();
+        }
+
+        @Override public void onFailureCallBack(String failureResult) {
+            if (fragment.tvRight != null) {
+                fragment.tvRight.setClickable(true);
+            }
+            ToastUtils.showToast("保存失败");
+        }
+    }
 }
