@@ -1,6 +1,7 @@
 package com.taobao.meipingmi.fragment;
 
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import butterknife.ButterKnife;
 import cn.jpush.android.api.JPushInterface;
 
 import com.taobao.meipingmi.R;
+import com.taobao.meipingmi.utils.ToastUtils;
 import com.taobao.meipingmi.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -60,7 +62,7 @@ public class MsgNotifyFragment extends BaseFragment {
         // Shows whether push is on now, set before the listener so it does not fire for it.
         switchFahuo.setChecked(!JPushInterface.isPushStopped(UIUtils.getContext()));
         // Set after binding; it fires only on later changes, not for the switch's initial state.
-        switchFahuo.setOnCheckedChangeListener(new MsgNotifyFragment$1(this));
+        switchFahuo.setOnCheckedChangeListener(new PushSwitchListener(this));
     }
 
     @Override
@@ -79,5 +81,24 @@ public class MsgNotifyFragment extends BaseFragment {
         ButterKnife.reset(this);
     }
 
+    static class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
+        final MsgNotifyFragment fragment;
 
+        PushSwitchListener(MsgNotifyFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * On resumes JPush delivery, off stops it; each change shows a toast.
+         */
+        @Override public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+            if (checked) {
+                JPushInterface.resumePush(UIUtils.getContext());
+                ToastUtils.showToast("发货提醒已打开");
+            } else {
+                JPushInterface.stopPush(UIUtils.getContext());
+                ToastUtils.showToast("发货提醒已关闭");
+            }
+        }
+    }
 }
