@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.taobao.meipingmi.R;
+import com.taobao.meipingmi.pager.MyOrderPager;
 import com.taobao.meipingmi.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -103,9 +104,9 @@ public class MyOrderFragment extends BaseFragment {
     /**
      * Field initializers run at construction, so both objects exist before initData() uses them.
      */
-    ViewPager.OnPageChangeListener pageChangeListener = new MyOrderFragment$1(this);
+    ViewPager.OnPageChangeListener pageChangeListener = new OrderPageChangeListener(this);
 
-    PagerAdapter pagerAdapter = new MyOrderFragment$2(this);
+    PagerAdapter pagerAdapter = new OrderPagerAdapter(this);
 
     /**
      * Paired with statusTypes by index; both arrays must keep the same length and order, since
@@ -115,4 +116,61 @@ public class MyOrderFragment extends BaseFragment {
 
     int[] statusTypes = new int[] {-2, 0, 1, 2, 3, -3};
 
+    static class OrderPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        final MyOrderFragment fragment;
+
+        OrderPageChangeListener(MyOrderFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * position indexes statusTypes in the same order as the adapter's pages.
+         */
+        @Override public void onPageSelected(int position) {
+            MyOrderPager pager = new MyOrderPager(fragment.getActivity(), fragment.statusTypes[position]);
+            pager.getPageView();
+            pager.showPage();
+        }
+
+
+    }
+
+    static class OrderPagerAdapter extends PagerAdapter {
+        final MyOrderFragment fragment;
+
+        OrderPagerAdapter(MyOrderFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Builds a fresh MyOrderPager for each page and returns its view as the page key.
+         */
+        @Override public Object instantiateItem(ViewGroup container, int position) {
+            MyOrderPager pager = new MyOrderPager(fragment.getActivity(), fragment.statusTypes[position]);
+            View contentView = pager.getPageView();
+            pager.showPage();
+
+            container.addView(contentView);
+            return contentView;
+        }
+
+        @Override public int getCount() {
+            // Page count follows statusTitles, so statusTypes needs at least as many entries.
+            return fragment.statusTitles.length;
+        }
+
+        @Override public boolean isViewFromObject(View view, Object object) {
+            // Keys are the page views, so identity comparison is enough.
+            return view == object;
+        }
+
+        @Override public void destroyItem(ViewGroup container, int position, Object object) {
+            // Removing the view drops the page; a revisit builds it again through instantiateItem.
+            container.removeView((View) object);
+        }
+
+        @Override public CharSequence getPageTitle(int position) {
+            return fragment.statusTitles[position];
+        }
+    }
 }
