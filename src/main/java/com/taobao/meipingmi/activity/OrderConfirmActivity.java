@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.bean.CartBean;
 import com.taobao.meipingmi.fragment.OrderConfirmFragment;
-import com.taobao.meipingmi.fragment.OrderConfirmFragment$OnConfirmClickListener;
 import com.taobao.meipingmi.protocol.AliPayProtocol;
 import com.taobao.meipingmi.protocol.WxPayProtocol;
 import com.taobao.meipingmi.utils.Constants;
@@ -88,7 +87,7 @@ public class OrderConfirmActivity extends BaseActivity {
         // datas is null unless type is 2.
         bundle.putStringArray("datas", datas);
         orderFragment.setArguments(bundle);
-        orderFragment.setOnConfirmClickListener(new OrderConfirmFragment$OnConfirmClickListener() {
+        orderFragment.setOnConfirmClickListener(new OrderConfirmFragment.OnConfirmClickListener() {
             @Override
             public void onConfirm(String ordernum, String productIds, String price) {
                 // 显示支付方式弹窗

@@ -56,7 +56,7 @@ public class OrderConfirmFragment extends BaseFragment {
     LinearLayout llTime;
     LinearLayout llAddress;
     private View rootView;
-    private OrderConfirmFragment$OnConfirmClickListener listener;
+    private OnConfirmClickListener listener;
 
     private OrderDetailBean orderDetail;
     private List<GoodsBean> goodsList;
@@ -232,7 +232,7 @@ public class OrderConfirmFragment extends BaseFragment {
     /**
      * Cleared again in onDestroy.
      */
-    public void setOnConfirmClickListener(OrderConfirmFragment$OnConfirmClickListener listener) {
+    public void setOnConfirmClickListener(OnConfirmClickListener listener) {
         this.listener = listener;
     }
 
@@ -266,5 +266,14 @@ public class OrderConfirmFragment extends BaseFragment {
         super.onDestroy();
         // Drops the host reference so it is not held after the fragment is destroyed.
         listener = null;
+    }
+
+    public interface OnConfirmClickListener {
+        /**
+         * Price and address id are passed as strings. submitOrder only calls this when addressId
+         * is not -1.
+         */
+        void onConfirm(String orderId, String orderTotalFee, String addressId);
+
     }
 }
