@@ -18,7 +18,6 @@ import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.RequestBody;
 import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.fragment.OrderDetailFragment;
-import com.taobao.meipingmi.fragment.OrderDetailFragment$OnDetailClickListener;
 import com.taobao.meipingmi.protocol.AliPayProtocol;
 import com.taobao.meipingmi.protocol.SubmitPostProtocol;
 import com.taobao.meipingmi.protocol.WxPayProtocol;
@@ -60,7 +59,7 @@ public class OrderDetailActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("ordernum", orderNum);
         detailFragment.setArguments(bundle);
-        detailFragment.setClickListener(new OrderDetailFragment$OnDetailClickListener() {
+        detailFragment.setClickListener(new OrderDetailFragment.OnDetailClickListener() {
             @Override
             public void onPay(String total, String orderNum) {
                 showPayWindow(total, orderNum);

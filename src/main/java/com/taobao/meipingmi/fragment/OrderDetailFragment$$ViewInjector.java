@@ -37,18 +37,18 @@ public class OrderDetailFragment$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.ll_call_phone, "field 'llCallPhone' and method 'onClick'");
     target.llCallPhone = (LinearLayout) view;
-    view.setOnClickListener(new OrderDetailFragment$$ViewInjector$1(target));
+    view.setOnClickListener(new CallPhoneClick(target));
     view = finder.findRequiredView(source, R.id.ll_contact_kefu, "field 'llContactKefu' and method 'onClick'");
     target.llContactKefu = (LinearLayout) view;
-    view.setOnClickListener(new OrderDetailFragment$$ViewInjector$2(target));
+    view.setOnClickListener(new ContactKefuClick(target));
     // llBottom is bound without a listener; updateStatus only toggles its visibility.
     target.llBottom = (LinearLayout) finder.findRequiredView(source, R.id.ll_bottom, "field 'llBottom'");
     view = finder.findRequiredView(source, R.id.btn_wuliu, "field 'btnWuliu' and method 'onClick'");
     target.btnWuliu = (Button) view;
-    view.setOnClickListener(new OrderDetailFragment$$ViewInjector$3(target));
+    view.setOnClickListener(new WuliuButtonClick(target));
     view = finder.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onClick'");
     target.btnConfirm = (Button) view;
-    view.setOnClickListener(new OrderDetailFragment$$ViewInjector$4(target));
+    view.setOnClickListener(new ConfirmButtonClick(target));
   }
 
   /**
@@ -74,5 +74,69 @@ public class OrderDetailFragment$$ViewInjector {
     target.llBottom = null;
     target.btnWuliu = null;
     target.btnConfirm = null;
+  }
+
+  /**
+   * Forwards clicks on the ll_call_phone row to the fragment's onClick.
+   */
+  static final class CallPhoneClick implements View.OnClickListener {
+    final OrderDetailFragment fragment;
+
+    CallPhoneClick(OrderDetailFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+      fragment.onClick(view);
+    }
+  }
+
+  /**
+   * Forwards clicks on the ll_contact_kefu row to the fragment's onClick.
+   */
+  static final class ContactKefuClick implements View.OnClickListener {
+    final OrderDetailFragment fragment;
+
+    ContactKefuClick(OrderDetailFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+      fragment.onClick(view);
+    }
+  }
+
+  /**
+   * Forwards clicks on the btn_wuliu button to the fragment's onClick.
+   */
+  static final class WuliuButtonClick implements View.OnClickListener {
+    final OrderDetailFragment fragment;
+
+    WuliuButtonClick(OrderDetailFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+      fragment.onClick(view);
+    }
+  }
+
+  /**
+   * Forwards clicks on the btn_confirm button to the fragment's onClick.
+   */
+  static final class ConfirmButtonClick implements View.OnClickListener {
+    final OrderDetailFragment fragment;
+
+    ConfirmButtonClick(OrderDetailFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+      fragment.onClick(view);
+    }
   }
 }

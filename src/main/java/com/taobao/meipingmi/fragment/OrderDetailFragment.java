@@ -58,7 +58,7 @@ public class OrderDetailFragment extends BaseFragment {
     private String statusDesc = "";
     private String buttonText = "";
     private OrderItemAdapter adapter;
-    private OrderDetailFragment$OnDetailClickListener clickListener;
+    private OnDetailClickListener clickListener;
     private View rootView;
     private String orderNum;
 
@@ -160,7 +160,7 @@ public class OrderDetailFragment extends BaseFragment {
 
     // Reloads the order in the background, then refreshes the views on the UI thread.
     public void bindBackButton() {
-        ThreadUtils.runInThread(new OrderDetailFragment$1(this));
+        ThreadUtils.runInThread(new ReloadTask(this));
     }
 
     /**
@@ -289,7 +289,7 @@ public class OrderDetailFragment extends BaseFragment {
      * The host sets this. It is cleared in onDestroy, so the fragment drops its reference to the
      * host callback.
      */
-    public void setClickListener(OrderDetailFragment$OnDetailClickListener clickListener) {
+    public void setClickListener(OnDetailClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -303,5 +303,47 @@ public class OrderDetailFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         clickListener = null;
+    }
+
+    /**
+     * Loads the order off the UI thread, then posts initData to the UI thread so views are updated
+     * there.
+     */
+    static class ReloadTask implements Runnable {
+        final OrderDetailFragment fragment;
+
+        ReloadTask(OrderDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.loadState();
+            ThreadUtils.runOnUiThread(new RefreshViewsTask(this));
+        }
+    }
+
+    /**
+     * Runs on the UI thread and refreshes views from the data loaded in the background.
+     */
+    static class RefreshViewsTask implements Runnable {
+        final ReloadTask task;
+
+        RefreshViewsTask(ReloadTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void run() {
+            task.fragment.initData();
+        }
+    }
+
+    /**
+     * Host callbacks for the confirm button. payAmount is the order's totalPrice as text.
+     */
+    public interface OnDetailClickListener {
+        void onPay(String payAmount, String payParam);
+        void onConfirmReceipt();
     }
 }
