@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.taobao.meipingmi.R;
+
 public class TransOrderFragment$$ViewInjector {
   /**
    * Each lookup is cast to its field's type, so a layout view of a different type throws
@@ -16,26 +18,26 @@ public class TransOrderFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final TransOrderFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131623940, "field 'back'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back'");
     target.backIcon = (ImageView) view;
-    view = finder.findRequiredView(source, 2131624058, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     target.titleView = (TextView) view;
-    view = finder.findRequiredView(source, 2131624337, "field 'ivCart'");
+    view = finder.findRequiredView(source, R.id.iv_cart, "field 'ivCart'");
     target.cartButton = (ImageButton) view;
-    view = finder.findRequiredView(source, 2131624338, "field 'tvRight'");
+    view = finder.findRequiredView(source, R.id.tv_right, "field 'tvRight'");
     target.rightView = (TextView) view;
-    view = finder.findRequiredView(source, 2131624206, "field 'tvTransAmount'");
+    view = finder.findRequiredView(source, R.id.tvTransAmount, "field 'tvTransAmount'");
     target.transAmountView = (TextView) view;
-    view = finder.findRequiredView(source, 2131624204, "field 'tvTransIncomes'");
+    view = finder.findRequiredView(source, R.id.tvTransIncomes, "field 'tvTransIncomes'");
     target.transIncomesView = (TextView) view;
-    view = finder.findRequiredView(source, 2131624208, "field 'tvTransMoney'");
+    view = finder.findRequiredView(source, R.id.tvTransMoney, "field 'tvTransMoney'");
     target.transMoneyView = (TextView) view;
-    view = finder.findRequiredView(source, 2131624093, "field 'flContentView'");
+    view = finder.findRequiredView(source, R.id.fl_content_view, "field 'flContentView'");
     target.contentLayout = (FrameLayout) view;
-    view = finder.findRequiredView(source, 2131624055, "field 'tabLayout'");
+    view = finder.findRequiredView(source, R.id.tabLayout, "field 'tabLayout'");
     target.tabLayout = (TabLayout) view;
     // These three views all forward to the same onClick, which tells them apart by view id.
-    view = finder.findRequiredView(source, 2131624203, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.llTransIncomes, "method 'onClick'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -45,7 +47,7 @@ public class TransOrderFragment$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.findRequiredView(source, 2131624205, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.llTransAmount, "method 'onClick'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -55,7 +57,7 @@ public class TransOrderFragment$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.findRequiredView(source, 2131624207, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.llTransMoney, "method 'onClick'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override

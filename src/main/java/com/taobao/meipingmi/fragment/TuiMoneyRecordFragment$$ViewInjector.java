@@ -8,19 +8,21 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.taobao.meipingmi.R;
+
 public class TuiMoneyRecordFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, TuiMoneyRecordFragment target, Object source) {
     View view;
     // Same ids as the shared title bar in TransOrderFragment, plus the record list.
-    view = finder.findRequiredView(source, 2131623940, "field 'back'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back'");
     target.backIcon = (ImageView) view;
-    view = finder.findRequiredView(source, 2131624058, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     target.titleView = (TextView) view;
-    view = finder.findRequiredView(source, 2131624337, "field 'ivCart'");
+    view = finder.findRequiredView(source, R.id.iv_cart, "field 'ivCart'");
     target.cartButton = (ImageButton) view;
-    view = finder.findRequiredView(source, 2131624338, "field 'tvRight'");
+    view = finder.findRequiredView(source, R.id.tv_right, "field 'tvRight'");
     target.rightView = (TextView) view;
-    view = finder.findRequiredView(source, 2131624209, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
     target.recordList = (RecyclerView) view;
   }
 
