@@ -59,9 +59,9 @@ public class OrderConfirmFragment$$ViewInjector {
       new View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
     view = finder.findRequiredView(source, R.id.ll_contact_kefu, "field 'llContactKefu' and method 'onClick'");
@@ -70,9 +70,9 @@ public class OrderConfirmFragment$$ViewInjector {
       new View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
     view = finder.findRequiredView(source, R.id.tv_money_all, "field 'tvMoneyAll'");
@@ -83,9 +83,9 @@ public class OrderConfirmFragment$$ViewInjector {
       new View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
     view = finder.findRequiredView(source, R.id.ll_time, "field 'll_time'");
@@ -96,9 +96,9 @@ public class OrderConfirmFragment$$ViewInjector {
       new View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClick(p0);
+          target.onClick(v);
         }
       });
   }
