@@ -94,7 +94,7 @@ public class OrderDetailActivity extends BaseActivity {
                 ToastUtils.showToast(response);
                 if(detailFragment!=null){
                     // The receiver makes the same call after a pay result or refresh.
-                    detailFragment.bindBackButton();
+                    detailFragment.reload();
                 }
                 rl_loading.setVisibility(View.GONE);
             }
@@ -177,14 +177,14 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // broadcastRefreshOrderDetail is handled like a pay result: the loader is hidden and
-                // bindBackButton is called. This page stays open.
+                // reload is called. This page stays open.
                 if (intent.getAction().equals(Constants.broadcastPayFinish) || intent.getAction().equals(Constants.broadcastRefreshOrderDetail)) {  //支付
                     //隐藏loading图
                     if (rl_loading!=null){
                         rl_loading.setVisibility(View.GONE);
                     }
                     if(detailFragment!=null){
-                        detailFragment.bindBackButton();
+                        detailFragment.reload();
                     }
                 }
             }

@@ -83,12 +83,12 @@ public class ModifyFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_confirm:
-                bindBackButton();
+                validateAndChange();
                 break;
         }
     }
 
-    private void bindBackButton() {
+    private void validateAndChange() {
         // All three inputs are trimmed, so spaces around a password are never sent.
         String oldPwd = oldPwdView.getText().toString().trim();
         String newPwd = newPwdView.getText().toString().trim();

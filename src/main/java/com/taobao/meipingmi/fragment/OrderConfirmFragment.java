@@ -72,7 +72,7 @@ public class OrderConfirmFragment extends BaseFragment {
     public int loadState() {
         // Arguments must be read first: type, itemArray and the type 2 fields are needed to build
         // the request below. With type left at 0 no request parameters are written.
-        bindBackButton();
+        readArguments();
         OrderConfirmProtocol mProtocol = new OrderConfirmProtocol();
         if (type == 1){
             // itemArray is joined with ArrayList.toString, so items 12 and 15 give
@@ -236,7 +236,7 @@ public class OrderConfirmFragment extends BaseFragment {
         this.listener = listener;
     }
 
-    public void bindBackButton() {
+    public void readArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             type = bundle.getInt("type");

@@ -159,7 +159,7 @@ public class OrderDetailFragment extends BaseFragment {
     }
 
     // Reloads the order in the background, then refreshes the views on the UI thread.
-    public void bindBackButton() {
+    public void reload() {
         ThreadUtils.runInThread(new ReloadTask(this));
     }
 

@@ -110,9 +110,8 @@ public class SettingFragment extends BaseFragment {
 		ThreadUtils.runInThread(new Runnable() {
 			@Override
 			public void run() {
-				// Despite its name, this only performs the blocking invite code request and stores
-				// the result in inviteCodeBean.
-				bindBackButton();
+				// Blocks on the invite code request and stores the result in inviteCodeBean.
+				loadInviteCode();
 				ThreadUtils.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -123,7 +122,7 @@ public class SettingFragment extends BaseFragment {
 		});
 	}
 
-	final void bindBackButton() {
+	final void loadInviteCode() {
 		// Passes an empty code and "1"; submitInviteCode passes the typed code and "2".
 		inviteCodeBean = new InviteCodeProtocol(
 				Constants.showInviteCodeUrl).requestInviteCode("", "1");

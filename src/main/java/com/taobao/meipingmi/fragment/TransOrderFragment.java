@@ -108,7 +108,7 @@ public class TransOrderFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        bindBackButton();
+        loadIncomes();
 
         //让ViewPager和Tab绑定
         ViewPager viewPager = new ViewPager(context);
@@ -121,7 +121,7 @@ public class TransOrderFragment extends BaseFragment {
     /**
      * 在子线程加载收入数据，再回到主线程刷新显示
      */
-    private void bindBackButton() {
+    private void loadIncomes() {
 
         // The field is written on the worker thread and read only inside the UI-thread callback. A
         // null result leaves the amount views untouched.
