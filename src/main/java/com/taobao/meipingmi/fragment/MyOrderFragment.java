@@ -64,10 +64,10 @@ public class MyOrderFragment extends BaseFragment {
 
         // Screens wider than 370 dp get the first tab setup, narrower ones the second.
         if (widthDp > 370) {
-            tabLayout.setTabGravity(0);
-            tabLayout.setTabMode(1);
+            tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+            tabLayout.setTabMode(TabLayout.MODE_FIXED);
         } else {
-            tabLayout.setTabMode(0);
+            tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
 
         return view;

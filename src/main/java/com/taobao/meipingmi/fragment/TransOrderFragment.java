@@ -89,11 +89,11 @@ public class TransOrderFragment extends BaseFragment {
         int width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels / Resources.getSystem().getDisplayMetrics().density);
         if (width > 370) {
             //设置tabs为不可滚动，即自动分割平分空间
-            tabLayout.setTabGravity(0);
-            tabLayout.setTabMode(1);
+            tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+            tabLayout.setTabMode(TabLayout.MODE_FIXED);
         } else {
             //设置tabs为可滚动
-            tabLayout.setTabMode(0);
+            tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
 
         return view;
