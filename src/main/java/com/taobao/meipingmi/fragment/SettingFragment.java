@@ -91,7 +91,7 @@ public class SettingFragment extends BaseFragment {
 
 	@Override
 	protected void beforeInit() {
-		meClearCache.setTvText(TextUtils.isEmpty(cacheSize)?"0KB":cacheSize.toString());
+		meClearCache.setTvText(TextUtils.isEmpty(cacheSize)?"0KB":cacheSize);
 
 		// Shows the last stored code at once; showInviteCode replaces it when the request returns.
 		String inviteCode = SpUtils.getString(Constants.spKeyInvite);
@@ -149,7 +149,7 @@ public class SettingFragment extends BaseFragment {
 
 	@Override
 	public void onClick(View v) {
-		String title = "";
+		String url = "";
 		Class<H5Activity> clazz = null;
 
 		switch (v.getId()) {
@@ -167,7 +167,7 @@ public class SettingFragment extends BaseFragment {
 				break;
 			case R.id.me_idea_feedback:
 				//意见反馈
-				title = Constants.feedbackUrl;
+				url = Constants.feedbackUrl;
 				clazz = H5Activity.class;
 				break;
 			case R.id.me_clear_cache:
@@ -196,7 +196,7 @@ public class SettingFragment extends BaseFragment {
 		// message.
 		if (NetWorkUtil.isNetworkAvailable() && clazz != null) {
 			Intent intent = new Intent(UIUtils.getContext(), clazz);
-			intent.putExtra(Constants.intentNameUrl, title);
+			intent.putExtra(Constants.intentNameUrl, url);
 			UIUtils.startActivity(intent);
 		}
 	}
