@@ -154,10 +154,9 @@ public class ModifyFragment extends BaseFragment {
         @Override
         public void run() {
             ModifyPwdProtocol modifyPwdProtocol = new ModifyPwdProtocol(Constants.MODIFY_PWD_URL);
-            boolean flag = modifyPwdProtocol.modifyPassword(oldPwd, newPwd);
             // Only a successful change closes the activity. On failure nothing is shown and the screen
             // stays open.
-            if (flag) {
+            if (modifyPwdProtocol.modifyPassword(oldPwd, newPwd)) {
                 fragment.closeActivity();
             }
         }

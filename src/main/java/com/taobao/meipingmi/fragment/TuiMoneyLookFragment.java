@@ -21,7 +21,6 @@ public class TuiMoneyLookFragment extends BaseFragment {
     @Override
     public View createView() {
         // Static page: a layout with no bound views and no loaded data.
-        View view = UIUtils.inflate(R.layout.fragment_tui_money_look);
-        return view;
+        return UIUtils.inflate(R.layout.fragment_tui_money_look);
     }
 }
