@@ -56,7 +56,7 @@ public class OrderConfirmFragment extends BaseFragment {
     LinearLayout llTime;
     LinearLayout llAddress;
     private View rootView;
-    private OrderConfirmFragment$OnConfirmClickListener listener;
+    private OnConfirmClickListener listener;
 
     private OrderDetailBean orderDetail;
     private List<GoodsBean> goodsList;
@@ -72,7 +72,7 @@ public class OrderConfirmFragment extends BaseFragment {
     public int loadState() {
         // Arguments must be read first: type, itemArray and the type 2 fields are needed to build
         // the request below. With type left at 0 no request parameters are written.
-        bindBackButton();
+        readArguments();
         OrderConfirmProtocol mProtocol = new OrderConfirmProtocol();
         if (type == 1){
             // itemArray is joined with ArrayList.toString, so items 12 and 15 give
@@ -232,11 +232,11 @@ public class OrderConfirmFragment extends BaseFragment {
     /**
      * Cleared again in onDestroy.
      */
-    public void setOnConfirmClickListener(OrderConfirmFragment$OnConfirmClickListener listener) {
+    public void setOnConfirmClickListener(OnConfirmClickListener listener) {
         this.listener = listener;
     }
 
-    public void bindBackButton() {
+    public void readArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             type = bundle.getInt("type");
@@ -266,5 +266,14 @@ public class OrderConfirmFragment extends BaseFragment {
         super.onDestroy();
         // Drops the host reference so it is not held after the fragment is destroyed.
         listener = null;
+    }
+
+    public interface OnConfirmClickListener {
+        /**
+         * Price and address id are passed as strings. submitOrder only calls this when addressId
+         * is not -1.
+         */
+        void onConfirm(String orderId, String orderTotalFee, String addressId);
+
     }
 }

@@ -91,7 +91,7 @@ public class SettingFragment extends BaseFragment {
 
 	@Override
 	protected void beforeInit() {
-		meClearCache.setTvText(TextUtils.isEmpty(cacheSize)?"0KB":cacheSize.toString());
+		meClearCache.setTvText(TextUtils.isEmpty(cacheSize)?"0KB":cacheSize);
 
 		// Shows the last stored code at once; showInviteCode replaces it when the request returns.
 		String inviteCode = SpUtils.getString(Constants.spKeyInvite);
@@ -110,9 +110,8 @@ public class SettingFragment extends BaseFragment {
 		ThreadUtils.runInThread(new Runnable() {
 			@Override
 			public void run() {
-				// Despite its name, this only performs the blocking invite code request and stores
-				// the result in inviteCodeBean.
-				bindBackButton();
+				// Blocks on the invite code request and stores the result in inviteCodeBean.
+				loadInviteCode();
 				ThreadUtils.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -123,7 +122,7 @@ public class SettingFragment extends BaseFragment {
 		});
 	}
 
-	final void bindBackButton() {
+	final void loadInviteCode() {
 		// Passes an empty code and "1"; submitInviteCode passes the typed code and "2".
 		inviteCodeBean = new InviteCodeProtocol(
 				Constants.showInviteCodeUrl).requestInviteCode("", "1");
@@ -150,7 +149,7 @@ public class SettingFragment extends BaseFragment {
 
 	@Override
 	public void onClick(View v) {
-		String title = "";
+		String url = "";
 		Class<H5Activity> clazz = null;
 
 		switch (v.getId()) {
@@ -168,7 +167,7 @@ public class SettingFragment extends BaseFragment {
 				break;
 			case R.id.me_idea_feedback:
 				//意见反馈
-				title = Constants.feedbackUrl;
+				url = Constants.feedbackUrl;
 				clazz = H5Activity.class;
 				break;
 			case R.id.me_clear_cache:
@@ -197,7 +196,7 @@ public class SettingFragment extends BaseFragment {
 		// message.
 		if (NetWorkUtil.isNetworkAvailable() && clazz != null) {
 			Intent intent = new Intent(UIUtils.getContext(), clazz);
-			intent.putExtra(Constants.intentNameUrl, title);
+			intent.putExtra(Constants.intentNameUrl, url);
 			UIUtils.startActivity(intent);
 		}
 	}
