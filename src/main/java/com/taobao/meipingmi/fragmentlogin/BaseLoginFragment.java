@@ -46,8 +46,8 @@ public abstract class BaseLoginFragment extends Fragment implements View.OnClick
 
 
     protected void initViews() {
-        // getLayoutId returns a string resource id, which is used as the title text.
-        activity.tvTitle.setText(UIUtils.getString(getLayoutId()));
+        // The title text is the string resource that getTitleId returns.
+        activity.tvTitle.setText(UIUtils.getString(getTitleId()));
         activity.ivCart.setVisibility(View.GONE);
         // This listener sits on the activity's shared back view, so the last fragment to run
         // initViews decides what back does.
@@ -59,7 +59,7 @@ public abstract class BaseLoginFragment extends Fragment implements View.OnClick
         });
     }
 
-    public abstract int getLayoutId();
+    public abstract int getTitleId();
 
     protected abstract void initData();
 
@@ -152,9 +152,9 @@ public abstract class BaseLoginFragment extends Fragment implements View.OnClick
     }
 
     /**
-     * 注册
+     * 重置密码
      */
-    public void registerAsync(final String phone, final String password, final String code) {
+    public void resetPwdAsync(final String phone, final String password, final String code) {
         if (NetWorkUtil.isNetworkAvailable()) {
             setLoading(true);
             ThreadUtils.runInThread(new Runnable() {
@@ -162,7 +162,7 @@ public abstract class BaseLoginFragment extends Fragment implements View.OnClick
                 public void run() {
                     RegProtocol protocol = new RegProtocol(Constants.saveFindPwdUrl);
                     if (protocol.register(phone, password, code, "")) {
-                        // 注册成功返回登录页面
+                        // 重置成功返回登录页面
                         exitLogin();
                     }
                     ThreadUtils.runOnUiThread(new Runnable() {

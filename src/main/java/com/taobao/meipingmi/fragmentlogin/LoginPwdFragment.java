@@ -45,7 +45,7 @@ public class LoginPwdFragment extends BaseLoginFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getTitleId() {
         return R.string.login_title;
     }
 

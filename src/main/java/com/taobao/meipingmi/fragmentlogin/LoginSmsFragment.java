@@ -67,7 +67,7 @@ public class LoginSmsFragment extends BaseLoginFragment{
     }
 
     @Override
-    public int getLayoutId() {
+    public int getTitleId() {
         return R.string.login_phone_code_title;
     }
 

@@ -58,7 +58,7 @@ public class RegisterFragment extends BaseLoginFragment {
         return view;
     }
     @Override
-    public int getLayoutId() {
+    public int getTitleId() {
         return R.string.register_title;
     }
     @Override

@@ -60,7 +60,7 @@ public class ResetFragment extends BaseLoginFragment{
     }
 
     @Override
-    public int getLayoutId() {
+    public int getTitleId() {
         return R.string.reset_pwd_title;
     }
 
@@ -100,7 +100,7 @@ public class ResetFragment extends BaseLoginFragment{
             ToastUtils.showToast("请先获取验证码");
         }else {
             //提交重置密码
-            registerAsync(phoneNumber,newPassword,phoneCode);
+            resetPwdAsync(phoneNumber,newPassword,phoneCode);
         }
     }
 
