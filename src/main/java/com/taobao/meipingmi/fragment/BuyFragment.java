@@ -122,7 +122,7 @@ public class BuyFragment extends BaseFragment{
         );
         flContentView.addView(swipeRefresh, lp);
         // The grid layout manager is installed before the adapter is attached.
-        bindBackButton();
+        bindGridLayout();
         // productList may still be null here; refreshUi() supplies the loaded data later. The
         // header rows are counted now too, so a first layout never maps a header to an item.
         adapter = new BuyAdapter(getActivity(), productList);
@@ -170,7 +170,7 @@ public class BuyFragment extends BaseFragment{
     }
 
     //绑定gridlayout
-    private void bindBackButton() {
+    private void bindGridLayout() {
         // Two columns. Positions 0, 1, 2 and the last item take the full width; all others take
         // half. Example with 10 items: 0, 1, 2 and 9 are full width, and 3–8 form three rows of
         // two.

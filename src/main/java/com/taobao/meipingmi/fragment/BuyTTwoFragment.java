@@ -72,7 +72,7 @@ public class BuyTTwoFragment extends BaseFragment  {
 
     @Override
     public int loadState() {
-        // Reads the key "childrenClassifyBean". initViews() and bindBackButton() dereference
+        // Reads the key "childrenClassifyBean". initViews() and loadProducts() dereference
         // classifyBean, so this argument must be set.
         classifyBean = (ClassifyBean) arguments.getSerializable("childrenClassifyBean");
 
@@ -126,7 +126,7 @@ public class BuyTTwoFragment extends BaseFragment  {
             public void run() {
                 // Despite its name, this loads the product list and runs on the background thread.
                 // refreshUi() is then posted to the UI thread.
-                bindBackButton();
+                loadProducts();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -138,7 +138,7 @@ public class BuyTTwoFragment extends BaseFragment  {
     }
 
 
-    final void bindBackButton() {
+    final void loadProducts() {
         ProductListProtocol productListProtocol = new ProductListProtocol();
         if (adapter != null) adapter.resetPageNo();
 

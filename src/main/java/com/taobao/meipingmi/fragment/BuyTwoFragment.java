@@ -123,7 +123,7 @@ public class BuyTwoFragment extends BaseFragment {
         flContentView.addView(swipeRefreshLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // This configures recyclerView, so it must come after the view is created.
-        bindBackButton();
+        bindGridLayout();
 
         // picLogoBeans may still be null here; the loaded data arrives later through setData.
         adapter = new BuyAdapter(UIUtils.getContext(), picLogoBeans);
@@ -180,7 +180,7 @@ public class BuyTwoFragment extends BaseFragment {
     }
 
 
-    public void bindBackButton() {
+    public void bindGridLayout() {
         // Two columns, scrolling vertically.
         layoutManager = new GridLayoutManager(UIUtils.getContext(), 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);

@@ -114,12 +114,12 @@ public class CoverPicFragment extends BaseFragment {
         // initViews and falls through the switch.
         switch (v.getId()) {
             case R.id.ll_head_pic:
-                bindBackButton();
+                showPhotoSheet();
                 break;
         }
     }
 
-    private void bindBackButton() {
+    private void showPhotoSheet() {
         // Neither a back press nor an outside touch dismisses the sheet.
         new ActionSheetDialog(getActivity()).build().setCancelable(false)
                 .setCanceledOnTouchOutside(false)

@@ -76,7 +76,7 @@ public class FillWaybillFragment extends BaseFragment {
         final ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.waybill_compnay_list, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        // The first entry of the company array stands for "nothing chosen"; bindBackButton rejects
+        // The first entry of the company array stands for "nothing chosen"; checkAndSubmit rejects
         // position 0.
         spinnerWaybillCompany.setAdapter(adapter);
         spinnerWaybillCompany.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -116,7 +116,7 @@ public class FillWaybillFragment extends BaseFragment {
         if (NetWorkUtil.isNetworkAvailable()) {
             switch (v.getId()) {
                 case R.id.btn_confirm:
-                    bindBackButton();
+                    checkAndSubmit();
                     break;
                 case R.id.tv_right:
                     AppUtils.contactCustomerService();
@@ -124,7 +124,7 @@ public class FillWaybillFragment extends BaseFragment {
         }
     }
 
-    private void bindBackButton() {
+    private void checkAndSubmit() {
         // Validation order: company first, then the trimmed tracking number. A number made only of
         // whitespace counts as empty.
         if (spinnerWaybillCompany.getSelectedItemPosition() == 0) {

@@ -89,7 +89,7 @@ public class GuangFragment extends BaseFragment {
         super.onPause();
         MobclickAgent.onPageEnd("GuangFragment");
         // Leaving the page stops any load in progress and hides the indicator.
-        bindBackButton();
+        stopLoading();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class GuangFragment extends BaseFragment {
         return 5;
     }
 
-    public void bindBackButton() {
+    public void stopLoading() {
         if (webView != null) {
             webView.stopLoading();
         }
@@ -111,11 +111,11 @@ public class GuangFragment extends BaseFragment {
     public void onDestroy() {
         if (webView != null) {
             // Order matters: the content and history are cleared and loading stopped before
-            // destroy. The fields are nulled last, so later bindBackButton calls skip them and the
+            // destroy. The fields are nulled last, so later stopLoading calls skip them and the
             // views built on this activity are not kept.
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webView.clearHistory();
-            bindBackButton();
+            stopLoading();
             webView.removeAllViews();
             webView.destroy();
             webView = null;

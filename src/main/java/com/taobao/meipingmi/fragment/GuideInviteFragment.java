@@ -63,11 +63,11 @@ public class GuideInviteFragment extends BaseFragment {
             super.createView();
         }
         // Needs the views injected above; fills the count from whatever data is loaded so far.
-        bindBackButton();
+        showTodayCount();
         return view;
     }
 
-    final void bindBackButton() {
+    final void showTodayCount() {
         int todayNum = 0;
         // A null or empty list shows 0; the count is the resultSize of the first entry only.
         if (inviteList != null && inviteList.size() > 0) {
@@ -163,7 +163,7 @@ public class GuideInviteFragment extends BaseFragment {
         @Override
         public void run()
         {
-            loadTask.fragment.bindBackButton();
+            loadTask.fragment.showTodayCount();
             if (loadTask.fragment.adapter != null)
             {
                 loadTask.fragment.adapter.setDataList(loadTask.fragment.inviteList);

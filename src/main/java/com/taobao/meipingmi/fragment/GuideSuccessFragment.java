@@ -75,7 +75,7 @@ public class GuideSuccessFragment extends BaseFragment {
             super.createView();
         }
         // Fills the summary texts, so successBean must already be loaded when the views are bound.
-        bindBackButton();
+        showSummary();
         return view;
     }
 
@@ -94,7 +94,7 @@ public class GuideSuccessFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
     }
 
-    final void bindBackButton() {
+    final void showSummary() {
         // Nothing is updated unless all three views are injected.
         if (monthNumView != null && monthMoneyView != null && todayMoneyView != null) {
             // A null or empty field shows 0 instead.
@@ -178,7 +178,7 @@ public class GuideSuccessFragment extends BaseFragment {
         public void run()
         {
             // Reads successBean, which the background load has just set.
-            loadTask.fragment.bindBackButton();
+            loadTask.fragment.showSummary();
             if (loadTask.fragment.adapter != null)
             {
                 loadTask.fragment.adapter.setDataList(loadTask.fragment.successList);

@@ -129,7 +129,7 @@ public class HeadPicFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_head_pic:
-                bindBackButton();
+                showPhotoSheet();
                 break;
         }
     }
@@ -138,7 +138,7 @@ public class HeadPicFragment extends BaseFragment {
      * Opens the photo source sheet. CameraSheetItem comes first and GallerySheetItem
      * second.
      */
-    private void bindBackButton() {
+    private void showPhotoSheet() {
         new ActionSheetDialog(getActivity())
                 .build()
                 .setCancelable(false)
