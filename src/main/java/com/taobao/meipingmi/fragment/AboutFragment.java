@@ -18,6 +18,7 @@ import com.taobao.meipingmi.utils.NetWorkUtil;
 import com.taobao.meipingmi.utils.ToastUtils;
 import com.taobao.meipingmi.utils.UIUtils;
 import com.taobao.meipingmi.utils.UpdateManager;
+import com.taobao.meipingmi.view.LoadingPage;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -52,9 +53,9 @@ public class AboutFragment extends BaseFragment {
 
     @Override
     public int loadState() {
-        // Always 5, the value getListState returns for a non-empty list; this page fetches no
+        // Always STATU_SUCCESS, the value getListState returns for a non-empty list; this page fetches no
         // data.
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
     @Override

@@ -34,6 +34,7 @@ import com.taobao.meipingmi.utils.UIUtils;
 import com.taobao.meipingmi.utils.Validator;
 import com.taobao.meipingmi.view.addressselector.BottomDialog;
 import com.taobao.meipingmi.view.addressselector.OnAddressSelectedListener;
+import com.taobao.meipingmi.view.LoadingPage;
 
 /**
  * Form for adding or editing an address. Region names come from the BottomDialog selector through
@@ -72,8 +73,8 @@ public class AddressAddFragment extends BaseFragment implements OnAddressSelecte
         } else {
             addressMode = 2;
         }
-        // Returns 5 in both modes.
-        return 5;
+        // Returns STATU_SUCCESS in both modes.
+        return LoadingPage.STATU_SUCCESS;
     }
 
     @Override

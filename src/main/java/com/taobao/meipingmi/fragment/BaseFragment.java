@@ -126,15 +126,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * A null list gives 3, an empty list gives 4, and any items give 5.
+     * A null list gives STATU_ERROR, an empty list gives STATU_EMPTY, and any items give STATU_SUCCESS.
      */
     public int getListState(List list) {
         if (list == null) {
-            return 3;
+            return LoadingPage.STATU_ERROR;
         } else if (list.size() == 0) {
-            return 4;
+            return LoadingPage.STATU_EMPTY;
         } else {
-            return 5;
+            return LoadingPage.STATU_SUCCESS;
         }
     }
 

@@ -30,6 +30,7 @@ import com.taobao.meipingmi.utils.ThreadUtils;
 import com.taobao.meipingmi.utils.UIUtils;
 import com.taobao.meipingmi.view.MClearEditText;
 import com.taobao.meipingmi.view.recycler.MySwipeRefreshWidget;
+import com.taobao.meipingmi.view.LoadingPage;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -93,7 +94,7 @@ public class BuyFragment extends BaseFragment{
         productListProtocol.writeCache("currentPageNo=1" + (adapter == null ? "" : adapter.getFilter()));
         productList = (List) productListProtocol.load();
 
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.ThreadUtils;
 import com.taobao.meipingmi.utils.UIUtils;
 import com.taobao.meipingmi.view.recycler.MySwipeRefreshWidget;
+import com.taobao.meipingmi.view.LoadingPage;
 import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
@@ -76,7 +77,7 @@ public class BuyTTwoFragment extends BaseFragment  {
         // classifyBean, so this argument must be set.
         classifyBean = (ClassifyBean) arguments.getSerializable("childrenClassifyBean");
 
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
     @Override

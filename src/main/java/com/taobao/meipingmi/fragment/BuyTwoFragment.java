@@ -27,6 +27,7 @@ import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.ThreadUtils;
 import com.taobao.meipingmi.utils.UIUtils;
 import com.taobao.meipingmi.view.recycler.MySwipeRefreshWidget;
+import com.taobao.meipingmi.view.LoadingPage;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -97,7 +98,7 @@ public class BuyTwoFragment extends BaseFragment {
             childrenBeans = classifyBean.children;
         }
 
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
     @Override

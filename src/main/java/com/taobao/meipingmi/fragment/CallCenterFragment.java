@@ -10,6 +10,7 @@ import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.activity.BaseActivity;
 import com.taobao.meipingmi.utils.AppUtils;
 import com.taobao.meipingmi.utils.UIUtils;
+import com.taobao.meipingmi.view.LoadingPage;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -38,7 +39,7 @@ public class CallCenterFragment extends BaseFragment {
 
     @Override
     public int loadState() {
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
     @Override

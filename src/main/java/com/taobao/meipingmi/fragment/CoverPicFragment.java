@@ -36,6 +36,7 @@ import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.PicassoUtils;
 import com.taobao.meipingmi.utils.ToastUtils;
 import com.taobao.meipingmi.utils.UIUtils;
+import com.taobao.meipingmi.view.LoadingPage;
 
 import java.io.File;
 
@@ -68,7 +69,7 @@ public class CoverPicFragment extends BaseFragment {
     public int loadState() {
         // The "meinfo" argument may be absent; beforeInit and a successful upload allow for that.
         meInfo = (MeInfo) arguments.getSerializable("meinfo");
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.NetWorkUtil;
 import com.taobao.meipingmi.utils.ToastUtils;
 import com.taobao.meipingmi.utils.UIUtils;
+import com.taobao.meipingmi.view.LoadingPage;
 
 /**
  * Lets the user enter the shipping company and tracking number for a return order, identified by
@@ -59,7 +60,7 @@ public class FillWaybillFragment extends BaseFragment {
             orderNum = bundle.getString("ordernum");
             returnId = bundle.getString("returnid");
         }
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
     @Override

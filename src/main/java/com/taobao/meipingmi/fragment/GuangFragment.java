@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.view.webview.EasyWebView;
+import com.taobao.meipingmi.view.LoadingPage;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -94,7 +95,7 @@ public class GuangFragment extends BaseFragment {
 
     @Override
     public int loadState() {
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
     public void stopLoading() {

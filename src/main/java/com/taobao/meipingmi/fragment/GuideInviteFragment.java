@@ -17,6 +17,7 @@ import com.taobao.meipingmi.utils.ThreadUtils;
 import com.taobao.meipingmi.utils.UIUtils;
 import com.taobao.meipingmi.view.recycler.MySwipeRefreshWidget;
 import com.taobao.meipingmi.view.recycler.VerticalLinearlayoutManager;
+import com.taobao.meipingmi.view.LoadingPage;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -48,10 +49,10 @@ public class GuideInviteFragment extends BaseFragment {
     }
     @Override
     public int loadState() {
-        // Replaces inviteList with the protocol result, which may be null; 5 is returned whatever
+        // Replaces inviteList with the protocol result, which may be null; STATU_SUCCESS is returned whatever
         // was loaded.
         inviteList = (List) new GuideInviteProtocol().load();
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
     @Override

@@ -34,6 +34,7 @@ import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.PicassoUtils;
 import com.taobao.meipingmi.utils.ToastUtils;
 import com.taobao.meipingmi.utils.UIUtils;
+import com.taobao.meipingmi.view.LoadingPage;
 
 import java.io.File;
 
@@ -82,7 +83,7 @@ public class HeadPicFragment extends BaseFragment {
         // Reads "meinfo" from the arguments. meInfo stays null when it is absent, and beforeInit
         // allows for that.
         meInfo = (MeInfo) arguments.getSerializable("meinfo");
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.SpUtils;
 import com.taobao.meipingmi.utils.UIUtils;
 import com.taobao.meipingmi.view.MeMenuView;
+import com.taobao.meipingmi.view.LoadingPage;
 
 /**
  * Personal info menu. Each row opens its own editing screen through MainActivity.
@@ -47,7 +48,7 @@ public class MeInfoFragment extends BaseFragment {
     @Override
     public int loadState() {
         meInfo = (MeInfo) arguments.getSerializable("meinfo");
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
     @Override

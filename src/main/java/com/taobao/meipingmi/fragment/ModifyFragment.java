@@ -17,6 +17,7 @@ import com.taobao.meipingmi.utils.ThreadUtils;
 import com.taobao.meipingmi.utils.ToastUtils;
 import com.taobao.meipingmi.utils.UIUtils;
 import com.taobao.meipingmi.utils.Validator;
+import com.taobao.meipingmi.view.LoadingPage;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -59,7 +60,7 @@ public class ModifyFragment extends BaseFragment {
 
     @Override
     public int loadState() {
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.ToastUtils;
 import com.taobao.meipingmi.utils.UIUtils;
 import com.taobao.meipingmi.utils.Validator;
+import com.taobao.meipingmi.view.LoadingPage;
 
 /**
  * 修改昵称
@@ -46,7 +47,7 @@ public class ModifyNameFragment extends BaseFragment {
     @Override
     public int loadState() {
         meInfo = (MeInfo) arguments.getSerializable("meinfo");
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
 

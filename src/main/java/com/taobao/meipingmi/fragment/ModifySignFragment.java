@@ -19,6 +19,7 @@ import com.taobao.meipingmi.utils.AppUtils;
 import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.ToastUtils;
 import com.taobao.meipingmi.utils.UIUtils;
+import com.taobao.meipingmi.view.LoadingPage;
 
 /**
  * 实现修改签名
@@ -39,7 +40,7 @@ public class ModifySignFragment extends BaseFragment {
     @Override
     public int loadState() {
 
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
 

@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.utils.ToastUtils;
 import com.taobao.meipingmi.utils.UIUtils;
+import com.taobao.meipingmi.view.LoadingPage;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -44,7 +45,7 @@ public class MsgNotifyFragment extends BaseFragment {
 
     @Override
     public int loadState() {
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
 

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.pager.MyOrderPager;
 import com.taobao.meipingmi.utils.UIUtils;
+import com.taobao.meipingmi.view.LoadingPage;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -48,7 +49,7 @@ public class MyOrderFragment extends BaseFragment {
 
     @Override
     public int loadState() {
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
 

@@ -29,6 +29,7 @@ import com.taobao.meipingmi.utils.ThreadUtils;
 import com.taobao.meipingmi.utils.ToastUtils;
 import com.taobao.meipingmi.utils.UIUtils;
 import com.taobao.meipingmi.view.MeMenuView;
+import com.taobao.meipingmi.view.LoadingPage;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -76,7 +77,7 @@ public class SettingFragment extends BaseFragment {
 	public int loadState() {
 		// Filled here and read by beforeInit, which shows "0KB" when it is still empty.
 		cacheSize = getCacheSize();
-		return 5;
+		return LoadingPage.STATU_SUCCESS;
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import com.taobao.meipingmi.utils.Constants;
 import com.taobao.meipingmi.utils.NetWorkUtil;
 import com.taobao.meipingmi.utils.ThreadUtils;
 import com.taobao.meipingmi.utils.UIUtils;
+import com.taobao.meipingmi.view.LoadingPage;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -70,7 +71,7 @@ public class TransOrderFragment extends BaseFragment {
     // 初始化State
     @Override
     public int loadState() {
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
     /**

@@ -4,13 +4,14 @@ import android.view.View;
 
 import com.taobao.meipingmi.R;
 import com.taobao.meipingmi.utils.UIUtils;
+import com.taobao.meipingmi.view.LoadingPage;
 
 public class TuiMoneyLookFragment extends BaseFragment {
 
     // 初始化State
     @Override
     public int loadState() {
-        return 5;
+        return LoadingPage.STATU_SUCCESS;
     }
 
     /**
