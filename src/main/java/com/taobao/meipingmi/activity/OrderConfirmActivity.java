@@ -87,9 +87,9 @@ public class OrderConfirmActivity extends BaseActivity {
         orderFragment.setArguments(bundle);
         orderFragment.setOnConfirmClickListener(new OrderConfirmFragment.OnConfirmClickListener() {
             @Override
-            public void onConfirm(String ordernum, String productIds, String price) {
+            public void onConfirm(String itemData, String totalPrice, String addressId) {
                 // 显示支付方式弹窗
-                showPayWindow(ordernum, productIds, price);
+                showPayWindow(itemData, totalPrice, addressId);
             }
         });
         // replace() so that only this fragment occupies fl_content.
@@ -99,8 +99,8 @@ public class OrderConfirmActivity extends BaseActivity {
     }
 
 
-    private void showPayWindow(final String ordernum, final String productIds, final String price) {
-        payWindow = new PayWayPopWindow(this, productIds);
+    private void showPayWindow(final String itemData, final String totalPrice, final String addressId) {
+        payWindow = new PayWayPopWindow(this, totalPrice);
         payWindow.showAtLocation((View) findViewById(R.id.activity), Gravity.BOTTOM, 0, 0);
         payWindow.setOnPayClickListener(new PayWayPopWindow.OnPayClickListener() {
             @Override
@@ -119,9 +119,9 @@ public class OrderConfirmActivity extends BaseActivity {
                 // When offline, the window stays open and the loader shows until the 8 s timer
                 // hides it.
                 if (NetWorkUtil.isNetworkAvailable()) {
-                    // This page passes 0 and the real price. OrderDetailActivity passes 1 and an
+                    // This page passes 0 and the chosen address id. OrderDetailActivity passes 1 and an
                     // empty string.
-                    AliPayProtocol aliPayProtocol = new AliPayProtocol(OrderConfirmActivity.this,ordernum,0,price);
+                    AliPayProtocol aliPayProtocol = new AliPayProtocol(OrderConfirmActivity.this,itemData,0,addressId);
                     aliPayProtocol.setItemList(itemArray);
                     aliPayProtocol.pay2();
                     payWindow.dismiss();
@@ -140,7 +140,7 @@ public class OrderConfirmActivity extends BaseActivity {
                     }
                 }, 8000l);
                 if (NetWorkUtil.isNetworkAvailable()) {
-                    WxPayProtocol wxPayProtocol = new WxPayProtocol(OrderConfirmActivity.this,ordernum,0,price);
+                    WxPayProtocol wxPayProtocol = new WxPayProtocol(OrderConfirmActivity.this,itemData,0,addressId);
                     wxPayProtocol.setItemArray(itemArray);
                     wxPayProtocol.pay();
                     payWindow.dismiss();
@@ -183,7 +183,7 @@ public class OrderConfirmActivity extends BaseActivity {
                         rl_loading.setVisibility(View.GONE);
                     }
                     Intent detailIntent = new Intent(UIUtils.getContext(), OrderDetailActivity.class);
-                    // The order number comes from Constants.lastOrderNum, not from the ordernum given
+                    // The order number comes from Constants.lastOrderNum, not from the itemData given
                     // to showPayWindow, so that static must be set before the result arrives.
                     detailIntent.putExtra(Constants.intentNameOrderNum, Constants.lastOrderNum);
                     UIUtils.startActivity(detailIntent);

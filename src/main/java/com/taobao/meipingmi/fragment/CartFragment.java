@@ -57,7 +57,7 @@ public class CartFragment extends BaseFragment {
     RelativeLayout rl_loading;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
-    private View contentView2;
+    private View cartView;
 
     CartAdapter adapter;
 
@@ -74,12 +74,12 @@ public class CartFragment extends BaseFragment {
 
     @Override
     public View createView() {
-        contentView2 = UIUtils.inflate(R.layout.fragment_cart);
+        cartView = UIUtils.inflate(R.layout.fragment_cart);
         // Views are bound before super.createView() so the injected fields are already set when
         // that call runs.
-        ButterKnife.inject(this, contentView2);
+        ButterKnife.inject(this, cartView);
         super.createView();
-        return contentView2;
+        return cartView;
     }
 
     @Override
@@ -227,19 +227,19 @@ public class CartFragment extends BaseFragment {
     }
 
     // type 1 deletes the given cart ids, type 2 removes the unavailable items
-    final void requestDelete(final List shopIds, final List beans, final int i) {
+    final void requestDelete(final List shopIds, final List beans, final int type) {
         // The request runs off the main thread, and list and view updates are posted back to the
         // UI thread.
         ThreadUtils.runInThread(new Runnable() {
             @Override
             public void run() {
                 CartDeletePotocol potocol = new CartDeletePotocol();
-                if (i == 2) {
-                    potocol.setQueryParams("&type=" + i);
-                } else if (i == 1) {
+                if (type == 2) {
+                    potocol.setQueryParams("&type=" + type);
+                } else if (type == 1) {
                     // The ids are joined through List.toString, so ids 3 and 7 give
                     // "shopcartids=[3, 7]&type=1".
-                    potocol.setQueryParams("shopcartids=" + shopIds + "&type=" + i);
+                    potocol.setQueryParams("shopcartids=" + shopIds + "&type=" + type);
                 }
 
                 final Object ret = potocol.load();
