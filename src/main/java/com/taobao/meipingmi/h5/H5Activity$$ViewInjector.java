@@ -7,18 +7,20 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 
+import com.taobao.meipingmi.R;
+
 public class H5Activity$$ViewInjector {
   public static void inject(Finder finder, H5Activity activity, Object source) {
     activity.contentFrame = ((FrameLayout) finder
-            .findRequiredView(source, 2131624059, "field 'flContentH5'"));
+            .findRequiredView(source, R.id.fl_content_h5, "field 'flContentH5'"));
     activity.fullscreenContainer = ((FrameLayout) finder
-            .findRequiredView(source, 2131624048, "field 'flTopContent'"));
+            .findRequiredView(source, R.id.fl_top_content, "field 'flTopContent'"));
     activity.titleLayout = ((RelativeLayout) finder
-            .findRequiredView(source, 2131624057, "field 'rlTitle'"));
+            .findRequiredView(source, R.id.rl_title, "field 'rlTitle'"));
     activity.backButton = ((ImageView) finder
-            .findRequiredView(source, 2131623940, "field 'ivBack'"));
+            .findRequiredView(source, R.id.back, "field 'ivBack'"));
     activity.titleView = ((TextView) finder
-            .findRequiredView(source, 2131624058, "field 'tvTitle'"));
+            .findRequiredView(source, R.id.tv_title, "field 'tvTitle'"));
   }
   
   public static void reset(H5Activity activity) {
