@@ -99,7 +99,7 @@ public class TuiMoneyDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 TuiMoneyDetailProtocol protocol = new TuiMoneyDetailProtocol();
-                protocol.writeCache("orderdetailid=" + orderDetailId);
+                protocol.setQueryParams("orderdetailid=" + orderDetailId);
                 final TuiMoneyBean bean = (TuiMoneyBean) protocol.load();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override

@@ -237,7 +237,7 @@ public class BuyAdapter<Data> extends DefaultAdapter{
         ProductListProtocol pro = new ProductListProtocol();
         // Example: pageNo 2 with empty filter and extraParam writes "currentPageNo=2"; filter and
         // extraParam are appended unchanged.
-        pro.writeCache("currentPageNo="+pageNo + filter + extraParam);
+        pro.setQueryParams("currentPageNo="+pageNo + filter + extraParam);
 
         picLogoList = (List<PicLogoBean>) pro.load();
         // pageNo advances only on a non-empty page, so an empty or null result asks for the same

@@ -28,7 +28,7 @@ public class GuideSuccessAdapter extends DefaultAdapter {
     public List loadData() {
         GuideSuccessProtocol pro = new GuideSuccessProtocol();
         // Example: pageNo 2 gives "&currentPageNo=2".
-        pro.writeCache("&currentPageNo=" + pageNo);
+        pro.setQueryParams("&currentPageNo=" + pageNo);
         List List = (List) pro.load();
         // A failed or empty load returns null, never the previous page's entries.
         successList = null;

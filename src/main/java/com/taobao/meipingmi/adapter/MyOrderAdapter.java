@@ -33,7 +33,7 @@ public class MyOrderAdapter extends DefaultAdapter {
         MyOrderProtocol protocol = new MyOrderProtocol();
         // For example, pageNo 2 and status 3 give "&currentPageNo=2&orderStatus=3". With no status
         // set, only the page part is sent.
-        protocol.writeCache("&currentPageNo="+pageNo+statusQuery);
+        protocol.setQueryParams("&currentPageNo="+pageNo+statusQuery);
         List<OrderBean> list= (List) protocol.load();
         // The page counter only advances after a non-empty page, so a null or empty result asks
         // for the same page again.

@@ -33,7 +33,7 @@ public class TransOrderAdapter extends DefaultAdapter {
         TransOrderProtocol protocol = new TransOrderProtocol();
         // For example, pageNo 1 and status 2 give "&currentPageNo=1&orderStatus=2". With no status
         // set, only the page part is sent.
-        protocol.writeCache("&currentPageNo="+pageNo+statusQuery);
+        protocol.setQueryParams("&currentPageNo="+pageNo+statusQuery);
         List<OrderBean> list= (List) protocol.load();
         // pageNo only moves on after a non-empty page, so a null or empty load repeats the same
         // page.

@@ -90,7 +90,7 @@ public class BuyFragment extends BaseFragment{
 
         // The query is written before load() and always starts at page 1, matching the page reset
         // above. Example with no adapter: "currentPageNo=1".
-        productListProtocol.writeCache("currentPageNo=1" + (adapter == null ? "" : adapter.getFilter()));
+        productListProtocol.setQueryParams("currentPageNo=1" + (adapter == null ? "" : adapter.getFilter()));
         productList = (List) productListProtocol.load();
 
         return 5;

@@ -144,7 +144,7 @@ public class BuyTTwoFragment extends BaseFragment  {
 
         // The query is always page 1, narrowed to this category through classifyBean.pic. Without
         // an adapter, the filter suffix is left out.
-        productListProtocol.writeCache("currentPageNo=1" + (adapter == null ? "" : adapter.getFilter()) + "&categoryid=" + classifyBean.pic);
+        productListProtocol.setQueryParams("currentPageNo=1" + (adapter == null ? "" : adapter.getFilter()) + "&categoryid=" + classifyBean.pic);
         productList = (List) productListProtocol.load();
     }
 

@@ -166,7 +166,7 @@ public class BuyTwoFragment extends BaseFragment {
         if (adapter != null) {
             adapter.resetPageNo();
         }
-        protocol.writeCache("currentPageNo=1" + (adapter == null ? "" : adapter.getFilter()) + (classifyBean == null ? "" : "&categoryid=" + classifyBean.pic));
+        protocol.setQueryParams("currentPageNo=1" + (adapter == null ? "" : adapter.getFilter()) + (classifyBean == null ? "" : "&categoryid=" + classifyBean.pic));
         picLogoBeans = (List) protocol.load();
     }
 

@@ -77,9 +77,9 @@ public class OrderConfirmFragment extends BaseFragment {
         if (type == 1){
             // itemArray is joined with ArrayList.toString, so items 12 and 15 give
             // "type=1&itemarray=[12, 15]".
-            mProtocol.writeCache("type=" + type + "&itemarray=" + itemArray);
+            mProtocol.setQueryParams("type=" + type + "&itemarray=" + itemArray);
         } else if (type == 2){
-            mProtocol.writeCache("type=" + type + "&num=" + num + "&attrid=" + attrId + "&productid=" + productId);
+            mProtocol.setQueryParams("type=" + type + "&num=" + num + "&attrid=" + attrId + "&productid=" + productId);
         }
         // Expects an OrderDetailBean at index 0 and the goods list at index 1. On a null or empty
         // result both fields stay unset.

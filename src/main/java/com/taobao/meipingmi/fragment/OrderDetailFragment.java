@@ -71,7 +71,7 @@ public class OrderDetailFragment extends BaseFragment {
 
         OrderDetailProtocol protocol = new OrderDetailProtocol();
         // The protocol is given the order number as "ordernum=<number>" before load.
-        protocol.writeCache("ordernum=" + orderNum);
+        protocol.setQueryParams("ordernum=" + orderNum);
         List data = (List) protocol.load();
 
         // The result list holds the OrderDetailBean at index 0 and the item list at index 1. A

@@ -44,7 +44,7 @@ public class TuiMoneyRecordFragment extends BaseFragment {
         }
 
         TuiMoneyRecordProtocol protocol = new TuiMoneyRecordProtocol();
-        protocol.writeCache("returnid=" + returnId);
+        protocol.setQueryParams("returnid=" + returnId);
         // The load runs synchronously here, and the returned list's state decides what the page
         // shows.
         records = (List) protocol.load();

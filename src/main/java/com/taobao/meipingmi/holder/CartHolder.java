@@ -237,7 +237,7 @@ public class CartHolder extends BaseHolder<CartBean> implements View.OnClickList
             @Override
             public void run() {
                 SkuProtocol protocol = new SkuProtocol();
-                protocol.writeCache("shopcartid=" + cartBean.shopCartId);
+                protocol.setQueryParams("shopcartid=" + cartBean.shopCartId);
 
                 final List skuList = (List) protocol.load();
                 ThreadUtils.runOnUiThread(new Runnable() {

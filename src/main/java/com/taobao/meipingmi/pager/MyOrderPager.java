@@ -50,7 +50,7 @@ public class MyOrderPager extends BasePager {
 		MyOrderProtocol protocol = new MyOrderProtocol();
 		// The query suffix is given to the protocol before load. For example, status 2 gives
 		// "&currentPageNo=1&orderStatus=2", so only the first page is requested.
-		protocol.writeCache("&currentPageNo=1&orderStatus=" + orderStatus);
+		protocol.setQueryParams("&currentPageNo=1&orderStatus=" + orderStatus);
 		orders = (List) protocol.load();
 		return getPageState(orders);
 	}

@@ -53,7 +53,7 @@ public class TransOrderPager extends BasePager {
 		TransOrderProtocol protocol = new TransOrderProtocol();
 		// For example, status 1 sends "&currentPageNo=1&orderStatus=1", so only page one is
 		// fetched.
-		protocol.writeCache("&currentPageNo=1&orderStatus=" + orderStatus);
+		protocol.setQueryParams("&currentPageNo=1&orderStatus=" + orderStatus);
 		orders = (List) protocol.load();
 		return getPageState(orders);
 	}

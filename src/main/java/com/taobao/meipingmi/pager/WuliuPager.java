@@ -79,7 +79,7 @@ public class WuliuPager extends BasePager {
 	@Override
 	public int loadData() {
 		WuliuProtocol protocol = new WuliuProtocol();
-		protocol.writeCache("&ordernum=" + orderNum);
+		protocol.setQueryParams("&ordernum=" + orderNum);
 		results = (List) protocol.load();
 		// Results are read as a WuliuBean followed by a trace list. On a null or empty result,
 		// info and traces keep their previous values.

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the guide-success data. Caching is off, and each request sends the query string last
- * passed to writeCache.
+ * passed to setQueryParams.
  */
 public class GuideSuccessProtocol extends BaseProtocol {
     private String param = "";
@@ -33,7 +33,7 @@ public class GuideSuccessProtocol extends BaseProtocol {
         return param;
     }
 
-    public void writeCache(String param) {
+    public void setQueryParams(String param) {
         this.param = param;
     }
 

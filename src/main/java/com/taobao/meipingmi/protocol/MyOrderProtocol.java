@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the order list with caching off. writeCache only stores the query string sent with the
+ * Loads the order list with caching off. setQueryParams only stores the query string sent with the
  * next request.
  */
 public class MyOrderProtocol extends BaseProtocol {
@@ -39,7 +39,7 @@ public class MyOrderProtocol extends BaseProtocol {
         return param;
     }
 
-    public void writeCache(String param) {
+    public void setQueryParams(String param) {
         this.param = param;
     }
 

@@ -30,7 +30,7 @@ public class OrderConfirmProtocol extends BaseProtocol {
         return param;
     }
 
-    public void writeCache(String param) {
+    public void setQueryParams(String param) {
         this.param = param;
     }
 

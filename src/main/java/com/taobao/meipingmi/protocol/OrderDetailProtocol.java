@@ -24,7 +24,7 @@ public class OrderDetailProtocol extends BaseProtocol {
         //不允许使用缓存
         setCacheEnabled(false);
     }
-    public void writeCache(String param) {
+    public void setQueryParams(String param) {
         this.param = param;
     }
 

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Product thumbnails. Caching is not turned off here, and the query string comes from writeCache.
+ * Product thumbnails. Caching is not turned off here, and the query string comes from setQueryParams.
  */
 public class ProductListProtocol extends BaseProtocol {
     private String param = "";
@@ -33,7 +33,7 @@ public class ProductListProtocol extends BaseProtocol {
         return param;
     }
 
-    public void writeCache(String param) {
+    public void setQueryParams(String param) {
         this.param = param;
     }
 

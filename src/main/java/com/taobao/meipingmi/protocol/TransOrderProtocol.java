@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Transaction orders with caching off. The query string comes from writeCache.
+ * Transaction orders with caching off. The query string comes from setQueryParams.
  */
 public class TransOrderProtocol extends BaseProtocol {
     private String param = "";
@@ -38,7 +38,7 @@ public class TransOrderProtocol extends BaseProtocol {
         return Constants.orderTransmitPath;
     }
 
-    public void writeCache(String param) {
+    public void setQueryParams(String param) {
         this.param = param;
     }
 

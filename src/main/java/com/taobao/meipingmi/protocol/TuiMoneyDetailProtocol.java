@@ -27,7 +27,7 @@ public class TuiMoneyDetailProtocol extends BaseProtocol {
         return param;
     }
 
-    public void writeCache(String param) {
+    public void setQueryParams(String param) {
         this.param = param;
     }
 

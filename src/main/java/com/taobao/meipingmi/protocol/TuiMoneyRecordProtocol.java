@@ -27,11 +27,8 @@ public class TuiMoneyRecordProtocol extends BaseProtocol{
 		return param;
 	}
 
-	/**
-	 * Despite its name, this sets the query string sent with the request, not a cache entry.
-	 */
-	public void writeCache(String cache) {
-		this.param= cache;
+	public void setQueryParams(String param) {
+		this.param = param;
 	}
 	
 	@Override

@@ -16,8 +16,8 @@ public class WuliuProtocol extends BaseProtocol{
 	 
 	private String param = "";
 
-	public void writeCache(String cache) {
-		this.param = cache;
+	public void setQueryParams(String param) {
+		this.param = param;
 	}
 
 	@Override
