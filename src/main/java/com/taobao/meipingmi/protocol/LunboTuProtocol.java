@@ -17,7 +17,7 @@ public class LunboTuProtocol extends BaseProtocol {
 
     @Override
     protected Object parse(String result) {
-        return writeCache(result);
+        return parseBanners(result);
     }
 
 
@@ -30,7 +30,7 @@ public class LunboTuProtocol extends BaseProtocol {
      * Builds one LunboBean per entry of the "data" array. An empty or missing array gives an empty list, and
      * malformed JSON gives null.
      */
-    protected List<LunboBean> writeCache(String json) {
+    protected List<LunboBean> parseBanners(String json) {
         Log.i("yang","LunbotuProtocol:" + json);
         List<LunboBean> list = null;
         try {

@@ -17,7 +17,7 @@ public class MeInfoProtocol extends BaseProtocol {
 
     @Override
     public Object parse(String result) {
-        return writeCache(result);
+        return parseMeInfo(result);
     }
 
     public MeInfoProtocol() {
@@ -36,7 +36,7 @@ public class MeInfoProtocol extends BaseProtocol {
      * isinvite and status are read from the top level, and every other field from the nested
      * "data" object ("" when there is none).
      */
-    public List<MeInfo> writeCache(String json) {
+    public List<MeInfo> parseMeInfo(String json) {
         MeInfo info = new MeInfo();
         List<MeInfo> list = new ArrayList<MeInfo>();
         Log.i("yang", "MeInfoProtocol:json" + json);

@@ -16,7 +16,7 @@ public class TransIncomesProtocol extends BaseProtocol {
 
     @Override
     protected Object parse(String result) {
-        return writeCache(result);
+        return parseIncomes(result);
     }
 
 
@@ -32,7 +32,7 @@ public class TransIncomesProtocol extends BaseProtocol {
      * ints, and a missing one becomes 0. The amounts stay strings. Returns null if the text is not
      * a JSON object.
      */
-    protected TransIncomBean writeCache(String json) {
+    protected TransIncomBean parseIncomes(String json) {
         TransIncomBean transIncomBean = null;
 
         try {
