@@ -70,9 +70,8 @@ public class WxPayProtocol {
 						.add("itemarray",
 								itemArray == null || itemArray.isEmpty() ? ""
 										: String.valueOf(itemArray)).build();
-				String s = httpHelper.postForString(body);
-				Log.i("yang", "WxPayProtocol:json: " + s);
-				final String response = s;
+				final String response = httpHelper.postForString(body);
+				Log.i("yang", "WxPayProtocol:json: " + response);
 
 				// startWxPay runs on the UI thread. With a null response no pay request is sent,
 				// and the user sees only the connecting toast.

@@ -54,15 +54,14 @@ public class LoginProtocol {
 		try {
 			JSONObject object = new JSONObject(json);
 			int status = object.optInt("status");
-			String result = object.optString("desc");
+			final String result = object.optString("desc");
 			String data = object.optString("data");
-			final String mResult = result;
 			
 			// 显示 成功/失败
 			ThreadUtils.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ToastUtils.showToast(mResult);
+					ToastUtils.showToast(result);
 				}
 			});
 

@@ -44,14 +44,13 @@ public class ModifyPwdProtocol {
 		try {
 			JSONObject object = new JSONObject(json);
 			int status = object.optInt("status");
-			String response = object.optString("msg");
-			final String mResp = response;
+			final String response = object.optString("msg");
 			// The server's msg is shown whatever the status. Malformed JSON returns false without
 			// any message.
 			ThreadUtils.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ToastUtils.showToast(mResp);
+					ToastUtils.showToast(response);
 				}
 			});
 

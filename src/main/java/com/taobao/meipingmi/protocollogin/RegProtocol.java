@@ -48,12 +48,11 @@ public class RegProtocol {
 			int status = object.optInt("status");
 			// This endpoint puts its text under "message", not "desc" or "msg" as the login and
 			// password calls do.
-			String response = object.optString("message");
-			final String finalResp = response;
+			final String response = object.optString("message");
 			ThreadUtils.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ToastUtils.showToast(finalResp);
+					ToastUtils.showToast(response);
 				}
 			});
 

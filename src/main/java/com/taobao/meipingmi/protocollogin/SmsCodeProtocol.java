@@ -38,16 +38,15 @@ public class SmsCodeProtocol {
 		try {
 			JSONObject object = new JSONObject(json);
 			int status = object.optInt("status");
-			String response = object.optString("message");
+			final String response = object.optString("message");
 			String code = object.optString("code");
-			final String finalResp = response;
 			
 			// The message is shown and logged on the UI thread whatever the status.
 			ThreadUtils.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ToastUtils.showToast(finalResp);
-					Log.i("yang", "smscodeprotocol:=====message:" + finalResp);
+					ToastUtils.showToast(response);
+					Log.i("yang", "smscodeprotocol:=====message:" + response);
 				}
 			});
 
