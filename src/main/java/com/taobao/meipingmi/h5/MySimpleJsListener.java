@@ -47,7 +47,7 @@ public class MySimpleJsListener extends SimpleJsListener {
     }
 
     @Override
-    public void showPhotoViewer(final String index, final java.lang.String url) {
+    public void showPhotoViewer(final String index, final String url) {
         // Parsing the index and building the popup have to happen on the UI thread, so the work is
         // posted there.
         ThreadUtils.runOnUiThread(new Runnable() {
@@ -72,7 +72,7 @@ public class MySimpleJsListener extends SimpleJsListener {
     }
 
     @Override
-    public void showShareWindow(final String shareTitlre, final String sharecontent, final String iconUrl, final String shareUrl, final java.lang.String params) {
+    public void showShareWindow(final String shareTitlre, final String sharecontent, final String iconUrl, final String shareUrl, final String params) {
         // The page calls in on the JS bridge thread; the popup is built and shown on the UI thread.
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
@@ -135,7 +135,7 @@ public class MySimpleJsListener extends SimpleJsListener {
      * Turns the Alipay result into a toast and then sends the page to the order detail URL. Only
      * called from the Alipay path.
      */
-    final void onPayResult(final java.lang.String result,final String orderNum) {
+    final void onPayResult(final String result,final String orderNum) {
         //处理 result 数据,告知用户支付状态
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
