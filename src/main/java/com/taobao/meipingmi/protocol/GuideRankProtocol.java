@@ -50,43 +50,43 @@ public class GuideRankProtocol extends BaseProtocol {
         Log.i("yang", "GuideRankProtocol:json:" + json);
         List<Object> rankList = null;
         GuideRankBean rankBean = new GuideRankBean();
-        JSONArray jsonArray1,jsonArray2;
-        JSONObject jsonObject1,jsonObject2;
+        JSONArray resultArray,entryArray;
+        JSONObject summaryObject,entryObject;
 
             try
             {
                 JSONObject jsonObject = new JSONObject(json);
               int resuklStatus = jsonObject.optInt("resultStatus");
               if(resuklStatus != 0){
-                  jsonArray1 = jsonObject.getJSONArray("result");
+                  resultArray = jsonObject.getJSONArray("result");
                   // result is expected to be a two-element array: a summary object, then an array
                   // of entries.
-                  jsonObject1 = jsonArray1.optJSONObject(0);
+                  summaryObject = resultArray.optJSONObject(0);
 
-                      rankBean.allBdnum = jsonObject1.optInt("allBdnum");
-                      rankBean.allRank = jsonObject1.optInt("allRank");
-                      rankBean.myBdnum = jsonObject1.optInt("myBdnum");
-                      rankBean.myName = jsonObject1.optString("myName");
-                      rankBean.myPic = jsonObject1.optString("myPic");
-                      rankBean.myRank = jsonObject1.optInt("myRank");
-                      rankBean.total = jsonObject1.optInt("total");
+                      rankBean.allBdnum = summaryObject.optInt("allBdnum");
+                      rankBean.allRank = summaryObject.optInt("allRank");
+                      rankBean.myBdnum = summaryObject.optInt("myBdnum");
+                      rankBean.myName = summaryObject.optString("myName");
+                      rankBean.myPic = summaryObject.optString("myPic");
+                      rankBean.myRank = summaryObject.optInt("myRank");
+                      rankBean.total = summaryObject.optInt("total");
 
                       rankList = new ArrayList<Object>();
                       rankList.add(rankBean);
                   List<GuideRankBean> list = new ArrayList<GuideRankBean>();
-                  jsonArray2 = jsonArray1.optJSONArray(1);
+                  entryArray = resultArray.optJSONArray(1);
                   // Entry beans carry only bdnum, name, pic and rank. bdnum stays a string here,
                   // while the summary counts are ints.
-                  for(int i = 0; i< jsonArray2.length(); i++){
-                      GuideRankBean bean1 = new GuideRankBean();
-                      jsonObject2 = jsonArray2.optJSONObject(i);
+                  for(int i = 0; i< entryArray.length(); i++){
+                      GuideRankBean entry = new GuideRankBean();
+                      entryObject = entryArray.optJSONObject(i);
 
-                      bean1.bdnum = jsonObject2.optString("bdnum");
-                      bean1.name = jsonObject2.optString("name");
-                      bean1.pic = jsonObject2.optString("pic");
-                      bean1.rank = jsonObject2.optInt("rank");
+                      entry.bdnum = entryObject.optString("bdnum");
+                      entry.name = entryObject.optString("name");
+                      entry.pic = entryObject.optString("pic");
+                      entry.rank = entryObject.optInt("rank");
 
-                      list.add(bean1);
+                      list.add(entry);
                   }
                   rankList.add(list);
 

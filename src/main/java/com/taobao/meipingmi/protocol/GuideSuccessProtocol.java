@@ -55,23 +55,23 @@ public class GuideSuccessProtocol extends BaseProtocol {
             int type = object.optInt("resultStatus");
             if(type==1){
                 GuideSuccessBean bean = new GuideSuccessBean();
-                JSONObject object1 = array.getJSONObject(0);
-                bean.monthNum = object1.optString("monthnum");
-                bean.dayPrice = object1.optString("dayprice");
-                bean.monthPrice = object1.optString("monthprice");
+                JSONObject summaryObject = array.getJSONObject(0);
+                bean.monthNum = summaryObject.optString("monthnum");
+                bean.dayPrice = summaryObject.optString("dayprice");
+                bean.monthPrice = summaryObject.optString("monthprice");
                 list.add(bean);
-                List list2 = new ArrayList();
+                List successList = new ArrayList();
                 JSONArray temArray =  array.getJSONArray(1);
                 for(int i = 0;i <temArray.length();i++){
-                    GuideSuccessBean bean1 = new GuideSuccessBean();
-                    JSONObject object2 = temArray.optJSONObject(i);
-                    bean1.pic = object2.optString("pic");
-                    bean1.username = object2.optString("username");
-                    bean1.price = object2.optString("price");
-                    bean1.num = object2.optString("num");
-                    list2.add(bean1);
+                    GuideSuccessBean successBean = new GuideSuccessBean();
+                    JSONObject itemObject = temArray.optJSONObject(i);
+                    successBean.pic = itemObject.optString("pic");
+                    successBean.username = itemObject.optString("username");
+                    successBean.price = itemObject.optString("price");
+                    successBean.num = itemObject.optString("num");
+                    successList.add(successBean);
                 }
-                list.add(list2);
+                list.add(successList);
                 return list;
             }
 

@@ -39,11 +39,11 @@ public class LunboTuProtocol extends BaseProtocol {
             list = new ArrayList<LunboBean>();
             LunboBean bean = null;
             for (int i = 0; array != null && i < array.length(); i++) {
-                JSONObject object1 = array.optJSONObject(i);
+                JSONObject itemObject = array.optJSONObject(i);
                 bean = new LunboBean();
                 // The "address" value is stored in id, not in a URL field.
-                bean.id = object1.optString("address");
-                bean.picUrl = object1.optString("pictureroot");
+                bean.id = itemObject.optString("address");
+                bean.picUrl = itemObject.optString("pictureroot");
                 list.add(bean);
             }
 

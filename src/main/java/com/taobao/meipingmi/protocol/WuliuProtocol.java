@@ -48,24 +48,24 @@ public class WuliuProtocol extends BaseProtocol{
 				JSONArray jsonArray = object.optJSONArray("result");
 				// Element 0 of "result" holds company, number, status and logo. Element 1 is the
 				// array of tracking steps.
-				JSONObject obj1 = jsonArray.optJSONObject(0);
-				bean.company = obj1.optString("company");
-				bean.num = obj1.optString("num");
-				bean.status = obj1.optString("status");
-				bean.picLogo = obj1.optString("piclogo");
+				JSONObject headerObject = jsonArray.optJSONObject(0);
+				bean.company = headerObject.optString("company");
+				bean.num = headerObject.optString("num");
+				bean.status = headerObject.optString("status");
+				bean.picLogo = headerObject.optString("piclogo");
 				mList.add(bean);
 				
 				//添加某个单发中的物流信息列表
 				List wuList = new ArrayList();
-				JSONArray jsonArray2 = jsonArray.optJSONArray(1);
+				JSONArray stepArray = jsonArray.optJSONArray(1);
 				// This walks backwards, so the steps come out in reverse of server order; for
 				// example [a, b, c] becomes [c, b, a].
-				for (int i = jsonArray2.length()-1; i >= 0; i--) {
-					JSONObject obj2 = jsonArray2.optJSONObject(i);
-					WuliuBean bean1 = new WuliuBean();
-					bean1.context = obj2.optString("AcceptStation");
-					bean1.time = obj2.optString("AcceptTime");
-					wuList.add(bean1);
+				for (int i = stepArray.length()-1; i >= 0; i--) {
+					JSONObject stepObject = stepArray.optJSONObject(i);
+					WuliuBean step = new WuliuBean();
+					step.context = stepObject.optString("AcceptStation");
+					step.time = stepObject.optString("AcceptTime");
+					wuList.add(step);
 				}
 				mList.add(wuList);
 			}
