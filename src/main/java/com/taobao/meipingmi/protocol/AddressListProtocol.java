@@ -40,24 +40,24 @@ public class AddressListProtocol extends BaseProtocol {
 
         try {
             JSONObject jsonObject = new JSONObject(json);
-            JSONObject jsonObject1;
+            JSONObject itemObject;
             int resultStatus = jsonObject.optInt("resultStatus");
             if(resultStatus == 1){
                 JSONArray jsonArray = jsonObject.optJSONArray("result");
                 for(int i = 0; jsonArray != null && i < jsonArray.length(); i++){
-                    jsonObject1 = jsonArray.optJSONObject(i);
+                    itemObject = jsonArray.optJSONObject(i);
                     AddressBean bean = new AddressBean();
-                    bean.name = jsonObject1.optString("name");
-                    bean.telphone = jsonObject1.optString("telphone");
-                    bean.province = jsonObject1.optString("province");
-                    bean.city = jsonObject1.optString("city");
-                    bean.area = jsonObject1.optString("area");
-                    bean.address = jsonObject1.optString("address");
+                    bean.name = itemObject.optString("name");
+                    bean.telphone = itemObject.optString("telphone");
+                    bean.province = itemObject.optString("province");
+                    bean.city = itemObject.optString("city");
+                    bean.area = itemObject.optString("area");
+                    bean.address = itemObject.optString("address");
                     // A missing or non-numeric carriage becomes NaN. A missing id becomes 0 and a
                     // missing isdefault becomes false.
-                    bean.carriage = jsonObject1.optDouble("carriage");
-                    bean.id = jsonObject1.optInt("id");
-                    bean.isDefault = jsonObject1.optBoolean("isdefault");
+                    bean.carriage = itemObject.optDouble("carriage");
+                    bean.id = itemObject.optInt("id");
+                    bean.isDefault = itemObject.optBoolean("isdefault");
 
                     addressBeanList.add(bean);
                 }

@@ -49,7 +49,7 @@ public class CartProtocol extends BaseProtocol {
      */
     protected List<CartBean> parseCarts(String json) { // 把json解析为Java对象
         Log.i("yang", "CartProtocol:========:" + json);
-        JSONObject jsonObject1;
+        JSONObject itemObject;
                 List<CartBean> cartBeenList = new ArrayList<CartBean>();
                 CartBean bean = new CartBean();
                 try {
@@ -59,24 +59,24 @@ public class CartProtocol extends BaseProtocol {
                     bean.pageSize = jsonObject.optInt("pageSize");
                     bean.totalCount = jsonObject.optInt("totalCount");
                     for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-                        jsonObject1 = jsonArray.optJSONObject(i);
+                        itemObject = jsonArray.optJSONObject(i);
                         CartBean cartBean = new CartBean();
-                        cartBean.isMarketable = jsonObject1.optBoolean("isMarketable");
-                        cartBean.businessName = jsonObject1.optString("businessname");
+                        cartBean.isMarketable = itemObject.optBoolean("isMarketable");
+                        cartBean.businessName = itemObject.optString("businessname");
                         if(!this.editableFound && !cartBean.isMarketable){
                             cartBean.isEditable = true;
                             this.editableFound = true;
                         }
-                        cartBean.color = jsonObject1.optString("color");
-                        cartBean.shopCartId = jsonObject1.optString("shopcartid");
-                        cartBean.name = jsonObject1.optString("name");
-                        cartBean.picLogo = jsonObject1.optString("piclogo");
+                        cartBean.color = itemObject.optString("color");
+                        cartBean.shopCartId = itemObject.optString("shopcartid");
+                        cartBean.name = itemObject.optString("name");
+                        cartBean.picLogo = itemObject.optString("piclogo");
                         // optLong cuts a fractional price such as 12.5 down to 12. A missing price
                         // gives 0.
-                        cartBean.price = jsonObject1.optLong("price");
-                        cartBean.productId = jsonObject1.optString("productid");
-                        cartBean.quantity = jsonObject1.optInt("quantity");
-                        cartBean.size = jsonObject1.optString("size");
+                        cartBean.price = itemObject.optLong("price");
+                        cartBean.productId = itemObject.optString("productid");
+                        cartBean.quantity = itemObject.optInt("quantity");
+                        cartBean.size = itemObject.optString("size");
 
                         cartBeenList.add(cartBean);
                     }

@@ -42,21 +42,21 @@ public class MeInfoProtocol extends BaseProtocol {
         Log.i("yang", "MeInfoProtocol:json" + json);
         try {
             JSONObject object = new JSONObject(json);
-            JSONObject object1 = object.optJSONObject("data");
-            if (object1 == null) {
-                object1 = new JSONObject();
+            JSONObject dataObject = object.optJSONObject("data");
+            if (dataObject == null) {
+                dataObject = new JSONObject();
             }
             info.isInvite = object.optInt("isinvite");
             info.status = object.optInt("status");
-            info.name = object1.optString("name");
-            info.retrans = object1.optString("retrans");
-            info.attention = object1.optString("attention");
-            info.pic = object1.optString("pic");
-            info.sign = object1.optString("sign");
-            info.salesVolume = object1.optString("salesvolume");
-            info.totalAmount = object1.optString("totleamount");
-            info.userId = object1.optString("userid");
-            info.bgPic = object1.optString("bgpic");
+            info.name = dataObject.optString("name");
+            info.retrans = dataObject.optString("retrans");
+            info.attention = dataObject.optString("attention");
+            info.pic = dataObject.optString("pic");
+            info.sign = dataObject.optString("sign");
+            info.salesVolume = dataObject.optString("salesvolume");
+            info.totalAmount = dataObject.optString("totleamount");
+            info.userId = dataObject.optString("userid");
+            info.bgPic = dataObject.optString("bgpic");
 
             // Only a status of 1 stores the user id under "userid". Any other status leaves an
             // earlier stored id in place.

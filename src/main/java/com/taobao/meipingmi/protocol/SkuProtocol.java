@@ -46,71 +46,71 @@ public class SkuProtocol extends BaseProtocol {
         try {
             JSONObject object = new JSONObject(json);
             JSONArray array = object.optJSONArray("result");
-            JSONObject object1 = object.optJSONObject("map");
+            JSONObject mapObject = object.optJSONObject("map");
 
             SkuBean bean = new SkuBean();
-            bean.color = object1.optString("color");
-            bean.picLogo = object1.optString("piclogo");
-            bean.picUrl = object1.optString("picurl");
-            bean.price = object1.optString("price");
-            bean.size = object1.optString("size");
-            bean.stock = object1.optInt("store");
-            bean.totalStock = object1.optInt("totalstore");
+            bean.color = mapObject.optString("color");
+            bean.picLogo = mapObject.optString("piclogo");
+            bean.picUrl = mapObject.optString("picurl");
+            bean.price = mapObject.optString("price");
+            bean.size = mapObject.optString("size");
+            bean.stock = mapObject.optInt("store");
+            bean.totalStock = mapObject.optInt("totalstore");
             list.add(bean);
 
-            List list1 = new ArrayList();
+            List sizeGroups = new ArrayList();
             for(int i = 0;i <array.length();i++){
-                SkuBean bean1 = new SkuBean();
-                JSONObject object2 = array.optJSONObject(i);
+                SkuBean group = new SkuBean();
+                JSONObject groupObject = array.optJSONObject(i);
                 // In "result", each group's itemname is stored as size. Its items go to colors,
                 // and each item carries a color.
-                bean1.size = object2.optString("itemname");
+                group.size = groupObject.optString("itemname");
                 // Every group starts with selected set to true.
-                bean1.selected = true;
+                group.selected = true;
 
-                JSONArray array1 = object2.optJSONArray("items");
-                List list2 = new ArrayList();
-                for(int j = 0;j<array1.length();j++){
-                    SkuBean bean2 = new SkuBean();
-                    JSONObject object3 = array1.optJSONObject(j);
-                    bean2.price = object3.optString("price");
-                    bean2.pattId = object3.optString("pattrId");
-                    bean2.stock = object3.optInt("store");
-                    bean2.color = object3.optString("color");
-                    list2.add(bean2);
+                JSONArray itemArray = groupObject.optJSONArray("items");
+                List items = new ArrayList();
+                for(int j = 0;j<itemArray.length();j++){
+                    SkuBean item = new SkuBean();
+                    JSONObject itemObject = itemArray.optJSONObject(j);
+                    item.price = itemObject.optString("price");
+                    item.pattId = itemObject.optString("pattrId");
+                    item.stock = itemObject.optInt("store");
+                    item.color = itemObject.optString("color");
+                    items.add(item);
                 }
-                bean1.colors = list2;
-                list1.add(bean1);
+                group.colors = items;
+                sizeGroups.add(group);
 
             }
 
             JSONArray array2 = object.optJSONArray("result2");
-            List list3 = new ArrayList();
+            List colorGroups = new ArrayList();
             for(int i = 0;i <array2.length();i++){
-                SkuBean bean1 = new SkuBean();
-                JSONObject object2 = array2.optJSONObject(i);
+                SkuBean group = new SkuBean();
+                JSONObject groupObject = array2.optJSONObject(i);
                 // Mirrors the loop above with the roles swapped. In "result2" the itemname is
                 // stored as color, and the items go to sizes, each carrying a size.
-                bean1.color = object2.optString("itemname");
-                bean1.selected = true;
+                group.color = groupObject.optString("itemname");
+                group.selected = true;
 
-                JSONArray array1 = object2.optJSONArray("items");
-                List list2 = new ArrayList();
-                for(int j = 0;j<array1.length();j++){
-                    SkuBean bean2 = new SkuBean();
-                    JSONObject object3 = array1.optJSONObject(j);
-                    bean2.price = object3.optString("price");
-                    bean2.pattId = object3.optString("pattrId");
-                    bean2.stock = object3.optInt("store");
-                    bean2.size = object3.optString("size");
-                    list2.add(bean2);
+                JSONArray itemArray = groupObject.optJSONArray("items");
+                List items = new ArrayList();
+                for(int j = 0;j<itemArray.length();j++){
+                    SkuBean item = new SkuBean();
+                    JSONObject itemObject = itemArray.optJSONObject(j);
+                    item.price = itemObject.optString("price");
+                    item.pattId = itemObject.optString("pattrId");
+                    item.stock = itemObject.optInt("store");
+                    item.size = itemObject.optString("size");
+                    items.add(item);
                 }
-                bean1.sizes = list2;
-                list3.add(bean1);
+                group.sizes = items;
+                colorGroups.add(group);
             }
 
-            list.add(list1);
-            list.add(list3);
+            list.add(sizeGroups);
+            list.add(colorGroups);
 
         } catch (JSONException e) {
             e.printStackTrace();
