@@ -17,7 +17,7 @@ public class LunboTuProtocol extends BaseProtocol {
 
     @Override
     protected Object parse(String result) {
-        return writeCache(result);
+        return parseBanners(result);
     }
 
 
@@ -30,7 +30,7 @@ public class LunboTuProtocol extends BaseProtocol {
      * Builds one LunboBean per entry of the "data" array. An empty or missing array gives an empty list, and
      * malformed JSON gives null.
      */
-    protected List<LunboBean> writeCache(String json) {
+    protected List<LunboBean> parseBanners(String json) {
         Log.i("yang","LunbotuProtocol:" + json);
         List<LunboBean> list = null;
         try {
@@ -39,11 +39,11 @@ public class LunboTuProtocol extends BaseProtocol {
             list = new ArrayList<LunboBean>();
             LunboBean bean = null;
             for (int i = 0; array != null && i < array.length(); i++) {
-                JSONObject object1 = array.optJSONObject(i);
+                JSONObject itemObject = array.optJSONObject(i);
                 bean = new LunboBean();
                 // The "address" value is stored in id, not in a URL field.
-                bean.id = object1.optString("address");
-                bean.picUrl = object1.optString("pictureroot");
+                bean.id = itemObject.optString("address");
+                bean.picUrl = itemObject.optString("pictureroot");
                 list.add(bean);
             }
 
