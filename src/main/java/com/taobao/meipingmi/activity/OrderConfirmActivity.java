@@ -123,7 +123,7 @@ public class OrderConfirmActivity extends BaseActivity {
                     // empty string.
                     AliPayProtocol aliPayProtocol = new AliPayProtocol(OrderConfirmActivity.this,itemData,0,addressId);
                     aliPayProtocol.setItemList(itemArray);
-                    aliPayProtocol.pay2();
+                    aliPayProtocol.pay();
                     payWindow.dismiss();
                 }
             }

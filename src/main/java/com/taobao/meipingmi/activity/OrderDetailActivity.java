@@ -144,7 +144,7 @@ public class OrderDetailActivity extends BaseActivity {
                 }, 8000l);
                 // This page passes 1 and an empty price, and makes no network check before paying.
                 AliPayProtocol aliPayProtocol = new AliPayProtocol(OrderDetailActivity.this,orderNum,1,"");
-                aliPayProtocol.pay2();
+                aliPayProtocol.pay();
                 payWayPopWindow.dismiss();
             }
 

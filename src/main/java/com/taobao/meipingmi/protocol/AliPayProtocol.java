@@ -63,7 +63,7 @@ public class AliPayProtocol {
       Constants.lastOrderNum = jsonObject.optString("ordernum");
       if (status == 1) {
           // PayTask.pay blocks until the payment flow ends. That is why it runs on the background
-          // thread started by pay2, and only the result is posted to the UI thread.
+          // thread started by pay, and only the result is posted to the UI thread.
           onPayResult(new PayTask((Activity)this.context).pay(payData, true),ordernum);
       }
     }
@@ -113,7 +113,7 @@ public class AliPayProtocol {
     });
   }
 
-  public void pay2()
+  public void pay()
   {
     ThreadUtils.runInThread(new Runnable()
     {

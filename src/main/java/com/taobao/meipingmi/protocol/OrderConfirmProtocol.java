@@ -52,32 +52,32 @@ public class OrderConfirmProtocol extends BaseProtocol {
             int type = object.optInt("resultStatus");
             if(type==1) {
                 JSONArray array = object.optJSONArray("result");
-                JSONObject object1 = array.optJSONObject(0);
+                JSONObject orderObject = array.optJSONObject(0);
 
-                orderBean.address = object1.optString("address");
-                orderBean.carriage = object1.optDouble("carriage");
-                orderBean.addressId = object1.optInt("addressid");
-                orderBean.itemData = object1.optString("itemdata");
-                orderBean.phone = object1.optString("phone");
-                orderBean.totalPrice = object1.optDouble("totalprice");
-                orderBean.sendName = object1.optString("username");
+                orderBean.address = orderObject.optString("address");
+                orderBean.carriage = orderObject.optDouble("carriage");
+                orderBean.addressId = orderObject.optInt("addressid");
+                orderBean.itemData = orderObject.optString("itemdata");
+                orderBean.phone = orderObject.optString("phone");
+                orderBean.totalPrice = orderObject.optDouble("totalprice");
+                orderBean.sendName = orderObject.optString("username");
                 temList.add(orderBean);
 
                 JSONArray temArray = array.optJSONArray(1);
                 List<GoodsBean> goodsList = new ArrayList<GoodsBean>();
                 for (int i = 0; i < temArray.length(); i++) {
-                    JSONObject object2 = temArray.optJSONObject(i);
+                    JSONObject goodsObject = temArray.optJSONObject(i);
                     GoodsBean goodsBean = new GoodsBean();
-                    goodsBean.color = object2.optString("color");
-                    goodsBean.name = object2.optString("name");
-                    goodsBean.picLogo = object2.optString("piclogo");
-                    goodsBean.unitPrice = object2.optDouble("unitprice");
+                    goodsBean.color = goodsObject.optString("color");
+                    goodsBean.name = goodsObject.optString("name");
+                    goodsBean.picLogo = goodsObject.optString("piclogo");
+                    goodsBean.unitPrice = goodsObject.optDouble("unitprice");
                     // Unlike the opt calls around it, getInt throws when num is missing or not
                     // numeric, so one bad item makes the whole method return null.
-                    goodsBean.num = object2.getInt("num");
-                    goodsBean.size = object2.optString("size");
+                    goodsBean.num = goodsObject.getInt("num");
+                    goodsBean.size = goodsObject.optString("size");
                     // The "store" field is stored in quantity.
-                    goodsBean.quantity = object2.optInt("store");
+                    goodsBean.quantity = goodsObject.optInt("store");
                     goodsBean.remark = "orderconfirm";
                     goodsList.add(goodsBean);
                 }

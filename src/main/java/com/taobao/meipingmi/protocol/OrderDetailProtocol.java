@@ -51,44 +51,44 @@ public class OrderDetailProtocol extends BaseProtocol {
             int type = object.optInt("resultStatus");
             if(type==1) {
                 JSONArray array = object.optJSONArray("result");
-                JSONObject object1 = array.optJSONObject(0);
+                JSONObject orderObject = array.optJSONObject(0);
 
-                orderBean.address = object1.optString("address");
-                orderBean.carriage = object1.optDouble("carriage");
-                orderBean.memo = object1.optString("memo");
-                orderBean.orderNum = object1.optString("ordernum");
-                orderBean.orderId = object1.optString("orderid");
-                orderBean.status = object1.optInt("orderstatus");
-                orderBean.businessId = object1.optString("businessid");
-                orderBean.orderTime = object1.optString("ordertime");
-                orderBean.phone = object1.optString("phone");
-                orderBean.sendName = object1.optString("sendname");
-                orderBean.sendTime = object1.optString("sendtime");
-                orderBean.payTime = object1.optString("paytime");
-                orderBean.totalPrice = object1.optDouble("totalprice");
+                orderBean.address = orderObject.optString("address");
+                orderBean.carriage = orderObject.optDouble("carriage");
+                orderBean.memo = orderObject.optString("memo");
+                orderBean.orderNum = orderObject.optString("ordernum");
+                orderBean.orderId = orderObject.optString("orderid");
+                orderBean.status = orderObject.optInt("orderstatus");
+                orderBean.businessId = orderObject.optString("businessid");
+                orderBean.orderTime = orderObject.optString("ordertime");
+                orderBean.phone = orderObject.optString("phone");
+                orderBean.sendName = orderObject.optString("sendname");
+                orderBean.sendTime = orderObject.optString("sendtime");
+                orderBean.payTime = orderObject.optString("paytime");
+                orderBean.totalPrice = orderObject.optDouble("totalprice");
                 temList.add(orderBean);
 
                 JSONArray temArray = array.optJSONArray(1);
                 List<GoodsBean> goodsList = new ArrayList<GoodsBean>();
                 for (int i = 0; i < temArray.length(); i++) {
-                    JSONObject object2 = temArray.optJSONObject(i);
+                    JSONObject goodsObject = temArray.optJSONObject(i);
                     GoodsBean goodsBean = new GoodsBean();
-                    goodsBean.color = object2.optString("color");
-                    goodsBean.name = object2.optString("name");
-                    goodsBean.picLogo = object2.optString("piclogo");
-                    goodsBean.unitPrice = object2.optDouble("unitprice");
-                    goodsBean.productId = object2.optString("productid");
+                    goodsBean.color = goodsObject.optString("color");
+                    goodsBean.name = goodsObject.optString("name");
+                    goodsBean.picLogo = goodsObject.optString("piclogo");
+                    goodsBean.unitPrice = goodsObject.optDouble("unitprice");
+                    goodsBean.productId = goodsObject.optString("productid");
                     // getInt throws on a missing or non-numeric num, so one bad item discards the
                     // whole result.
-                    goodsBean.num = object2.getInt("num");
-                    goodsBean.size = object2.optString("size");
-                    goodsBean.orderDetailId = object2.optString("orderdetailid");
-                    goodsBean.refundStatus = object2.optInt("refundstatus");
+                    goodsBean.num = goodsObject.getInt("num");
+                    goodsBean.size = goodsObject.optString("size");
+                    goodsBean.orderDetailId = goodsObject.optString("orderdetailid");
+                    goodsBean.refundStatus = goodsObject.optInt("refundstatus");
                     // The order-level carriage, totalprice and ordernum are copied into every
                     // item, so each GoodsBean holds them itself.
-                    goodsBean.freight = object1.optDouble("carriage");
-                    goodsBean.total = object1.optDouble("totalprice");
-                    goodsBean.orderNum = object1.optString("ordernum");
+                    goodsBean.freight = orderObject.optDouble("carriage");
+                    goodsBean.total = orderObject.optDouble("totalprice");
+                    goodsBean.orderNum = orderObject.optString("ordernum");
                     // goodsNum is the number of items in the order and is the same on every item.
                     // For example, an order with three items gives each item 3.
                     goodsBean.goodsNum = temArray.length();
