@@ -95,6 +95,17 @@ public final class AppRun {
         }
     }
 
+    /** The first view of the given type at or under v, depth first; null when there is none. */
+    public static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T r = find(((ViewGroup) v).getChildAt(i), type);
+                if (r != null) return r;
+            }
+        return null;
+    }
+
     /** The texts a person sees on the shown views under root, in order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

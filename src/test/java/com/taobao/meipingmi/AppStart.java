@@ -41,7 +41,7 @@ public class AppStart {
             MainActivity main = AppRun.open(MainActivity.class,
                     AppRun.waitFor("hand-over", () -> shadowOf(welcome).getNextStartedActivity()));
             RecyclerView home = AppRun.waitFor("home list", () -> {
-                RecyclerView r = StartTest.find(main.findViewById(R.id.fl_content_view));
+                RecyclerView r = AppRun.find(main.findViewById(R.id.fl_content_view), RecyclerView.class);
                 return r != null && r.getAdapter().getItemCount() > 3 ? r : null;
             });
             print("主页 MainActivity", main);

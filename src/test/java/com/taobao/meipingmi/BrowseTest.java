@@ -50,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.taobao.meipingmi.AppRun.find;
 
 /** Browsing: the home list, its sort tabs, the category pages, and the web pages they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +76,7 @@ public class BrowseTest {
         View home = FragmentFactory.getFragment(4).getView();
         List<Long> all = server.productIds();
         assertEquals(3, ((ViewGroup) home.findViewById(R.id.lineLayout_indicator_container)).getChildCount());
-        assertEquals(4, StartTest.find(list.findViewHolderForAdapterPosition(1).itemView).getAdapter().getItemCount());
+        assertEquals(4, find(list.findViewHolderForAdapterPosition(1).itemView, RecyclerView.class).getAdapter().getItemCount());
         assertEquals(all.subList(0, 10), ids(list));
 
         scrollToEnd(list);
@@ -141,7 +142,7 @@ public class BrowseTest {
         long b = server.addProduct(server.categoryId("T恤"), "印花T恤", 69);
         MainActivity main = AppRun.launch();
         RecyclerView home = homeList(main);
-        StartTest.find(home.findViewHolderForAdapterPosition(1).itemView).findViewHolderForAdapterPosition(0).itemView.performClick();
+        find(home.findViewHolderForAdapterPosition(1).itemView, RecyclerView.class).findViewHolderForAdapterPosition(0).itemView.performClick();
         Fragment two = AppRun.waitFor("女装 opens", () -> shown(main, BuyTwoFragment.class));
         RecyclerView list = AppRun.waitFor("its products", () -> loaded(two));
         assertEquals("女装", ((TextView) two.getView().findViewById(R.id.tv_title)).getText().toString());
@@ -152,7 +153,7 @@ public class BrowseTest {
 
         list.scrollToPosition(0);
         RecyclerView children = AppRun.waitFor("child grid", () -> list.findViewHolderForAdapterPosition(0) == null ? null
-                : StartTest.find(list.findViewHolderForAdapterPosition(0).itemView));
+                : find(list.findViewHolderForAdapterPosition(0).itemView, RecyclerView.class));
         assertEquals(3, children.getAdapter().getItemCount());
         children.findViewHolderForAdapterPosition(1).itemView.performClick();
         Fragment three = AppRun.waitFor("T恤 opens", () -> shown(main, BuyTTwoFragment.class));
@@ -261,7 +262,7 @@ public class BrowseTest {
 
     static RecyclerView homeList(MainActivity main) throws Exception {
         RecyclerView list = AppRun.waitFor("home list", () -> {
-            RecyclerView r = StartTest.find(main.findViewById(R.id.fl_content_view));
+            RecyclerView r = find(main.findViewById(R.id.fl_content_view), RecyclerView.class);
             return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() > 5 ? r : null;
         });
         // The home page loads twice (the loading page, then initData); the second hand-over comes a moment later.
@@ -309,7 +310,7 @@ public class BrowseTest {
     }
 
     static RecyclerView loaded(Fragment f) {
-        RecyclerView r = StartTest.find(f.getView());
+        RecyclerView r = find(f.getView(), RecyclerView.class);
         return r != null && r.getAdapter() != null && !ids(r).isEmpty() ? r : null;
     }
 
@@ -317,15 +318,5 @@ public class BrowseTest {
         for (int i = 0; i < pager.getChildCount(); i++)
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
         throw new AssertionError("no page shown");
-    }
-
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T r = find(((ViewGroup) v).getChildAt(i), type);
-                if (r != null) return r;
-            }
-        return null;
     }
 }

@@ -70,7 +70,7 @@ public class CartTest {
     private void openCart(Intent intent, int lines) throws Exception {
         cart = AppRun.open(CartActivity.class, intent);
         list = AppRun.waitFor("cart lines", () -> {
-            RecyclerView r = StartTest.find(cart.findViewById(R.id.fl_content));
+            RecyclerView r = AppRun.find(cart.findViewById(R.id.fl_content), RecyclerView.class);
             return r != null && r.getAdapter().getItemCount() == lines + 1 ? r : null;   // + the footer
         });
         settle();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 
@@ -43,6 +42,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.taobao.meipingmi.AppRun.find;
 
 /** Issue 6, jobs 5-6: the order confirmation (from the cart and buy now) and paying the new order. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class CheckoutTest {
         AppRun.logIn(ME, "123456");
         CartActivity cart = AppRun.open(CartActivity.class, new Intent(UIUtils.getContext(), CartActivity.class));
         AppRun.waitFor("cart lines", () -> {
-            RecyclerView r = StartTest.find(cart.findViewById(R.id.fl_content));
+            RecyclerView r = find(cart.findViewById(R.id.fl_content), RecyclerView.class);
             return r != null && r.getAdapter().getItemCount() == skus.length + 1;
         });
         settle();
@@ -120,20 +120,10 @@ public class CheckoutTest {
     private Intent buyNow(long productId, long skuId, int amount) throws Exception {
         Activity h5 = AppRun.open(H5Activity.class, new Intent(UIUtils.getContext(), H5Activity.class)
                 .putExtra(Constants.intentNameUrl, Constants.productDetailUrl + "?type=app&id=" + productId));
-        WebView web = find(h5.getWindow().getDecorView());
+        WebView web = find(h5.getWindow().getDecorView(), WebView.class);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 Constants.baseUrl + "order/confirm?productid=" + productId + "&skuid=" + skuId + "&amount=" + amount);
         return next("buy now opens the confirmation");
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        return null;
     }
 
     @Test
@@ -159,7 +149,7 @@ public class CheckoutTest {
         app.clearNextStartedActivities();
         AddressListActivity list = AppRun.open(AddressListActivity.class, asked.intent);
         RecyclerView rows = AppRun.waitFor("addresses", () -> {
-            RecyclerView r = StartTest.find(list.findViewById(R.id.fl_content_view));
+            RecyclerView r = find(list.findViewById(R.id.fl_content_view), RecyclerView.class);
             return r != null && r.getChildCount() >= 2 ? r : null;
         });
         tap(rows.findViewHolderForAdapterPosition(1).itemView);

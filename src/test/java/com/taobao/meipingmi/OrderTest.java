@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -43,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.taobao.meipingmi.AppRun.find;
 
 /** My orders, cancel, order detail, paying again, confirm receipt, logistics and the push. */
 @RunWith(RobolectricTestRunner.class)
@@ -348,16 +348,5 @@ public class OrderTest {
         for (int i = 0; i < list.getChildCount(); i++)
             if (list.getChildAt(i).findViewById(R.id.order_status) != null) out.add(label(list.getChildAt(i)));
         return out;
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (v == null) return null;
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T r = find(((ViewGroup) v).getChildAt(i), type);
-                if (r != null) return r;
-            }
-        return null;
     }
 }

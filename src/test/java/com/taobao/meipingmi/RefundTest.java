@@ -187,7 +187,7 @@ public class RefundTest {
 
         detail.findViewById(R.id.btn_refund_record).performClick();
         RecyclerView records = AppRun.waitFor("records", () -> {
-            RecyclerView r = OrderTest.find(detail.findViewById(R.id.fl_tui_money), RecyclerView.class);
+            RecyclerView r = AppRun.find(detail.findViewById(R.id.fl_tui_money), RecyclerView.class);
             return r != null && r.getChildCount() >= 3 ? r : null;
         });
         List<String> buyer = AppRun.texts(records.getChildAt(0));

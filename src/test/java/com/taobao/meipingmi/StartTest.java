@@ -22,6 +22,7 @@ import shopserver.ShopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.taobao.meipingmi.AppRun.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -44,7 +45,7 @@ public class StartTest {
         assertEquals(R.id.rb_discovery, tabs.getCheckedRadioButtonId());
         RecyclerView list = AppRun.waitFor("home list", () -> {
             View v = main.findViewById(R.id.fl_content_view);
-            RecyclerView r = v == null ? null : find(v);
+            RecyclerView r = find(v, RecyclerView.class);
             return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() > 5 ? r : null;
         });
         List<?> products = ((DefaultAdapter<?>) list.getAdapter()).dataList;
@@ -57,15 +58,5 @@ public class StartTest {
             return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(LoginActivity.class.getName());
         });
         assertEquals(R.id.rb_discovery, tabs.getCheckedRadioButtonId());
-    }
-
-    static RecyclerView find(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = find(((android.view.ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        return null;
     }
 }

@@ -75,7 +75,7 @@ public class WebBridgeTest {
         Intent intent = new Intent(app, H5Activity.class)
                 .putExtra(Constants.intentNameUrl, Constants.productDetailUrl + "?type=app&id=3");
         h5 = AppRun.open(H5Activity.class, intent);
-        web = BrowseTest.find(h5.getWindow().getDecorView(), EasyWebView.class);
+        web = AppRun.find(h5.getWindow().getDecorView(), EasyWebView.class);
         js = (MobileJsInterface) shadowOf(web).getJavascriptInterface("mobilejs");
     }
 
