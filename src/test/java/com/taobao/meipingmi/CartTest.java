@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, jobs 1-4: the cart, selection and total, quantities, edit mode (delete, clear sold-out, colour/size). */
+/** The cart, selection and total, quantities, edit mode (delete, clear sold-out, colour/size). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class CartTest {

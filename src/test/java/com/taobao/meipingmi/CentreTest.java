@@ -57,7 +57,7 @@ import static com.taobao.meipingmi.LoginTest.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, jobs 6-10: the personal centre, profile, settings, call centre and the update check at start. */
+/** The personal centre, profile, settings, call centre and the update check at start. */
 @RunWith(RobolectricTestRunner.class)
 public class CentreTest {
     ShopServer server;
@@ -73,7 +73,7 @@ public class CentreTest {
         server.stop();
     }
 
-    /** Job 6: the user's data and figures from the stand-in; each entry opens its page. */
+    /** The user's data and figures from the stand-in; each entry opens its page. */
     @Test
     public void centreShowsUserAndOpensEntries() throws Exception {
         server.invite("13800000001", "13800000002", System.currentTimeMillis());
@@ -101,7 +101,7 @@ public class CentreTest {
         }
     }
 
-    /** Job 7: the profile shows the phone; name, sign and password changes with their checks. */
+    /** The profile shows the phone; name, sign and password changes with their checks. */
     @Test
     public void profileNameSignAndPassword() throws Exception {
         centre("13800000002", "abc12345");
@@ -156,7 +156,7 @@ public class CentreTest {
         assertEquals("newpass7", server.password("13800000002"));
     }
 
-    /** Job 7: head picture from the gallery and cover from the camera, each cropped and uploaded. */
+    /** Head picture from the gallery and cover from the camera, each cropped and uploaded. */
     @Test
     public void headPictureAndCoverUpload() throws Exception {
         centre("13800000001", "123456");
@@ -193,7 +193,7 @@ public class CentreTest {
         AppRun.waitFor("the centre shows the new cover", () -> server.requests().contains("GET " + bg));
     }
 
-    /** Job 8: clearing the cache, the delivery-notice switch and the feedback page. */
+    /** Clearing the cache, the delivery-notice switch and the feedback page. */
     @Test
     public void settingsCacheNoticeSwitchAndFeedback() throws Exception {
         centre("13800000001", "123456");
@@ -227,7 +227,7 @@ public class CentreTest {
         assertEquals(Constants.feedbackUrl, started(main, H5Activity.class).getStringExtra(Constants.intentNameUrl));
     }
 
-    /** Job 8: the invite code row: a bound code shows; else the dialog's checks, a wrong code, then a good one. */
+    /** The invite code row: a bound code shows; else the dialog's checks, a wrong code, then a good one. */
     @Test
     public void inviteCodeRow() throws Exception {
         server.invite("13800000002", "13800000001", System.currentTimeMillis());
@@ -264,7 +264,7 @@ public class CentreTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Jobs 8 and 10: a newer version at start offers the update; about shows it and help; logout ends the session. */
+    /** A newer version at start offers the update; about shows it and help; logout ends the session. */
     @Test
     public void updateAtStartAboutAndLogout() throws Exception {
         server.setVersion(2, "1.1", "修复若干问题");
@@ -294,7 +294,7 @@ public class CentreTest {
         started(main, LoginActivity.class);
     }
 
-    /** Job 10: the same version at start offers nothing, and about says it is the latest. */
+    /** The same version at start offers nothing, and about says it is the latest. */
     @Test
     public void sameVersionAtStartOffersNothing() throws Exception {
         centre("13800000001", "123456");
@@ -306,7 +306,7 @@ public class CentreTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** Job 10: a minimum version above the app's forces the update: leaving it closes the app. */
+    /** A minimum version above the app's forces the update: leaving it closes the app. */
     @Test
     public void forcedUpdateAtStart() throws Exception {
         server.setVersion(3, "1.2", "");
@@ -318,7 +318,7 @@ public class CentreTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 9: customer service through the chat stand-in, and the service phone. */
+    /** Customer service through the chat stand-in, and the service phone. */
     @Test
     public void callCentre() throws Exception {
         centre("13800000001", "123456");
@@ -337,7 +337,7 @@ public class CentreTest {
         assertEquals(Uri.parse("tel:4000000000"), call.getData());
     }
 
-    /** Job 7: the profile pages opened without the centre's data, and left before the reply comes, still save. */
+    /** The profile pages opened without the centre's data, and left before the reply comes, still save. */
     @Test
     public void profilePagesSaveWithoutTheCentresDataAndAfterLeaving() throws Exception {
         AppRun.logIn("13800000001", "123456");
@@ -366,7 +366,7 @@ public class CentreTest {
         expectToast("设置成功");
     }
 
-    /** Job 7: a camera shot taken while the page was rebuilt (the phone turned) is still cropped. */
+    /** A camera shot taken while the page was rebuilt (the phone turned) is still cropped. */
     @Test
     public void headPictureCameraShotAfterThePageIsRebuilt() throws Exception {
         AppRun.logIn("13800000001", "123456");

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.taobao.meipingmi.AppRun.find;
 
-/** Issue 6, jobs 5-6: the order confirmation (from the cart and buy now) and paying the new order. */
+/** The order confirmation (from the cart and buy now) and paying the new order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class CheckoutTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, jobs 1-5: SMS login, password login, registration, password reset, staying logged in. */
+/** SMS login, password login, registration, password reset, staying logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     ShopServer server;
@@ -51,7 +51,7 @@ public class LoginTest {
         server.stop();
     }
 
-    /** Job 1, from the centre tab: the checks in order, a wrong code, then the right one; the centre then shows. */
+    /** From the centre tab: the checks in order, a wrong code, then the right one; the centre then shows. */
     @Test
     public void smsCodeLoginFromCentreTab() throws Exception {
         MainActivity main = AppRun.launch();
@@ -88,7 +88,7 @@ public class LoginTest {
         assertEquals(R.id.rb_center, ((RadioGroup) main.findViewById(R.id.rg_bottom)).getCheckedRadioButtonId());
     }
 
-    /** Job 2: the password screen's checks in order, a wrong password, then the second user logs in. */
+    /** The password screen's checks in order, a wrong password, then the second user logs in. */
     @Test
     public void passwordLogin() throws Exception {
         login = AppRun.open(LoginActivity.class, new Intent());
@@ -125,7 +125,7 @@ public class LoginTest {
         assertTrue(server.isTokenValid(SpUtils.getString(Constants.spKeySuperToken)));
     }
 
-    /** Job 3: registration's checks in order, a wrong invite code, then a new user with an invite code logs in. */
+    /** Registration's checks in order, a wrong invite code, then a new user with an invite code logs in. */
     @Test
     public void registerWithInviteCodeLogsIn() throws Exception {
         login = AppRun.open(LoginActivity.class, new Intent());
@@ -166,7 +166,7 @@ public class LoginTest {
         assertEquals("13900000003", SpUtils.getString(Constants.spKeyPhoneNumber));
     }
 
-    /** Job 4: reset's checks in order, then the new password logs in from the password screen. */
+    /** Reset's checks in order, then the new password logs in from the password screen. */
     @Test
     public void resetForgottenPasswordThenLogIn() throws Exception {
         login = AppRun.open(LoginActivity.class, new Intent());
@@ -195,7 +195,7 @@ public class LoginTest {
         assertTrue(SpUtils.getBoolean(Constants.spKeyIsLogin));
     }
 
-    /** Job 5: a stored token the stand-in knows keeps the login at start; once it ends there, a resume clears it. */
+    /** A stored token the stand-in knows keeps the login at start; once it ends there, a resume clears it. */
     @Test
     public void storedTokenCheckedAtStartAndOnResume() throws Exception {
         SpUtils.putString(Constants.spKeySuperToken, server.signIn("13800000002"));
@@ -214,7 +214,7 @@ public class LoginTest {
                 && SpUtils.getString(Constants.spKeySuperToken).isEmpty());
     }
 
-    /** Job 5: an unknown stored token clears the login at start, and the centre tab asks for a login. */
+    /** An unknown stored token clears the login at start, and the centre tab asks for a login. */
     @Test
     public void unknownTokenClearsLoginAtStart() throws Exception {
         SpUtils.putString(Constants.spKeySuperToken, "0123456789abcdef");
